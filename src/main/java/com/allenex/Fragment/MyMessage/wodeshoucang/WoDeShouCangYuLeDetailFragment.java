@@ -1,0 +1,22 @@
+package com.allenex.Fragment.MyMessage.wodeshoucang;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.allenex.R;
+
+/***
+ * 我的界面 收藏--娱乐
+ */
+
+public class WoDeShouCangYuLeDetailFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Only inflates the layout; this tab makes no request and holds no data.
+        return inflater.inflate(R.layout.fragment_wo_de_shou_cang_yu_le_detail, container, false);
+    }
+}
