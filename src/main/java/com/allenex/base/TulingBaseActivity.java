@@ -36,16 +36,15 @@ public class TulingBaseActivity extends AppCompatActivity {
      * 显示数据加载中的提示框
      */
     public void showLoadingDialog() {
-        // The dialog is built and shown only on the first call. The instance is kept after
-        // dismiss, so later calls show nothing.
+        // The dialog is built on the first call and kept; every call shows it.
         if (loadingDialg == null) {
             loadingDialg = new ProgressDialog(this);
             loadingDialg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loadingDialg.setIndeterminate(false);
             loadingDialg.setCancelable(true);
             loadingDialg.setMessage("正在加载数据");
-            loadingDialg.show();
         }
+        loadingDialg.show();
     }
 
     public void dismissLoadingDialog() {
