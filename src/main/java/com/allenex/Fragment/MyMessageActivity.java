@@ -127,9 +127,6 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
                         UploadUtil uploadUtil = UploadUtil.getInstance();
                         uploadUtil.setOnUploadProcessListener(this);
                         uploadUtil.uploadFile(path, fileKey, REQUEST_URL, params);
-                        if (code == HttpURLConnection.HTTP_OK) {
-                            Toast.makeText(this, "上传成功", Toast.LENGTH_SHORT).show();
-                        }
                     }
                     break;
             }
@@ -210,6 +207,9 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
     @Override
     public void onUploadDone(int responseCode, String message) {
         code = responseCode;
+        if (code == HttpURLConnection.HTTP_OK) {
+            Toast.makeText(this, "上传成功", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -235,13 +235,13 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
         switch (view.getId()) {
             case R.id.wode_jiemian_shezhi_touxiang:
                 photoPopWinPhoto = new CustomPopupWindowPhoto(MyMessageActivity.this, onClickListener);
-                photoPopWinPhoto.showAtLocation(MyMessageActivity.this.findViewById(R.id.myjiemian_alert_show),
+                photoPopWinPhoto.showAtLocation((View) MyMessageActivity.this.findViewById(R.id.myjiemian_alert_show),
                         Gravity.CENTER, 0, 0);
                 photoPopWinPhoto.setText("拍照", "从手机相册选择");
                 break;
             case R.id.wode_jiemian_shezhi_xingbie:
                 popupWindow = new CustomPopupWindow(MyMessageActivity.this, onClickListener1);
-                popupWindow.showAtLocation(MyMessageActivity.this.findViewById(R.id.myjiemian_alert_show),
+                popupWindow.showAtLocation((View) MyMessageActivity.this.findViewById(R.id.myjiemian_alert_show),
                         Gravity.CENTER, 0, 0);
                 popupWindow.setText("男", "女");
                 break;
@@ -297,7 +297,9 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
             if(imm.isActive()){
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
-            upLoad();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                upLoad();
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -311,8 +313,12 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
             @Override
             public void run() {
                 super.run();
-                String params1 = "uuid=" + encodeParam(getUuid()) + "&user_name=" + encodeParam(my_jiemian_textview_nicheng
-                        .getText().toString()) + "&sex=" + encodeParam(my_jiemian_textview_sex.getText().toString());
+                //未输入新昵称时提交当前昵称（提示文字）
+                CharSequence name = my_jiemian_textview_nicheng.getText();
+                if (name.length() == 0 && my_jiemian_textview_nicheng.getHint() != null) {
+                    name = my_jiemian_textview_nicheng.getHint();
+                }
+                String params1 = "uuid=" + encodeParam(getUuid()) + "&user_name=" + encodeParam(name.toString()) + "&sex=" + encodeParam(my_jiemian_textview_sex.getText().toString());
                 String REQUEST_URL = "http://h5.app.example/interface/mobile_users/set_mobile_user_setting?";
                 HttpURLConnHelper.doPostSubmit(REQUEST_URL, params1);
             }
