@@ -232,7 +232,6 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
                 break;
             case R.id.chu_xing_qingdan_clear_all:
                 clearAllData();
-                initData();
                 break;
         }
     }
@@ -245,6 +244,9 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
                 clear_data_params = "uuid=" + getUuid() + "&trip_list_id=" + trip_list_id;
                 String CLEAR_data_URL = CLEAR_ALL_DATA + clear_data_params;
                 HttpURLConnHelper.loadByteFromURL(CLEAR_data_URL);
+                // 清空完成后再重新加载我的清单，不再重新保存所选条目
+                getArguments().putString("from", "first");
+                initData();
             }
         }.start();
 

@@ -88,6 +88,9 @@ public class ChuXingQingDanFirstFragment extends Fragment implements View.OnClic
                         }
                         break;
                     case DELET_SUCCESS_CODE:
+                        // 服务器删除成功后才从列表中移除该行
+                        data.getTrip_lists().remove(msg.obj);
+                        ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
                         AndroidUtil.toast(ChuXingQingDanFirstFragment.this.getActivity(), "删除成功！", Toast.LENGTH_SHORT);
                         break;
                     case NETWORK_ERROR_CODE:
@@ -124,9 +127,7 @@ public class ChuXingQingDanFirstFragment extends Fragment implements View.OnClic
                 View view = parent.getChildAt(deletePosition);
 
                 int position = deletePosition;
-                deleteData("" + data.getTrip_lists().get(position).getTrip_list_id());
-                data.getTrip_lists().remove(deletePosition);
-                adapter.notifyDataSetChanged();
+                deleteData(data.getTrip_lists().get(position));
 
             }
         });
@@ -303,14 +304,14 @@ public class ChuXingQingDanFirstFragment extends Fragment implements View.OnClic
     /**
      * 请求网络数据，根据返回的数据判断是否删除成功
      */
-    private void deleteData(final String id) {
+    private void deleteData(final TravelChuXingQingDanListFirstDataBean.TripListsEntity row) {
         new Thread() {
             @Override
             public void run() {
 
 
                 super.run();
-                delete_params = "uuid=" + getUuid() + "&id=" + id;
+                delete_params = "uuid=" + getUuid() + "&id=" + row.getTrip_list_id();
                 byte[] bytes = HttpURLConnHelper.loadByteFromURL(DELETE_URL + delete_params);
                 if (bytes != null && bytes.length > 0) {
                     try {
@@ -321,6 +322,7 @@ public class ChuXingQingDanFirstFragment extends Fragment implements View.OnClic
                             if (object.getJSONObject("result").getString("message").equals("删除成功!")) {
                                 Message msg = Message.obtain();
                                 msg.what = DELET_SUCCESS_CODE;
+                                msg.obj = row;
                                 handler.sendMessage(msg);
                             } else {
                                 handler.sendEmptyMessage(DATA_ERROR_CODE);
