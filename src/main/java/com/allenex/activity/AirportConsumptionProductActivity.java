@@ -40,7 +40,6 @@ public class AirportConsumptionProductActivity extends TulingBaseActivity {
 		initView();
 
 		if (bundle != null) {
-			activity_airport_consumption_product_text_center.setText(getTextCenter());// 此处的文字是通过javascrpit更改的..
 			URL = bundle.getString("url") + getUuid() + "&client=android";
 		}
 
@@ -77,7 +76,7 @@ public class AirportConsumptionProductActivity extends TulingBaseActivity {
 
 	public void airport_consumption_product_click(View v) {
 		switch (v.getId()) {
-		case R.id.activity_airport_consumption_shop_back:
+		case R.id.activity_airport_consumption_product_back:
 			finish();
 			break;
 		}
@@ -105,23 +104,22 @@ public class AirportConsumptionProductActivity extends TulingBaseActivity {
 					Log.e(TAG, "== 取消小菊花出错了: " + e.toString());
 				}
 			}
+			getTextCenter();// 标题文字由页面的 get_title() 给出
 		}
 
 	}
 
-	public String getTextCenter() {
-		final String[] textCenter = { "" };
+	public void getTextCenter() {
 		activity_airport_consumption_product_webView.evaluateJavascript("get_title()", new ValueCallback<String>() {
 			@Override
 			public void onReceiveValue(String value) {
 				if (!value.contains("null") && !value.contains("NULL")) {
 					Log.d(TAG, "back_button_function value=" + value);
-					textCenter[0] = value;
+					activity_airport_consumption_product_text_center.setText(value.replace("\"", ""));
 				}
 			}
 		});
 		Log.d(TAG, "接收了javascript的返回值");
-		return textCenter[0];
 	}
 
 	public String getUuid() {

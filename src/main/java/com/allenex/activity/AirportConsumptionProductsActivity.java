@@ -127,7 +127,7 @@ public class AirportConsumptionProductsActivity extends TulingBaseActivity {
 	
 	public void airport_consumption_products_click(View v){
 		switch(v.getId()){
-		case R.id.activity_airport_consumption_shop_back : 
+		case R.id.activity_airport_consumption_products_back : 
 			finish();
 			break;
 		}

@@ -5,6 +5,11 @@ package com.allenex.activity;
  */
 public interface ViewInit {
 	/**
+	 * 依次调用 initView、initListener、initData
+	 */
+	void initViewFromXML();
+
+	/**
 	 * Each step may throw any Exception, so callers must catch it.
 	 */
 	void initView() throws Exception;

@@ -42,9 +42,9 @@ import org.json.JSONObject;
 public class CityActivity extends BasicActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
     private String TAG = "CityActivity";
     private static final String AIRPLANE_URL =
-            "http://api.cityservice.example/interface/cities/ctrip_hotel_city?client=android";
-    private static final String HOTEL_URL =
             "http://api.cityservice.example/interface/cities/ctrip_airport_city?client=android";
+    private static final String HOTEL_URL =
+            "http://api.cityservice.example/interface/cities/ctrip_hotel_city?client=android";
     private String name = "";
     @ViewInject(R.id.listView_cities)
     private ListView listView_cities;
