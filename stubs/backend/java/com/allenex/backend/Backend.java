@@ -67,6 +67,7 @@ public final class Backend {
     private Backend() throws IOException {
         WikiApi.register(this);
         PackingListApi.register(this);
+        TravelApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

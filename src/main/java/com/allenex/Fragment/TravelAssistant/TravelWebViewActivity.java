@@ -238,12 +238,11 @@ public class TravelWebViewActivity extends TulingBaseActivity{
 	//返回键,关闭页面
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back first walks the WebView history. Back with no history, or any other key, finishes
-		// the activity.
+		// Back first walks the WebView history; Back with no history finishes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK && travel_webView_webView.canGoBack()) {
 			travel_webView_webView.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 		}
 

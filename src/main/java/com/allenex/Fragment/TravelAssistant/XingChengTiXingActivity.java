@@ -103,7 +103,7 @@ public class XingChengTiXingActivity extends TulingBaseActivity {
             Pattern p = Pattern.compile("itineraries/\\d+");
             Matcher m = p.matcher(url);
             if (m.find()) {
-                XingChengTiXingActivity.this.toShow(url);
+                XingChengTiXingActivity.this.toShow(m.group());
             }
             Log.d(TAG,"取消小菊花开始...");
             try {
