@@ -68,6 +68,7 @@ public final class Backend {
         WikiApi.register(this);
         PackingListApi.register(this);
         BookingApi.register(this);
+        TravelApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
