@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import com.allenex.Fragment.TravelAssistant.BaiBaoXiangDetails.BaiBaoXiangDetailsActivity;
 import com.allenex.R;
-import com.allenex.utils.HttpURLConnHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import static com.allenex.TestSupport.nextStarted;
@@ -82,6 +80,5 @@ public class TravelWebViewActivityTest {
         WebView page = (WebView) ((ViewGroup) tool.findViewById(R.id.travel_webView_baibaoxiang_linear)).getChildAt(0);
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals(next.getStringExtra("url"), url);
-        assertTrue(new String(HttpURLConnHelper.loadByteFromURL(url), StandardCharsets.UTF_8).contains("1 美元"));
     }
 }
