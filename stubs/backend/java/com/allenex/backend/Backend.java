@@ -66,6 +66,7 @@ public final class Backend {
 
     private Backend() throws IOException {
         WikiApi.register(this);
+        SpotsApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

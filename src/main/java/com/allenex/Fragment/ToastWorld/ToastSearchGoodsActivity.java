@@ -47,9 +47,9 @@ public class ToastSearchGoodsActivity extends TulingBaseActivity {
     private List<ToastSearchGoodsResultData> data=new ArrayList<>();
 
     /**
-     * Message codes: 1 means a parsed list was received, 2 means there was no response or an empty
-     * one (network error toast), and 3 means the parse returned null (hide the list and show the
-     * hint text).
+     * Message codes: 1 means a parsed list with results was received, 2 means there was no response
+     * or an empty one (network error toast), and 3 means the parse returned null or nothing was
+     * found (hide the list and show the hint text).
      */
     private Handler handler = new Handler() {
         @Override
@@ -179,7 +179,7 @@ public class ToastSearchGoodsActivity extends TulingBaseActivity {
                     try {
                         data= JsonUtils.getToastSearchGoodsResult(new String(bytes,"utf-8"));
 
-                        if (data!=null){
+                        if (data!=null&&data.size()>0){
                             //handler
                             Message message=Message.obtain();
                             message.what=1;

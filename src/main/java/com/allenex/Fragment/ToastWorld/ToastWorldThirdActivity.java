@@ -66,8 +66,6 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 	private CustomCircleImage toast_third_bianji_touxiang_imageView;
 	private TitleBarColor titleBarColor;
 	private String uuid;
-	// 收藏button点击切换
-	private int collectToggle = 0;
 	/**
 	 * 第三级界面接口链接的id
 	 */
@@ -381,17 +379,15 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 			new Thread() {
 				public void run() {
 					super.run();
-					HttpURLConnHelper.loadByteFromURL(THIRD_SHOU_CANG_URL + params2);
+					byte[] bytes = HttpURLConnHelper.loadByteFromURL(THIRD_SHOU_CANG_URL + params2);
+					// 服务器返回收藏或取消收藏的结果，和赞一样处理
+					try {
+						handler.obtainMessage(5, new JSONObject(new String(bytes, "utf-8"))).sendToTarget();
+					} catch (Exception e) {
+						handler.sendEmptyMessage(3);
+					}
 				};
 			}.start();
-			if (collectToggle % 2 == 0) {
-				Toast.makeText(ToastWorldThirdActivity.this, "已收藏",
-						Toast.LENGTH_SHORT).show();
-			} else {
-				Toast.makeText(ToastWorldThirdActivity.this, "已取消收藏",
-						Toast.LENGTH_SHORT).show();
-			}
-			collectToggle++;
 			break;
 		case R.id.btn_toastWorld_zan:
 			// 赞
@@ -423,6 +419,10 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 
 			break;
 		case R.id.btn_toastWorld_dianhua:
+			// 数据尚未加载时不响应
+			if (data == null) {
+				break;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					ToastWorldThirdActivity.this);
 			final String phone = data.getScenic_spots().getPhone();
@@ -438,6 +438,9 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 					}).setNegativeButton("否", null).create().show();
 			break;
 		case R.id.btn_toastWorld_go:
+			if (data == null) {
+				break;
+			}
 			Intent intent5 = new Intent(this, TakeMeGoingActivity.class);
 			String latitude = data.getScenic_spots().getLatitude();
 			String longitude = data.getScenic_spots().getLongitude();
@@ -481,6 +484,9 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 	/*************************** 分享 *********************************/
 	// 分享
 	private void showShare() {
+		if (data == null) {
+			return;
+		}
 		ShareSDK.initSDK(ToastWorldThirdActivity.this, "YOUR_SHARESDK_APP_KEY");
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();

@@ -145,7 +145,6 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
                     toast_search_city_list_title.setVisibility(View.VISIBLE);
                     ToastSearchCityGridViewForAllCityAdapter adapter1 = new ToastSearchCityGridViewForAllCityAdapter(data.getAll_cities().get(position - 3), context);
                     toast_search_list_gridview.setAdapter(adapter1);
-                    this.notifyDataSetChanged();
                     toast_search_list_gridview.setVisibility(View.VISIBLE);
                     toast_search_city_dingwei_city_title.setVisibility(View.GONE);
                     toast_search_city_dingwei_city_name.setVisibility(View.GONE);
