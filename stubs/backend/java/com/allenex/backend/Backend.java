@@ -69,6 +69,7 @@ public final class Backend {
         PackingListApi.register(this);
         BookingApi.register(this);
         TravelApi.register(this);
+        SpotsApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
