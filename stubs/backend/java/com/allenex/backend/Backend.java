@@ -68,6 +68,9 @@ public final class Backend {
         WikiApi.register(this);
         MeApi.register(this);
         PackingListApi.register(this);
+        BookingApi.register(this);
+        TravelApi.register(this);
+        SpotsApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

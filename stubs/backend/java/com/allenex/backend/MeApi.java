@@ -13,7 +13,8 @@ import static com.allenex.backend.Backend.json;
 
 /**
  * Me (我的): the profile (mobile_users, set_mobile_user_setting), about us, help and feedback, the
- * favourites (user_collect, user_like from {@link Spots}) and footprints. Data: backend/me.json.
+ * favourites (user_collect, user_like: the collects and likes kept by {@link SpotsApi}) and footprints.
+ * Data: backend/me.json.
  */
 public final class MeApi {
     /** Feedback texts sent, per uuid. */
@@ -69,8 +70,8 @@ public final class MeApi {
             }
             return json("status", 200, "message", "修改成功");
         });
-        backend.route("/interface/mobile_users/user_collect", request -> json("user_collect", spots(Spots.COLLECTS, request)));
-        backend.route("/interface/mobile_users/user_like", request -> json("user_like", spots(Spots.LIKES, request)));
+        backend.route("/interface/mobile_users/user_collect", request -> json("user_collect", spots(SpotsApi.COLLECTS, request)));
+        backend.route("/interface/mobile_users/user_like", request -> json("user_like", spots(SpotsApi.LIKES, request)));
         backend.route("/interface/my_trips/create_footprint_in_mobile", request -> {
             if (!users.containsKey(request.param("uuid"))) {
                 return json("status", 401, "message", "请先登录");
@@ -93,10 +94,14 @@ public final class MeApi {
 
     private static JSONArray spots(Map<String, Set<Integer>> state, Backend.Request request) {
         JSONArray rows = new JSONArray();
-        for (int id : Spots.of(state, request.param("uuid"))) {
-            JSONObject spot = Spots.spot(id);
-            rows.add(json("scenic_spot_id", id, "spot_name", spot.getString("name"), "spot_image", Backend.image("spot" + id),
-                    "spot_title", spot.getString("title"), "spot_address", spot.getString("address"), "status", spot.getString("status")));
+        for (int id : SpotsApi.of(state, request.param("uuid"))) {
+            for (Object o : SpotsApi.DATA.getJSONArray("spots")) {
+                JSONObject spot = (JSONObject) o;
+                if (spot.getIntValue("id") == id) {
+                    rows.add(json("scenic_spot_id", id, "spot_name", spot.getString("name"), "spot_image", Backend.image("spot" + id),
+                            "spot_title", spot.getString("title"), "spot_address", spot.getString("address"), "status", spot.getString("mold")));
+                }
+            }
         }
         return rows;
     }
