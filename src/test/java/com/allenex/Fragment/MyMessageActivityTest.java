@@ -51,6 +51,7 @@ public class MyMessageActivityTest {
     }
 
     private static MyMessageDataBean user(String uuid) {
+        backend();
         byte[] body = HttpURLConnHelper.loadByteFromURL("http://h5.app.example/interface/mobile_users?uuid=" + uuid);
         return body == null ? null : JsonUtils.getMyMessageData(new String(body, StandardCharsets.UTF_8));
     }
@@ -65,7 +66,6 @@ public class MyMessageActivityTest {
 
     @Test
     public void profileShowsAvatarNicknamePhoneAndSexAndThePhoneCannotBeChanged() {
-        backend();
         MyMessageDataBean user = user(USER);
         final MyMessageActivity activity = openProfile(USER);
         assertEquals(user.getUser_name(), ((EditText) activity.findViewById(R.id.my_jiemian_textview_nicheng)).getHint().toString());
@@ -92,7 +92,6 @@ public class MyMessageActivityTest {
 
     @Test
     public void aSexChangePostsTheSexAndKeepsTheCurrentName() {
-        backend();
         String name = user(USER).getUser_name();
         MyMessageActivity activity = openProfile(USER);
         activity.findViewById(R.id.wode_jiemian_shezhi_xingbie).performClick();
@@ -125,7 +124,6 @@ public class MyMessageActivityTest {
 
     @Test
     public void aClippedPhotoIsUploadedAsTheNewAvatar() throws Exception {
-        backend();
         String icon = user(USER).getIcon();
         MyMessageActivity activity = openProfile(USER);
         pickAndClipAvatar(activity);
