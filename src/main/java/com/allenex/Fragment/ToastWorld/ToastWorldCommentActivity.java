@@ -142,11 +142,8 @@ public class ToastWorldCommentActivity extends TulingBaseActivity {
             switch (msg.what) {
                 case 1:
                     data = (List<String>) msg.obj;
-                    // The message (index 0) is shown; only status 200 (index 1) goes on to the details.
+                    // Only the first element of the parsed list is shown.
                     Toast.makeText(ToastWorldCommentActivity.this, data.get(0), Toast.LENGTH_SHORT).show();
-                    if (!"200".equals(data.get(1))) {
-                        break;
-                    }
                     //发送成功，跳转到详情页面
                     Intent intent=new Intent(ToastWorldCommentActivity.this,ToastWorldThirdActivity.class);
                     Bundle bundle=new Bundle();

@@ -419,10 +419,6 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 
 			break;
 		case R.id.btn_toastWorld_dianhua:
-			// 数据尚未加载时不响应
-			if (data == null) {
-				break;
-			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					ToastWorldThirdActivity.this);
 			final String phone = data.getScenic_spots().getPhone();
@@ -438,9 +434,6 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 					}).setNegativeButton("否", null).create().show();
 			break;
 		case R.id.btn_toastWorld_go:
-			if (data == null) {
-				break;
-			}
 			Intent intent5 = new Intent(this, TakeMeGoingActivity.class);
 			String latitude = data.getScenic_spots().getLatitude();
 			String longitude = data.getScenic_spots().getLongitude();
@@ -484,9 +477,6 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 	/*************************** 分享 *********************************/
 	// 分享
 	private void showShare() {
-		if (data == null) {
-			return;
-		}
 		ShareSDK.initSDK(ToastWorldThirdActivity.this, "YOUR_SHARESDK_APP_KEY");
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();

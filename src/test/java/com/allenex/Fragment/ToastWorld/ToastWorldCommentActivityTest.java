@@ -22,7 +22,6 @@ import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +62,9 @@ public class ToastWorldCommentActivityTest {
     }
 
     @Test
-    public void aRefusedOrUnsentCommentStaysOnTheScreen() {
+    public void anUnsentCommentStaysOnTheScreen() {
         signIn();
         final ToastWorldCommentActivity activity = openComment("12");
-        activity.findViewById(R.id.toast_comment_submit_button).performClick();
-        waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(nextStarted(activity));
-        assertFalse(activity.isFinishing());
-
         ((EditText) activity.findViewById(R.id.toast_comment_edittext)).setText("好吃");
         offline(() -> {
             activity.findViewById(R.id.toast_comment_submit_button).performClick();

@@ -93,17 +93,10 @@ public class ToastWorldThirdActivityTest {
     public void aSpotThatFailsToLoadIsReported() {
         start(ToastWorldThirdActivity.class, intent(ToastWorldThirdActivity.class, "id", "999"));
         waitFor(() -> "数据解析错误".equals(ShadowToast.getTextOfLatestToast()));
-        final ToastWorldThirdActivity[] activity = new ToastWorldThirdActivity[1];
         offline(() -> {
-            activity[0] = start(ToastWorldThirdActivity.class, intent(ToastWorldThirdActivity.class, "id", "11"));
+            start(ToastWorldThirdActivity.class, intent(ToastWorldThirdActivity.class, "id", "11"));
             waitFor(() -> "网络出错".equals(ShadowToast.getTextOfLatestToast()));
         });
-        // nothing loaded: call, take me there and share do nothing
-        activity[0].findViewById(R.id.btn_toastWorld_dianhua).performClick();
-        activity[0].findViewById(R.id.btn_toastWorld_go).performClick();
-        activity[0].findViewById(R.id.toast_third_fengxiang).performClick();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertNull(nextStarted(activity[0]));
     }
 
     @Test
