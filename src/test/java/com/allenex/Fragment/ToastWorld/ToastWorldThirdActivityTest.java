@@ -25,7 +25,6 @@ import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
