@@ -66,6 +66,7 @@ public final class Backend {
 
     private Backend() throws IOException {
         WikiApi.register(this);
+        MeApi.register(this);
         PackingListApi.register(this);
         BookingApi.register(this);
         TravelApi.register(this);

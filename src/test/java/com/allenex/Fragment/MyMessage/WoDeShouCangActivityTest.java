@@ -1,0 +1,57 @@
+package com.allenex.Fragment.MyMessage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.allenex.Fragment.ToastWorld.ToastWorldThirdActivity;
+import com.allenex.R;
+import com.allenex.utils.HttpURLConnHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static com.allenex.TestSupport.backend;
+import static com.allenex.TestSupport.nextStarted;
+import static com.allenex.TestSupport.start;
+import static com.allenex.TestSupport.texts;
+import static com.allenex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class WoDeShouCangActivityTest {
+
+    @Test
+    public void theFoodTabListsTheSpotsCollectedOnTheSpotScreensAndARowOpensTheSpot() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tulinguuid", Context.MODE_PRIVATE).edit().putString("uuid", "me-fav-1").commit();
+        backend();
+        for (int spot : new int[]{21, 12}) {
+            HttpURLConnHelper.loadByteFromURL("http://service.example/interface/scenic_spots/collect?uuid=me-fav-1&scenic_spot_id=" + spot);
+        }
+        final WoDeShouCangActivity activity = start(WoDeShouCangActivity.class, new Intent(RuntimeEnvironment.getApplication(), WoDeShouCangActivity.class));
+        final ListView list = (ListView) activity.findViewById(R.id.wo_de_jie_mian_shoucang_listView);
+        waitFor(() -> list.getAdapter() != null && texts(list).size() == 8);
+        assertEquals(Arrays.asList("胡同里的文艺小店", "南锣鼓巷", "东城区南锣鼓巷", "途有好玩",
+                "皮酥肉嫩的烤鸭", "四季民福烤鸭店", "东城区东华门大街32号故宫东门对面", "途有好吃"), texts(list));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent next = nextStarted(activity);
+        assertEquals(ToastWorldThirdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void theGoodsTabShowsItsPage() {
+        final WoDeShouCangActivity activity = start(WoDeShouCangActivity.class, new Intent(RuntimeEnvironment.getApplication(), WoDeShouCangActivity.class));
+        RadioButton goods = (RadioButton) activity.findViewById(R.id.mymessage_wodeshoucang_radio_shangpin);
+        goods.performClick();
+        waitFor(() -> texts(activity.findViewById(R.id.mymessage_wodeshoucang_container)).contains("暂无收藏的商品"));
+        assertEquals(Collections.singletonList("暂无收藏的商品"), texts(activity.findViewById(R.id.mymessage_wodeshoucang_container)));
+        assertEquals(activity.getResources().getColor(R.color.title_color), goods.getCurrentTextColor());
+    }
+}
