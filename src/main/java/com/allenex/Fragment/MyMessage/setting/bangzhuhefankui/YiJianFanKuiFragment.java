@@ -142,8 +142,6 @@ public class YiJianFanKuiFragment extends Fragment implements View.OnClickListen
         helper = new FragmentChangeHelper();
         ChangJianWenTiWenDangFragment changJianWenTiWenDangFragment = new ChangJianWenTiWenDangFragment();
         helper.setTargetFragment(changJianWenTiWenDangFragment);
-        //回到常见问题时清空回退栈，返回键直接退出
-        helper.setIsClearBackStack(true);
         activity.changFragment(helper);
     }
 
