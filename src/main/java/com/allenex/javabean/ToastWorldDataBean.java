@@ -94,7 +94,10 @@ public class ToastWorldDataBean {
         }
     }
 
-    public static class BenZhouRenQiEntity {
+    /**
+     * 景点列表中的一项，本周人气、每日搜罗和专题列表共用
+     */
+    public static class SpotEntity {
         private int id;
         private String image;
         private String title;
@@ -169,78 +172,9 @@ public class ToastWorldDataBean {
         }
     }
 
-    public static class MeiRiSouLuoEntity {
-        private int id;
-        private String image;
-        private String title;
-        private String name;
-        private String address;
-        private String distance;
-        private boolean is_thumbed_up;
-        private int consumption;
+    public static class BenZhouRenQiEntity extends SpotEntity {
+    }
 
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public String getDistance() {
-            return distance;
-        }
-
-        public void setDistance(String distance) {
-            this.distance = distance;
-        }
-
-        public boolean isIs_thumbed_up() {
-            return is_thumbed_up;
-        }
-
-        public void setIs_thumbed_up(boolean is_thumbed_up) {
-            this.is_thumbed_up = is_thumbed_up;
-        }
-
-        public int getConsumption() {
-            return consumption;
-        }
-
-        public void setConsumption(int consumption) {
-            this.consumption = consumption;
-        }
+    public static class MeiRiSouLuoEntity extends SpotEntity {
     }
 }
