@@ -172,7 +172,8 @@ public class LoginActivity extends TulingBaseActivity {
 				};
 			}.start();
 		}
-		//倒计时
+		//倒计时，每次点击从头开始
+		jishiqi = 29;
 		new Thread(){
 			public void run() {
 				super.run();

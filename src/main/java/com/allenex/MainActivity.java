@@ -367,6 +367,8 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     }
 
     private boolean isInitDataLoader = false;
+    // 正在显示的tab
+    private int shownTab = R.id.btn_tugefangbian;
 
     private void loadInitDataFromServer(){
         // The flag is set before the thread starts, so repeated tab clicks and location callbacks
@@ -442,17 +444,9 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 radioButton5.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
                 break;
             case R.id.btn_wodexingcheng:
-                //我的行程
-                //设置radiobutton被选中
-                main_tabBar.check(R.id.btn_wodexingcheng);
-                //请求数据  展示界面
-                // 设置baseFragment显示
-                showFragment(WO_DE_XING_CHENG_CODE);
-                radioButton1.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton2.setTextColor(getResources().getColor(R.color.title_color));
-                radioButton3.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton4.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton5.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                //我的行程：同侧边栏的我的行程，打开用户的行程；底部仍选中正在显示的tab
+                findViewById(R.id.tuling_my_xingcheng).performClick();
+                main_tabBar.check(shownTab);
                 break;
             case R.id.btn_tuyouhaochi:
                 //设置radiobutton被选中
@@ -491,6 +485,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 radioButton5.setTextColor(getResources().getColor(R.color.title_color));
                 break;
         }
+        shownTab = main_tabBar.getCheckedRadioButtonId();
     }
 
     /**

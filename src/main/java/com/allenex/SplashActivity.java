@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.allenex.base.TulingBaseActivity;
+import com.squareup.picasso.Picasso;
 import com.allenex.utils.HttpURLConnHelper;
 import com.allenex.utils.JsonUtils;
 import com.allenex.utils.PackageUtils;
@@ -136,6 +137,8 @@ public class SplashActivity extends TulingBaseActivity {
 			switch (msg.what) {
 			case 1:
 				data = (String) msg.obj;
+				//显示广告图片
+				Picasso.with(SplashActivity.this).load(data).into(tulingSplashImageView);
 				break;
 			case 2:
 				Toast.makeText(SplashActivity.this, "网络请求出错", 0).show();

@@ -71,6 +71,7 @@ public final class Backend {
         BookingApi.register(this);
         TravelApi.register(this);
         SpotsApi.register(this);
+        StartApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -21,7 +21,7 @@ public final class MeApi {
     public static final Map<String, List<String>> FEEDBACKS = new HashMap<>();
     /** Footprints created, per uuid: content, travel_id and the photos' file names. */
     public static final Map<String, List<JSONObject>> FOOTPRINTS = new HashMap<>();
-    private static final Map<String, JSONObject> users = new HashMap<>();
+    static final Map<String, JSONObject> users = new HashMap<>();
     private static int avatars;
 
     private MeApi() {

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.allenex.AppCenter;
 import com.allenex.Fragment.MyMessage.setting.BangZhuHeFanKuiActivity;
 import com.allenex.Fragment.MyMessage.setting.DataCleanManager;
 import com.allenex.LoginActivity;
@@ -120,7 +121,7 @@ public class SettingActivity extends TulingBaseActivity{
   }
 
   /**
-   * 清除sharepreference的uuid
+   * 清除sharepreference的uuid，以及AppCenter缓存的uuid和用户信息
    */
   private void clearSharePreference() {
     SharedPreferences sp = getSharedPreferences("tulinguuid",
@@ -128,5 +129,7 @@ public class SettingActivity extends TulingBaseActivity{
     Editor editor = sp.edit();
     editor.clear();
     editor.commit();
+    AppCenter.getInstance().setUuid(null);
+    AppCenter.getInstance().setUserCache(null);
   }
 }
