@@ -663,7 +663,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     public void onLocationChanged(AMapLocation aMapLocation) {
         Log.d(TAG, "=========onLocationChanged()执行了这个方法");
         // AMap reports success with error code 0; any other code leaves the fallback coordinates
-        // and cityName untouched.
+        // and cityName untouched and loads the init data for them.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             cityName = aMapLocation.getCity();
             long1 = aMapLocation.getLongitude();
@@ -680,6 +680,8 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
             // Also shown when aMapLocation is null. Until a fix succeeds, this toast repeats on
             // every failed attempt, one every 20 seconds.
             Toast.makeText(this, "定位失败,默认定位到北京. 请您检查: 1. 网络是否正常;2. GPS是否打开;3. 您可以关闭，重新打开APP尝试." , Toast.LENGTH_LONG).show();
+            // 按默认坐标加载初始化数据（已加载过则不再请求）
+            loadInitDataFromServer();
         }
     }
 

@@ -84,8 +84,6 @@ public class AppLauncher {
             }
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("定位失败"));
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
-            // a tab tap loads the city of the (fallback) location
-            main.findViewById(R.id.btn_tugefangbian).performClick();
             waitFor(() -> ((TextView) main.findViewById(R.id.travel_city_textview)).length() > 0
                     && ((TextView) main.findViewById(R.id.me_jiemian_name)).length() > 0);
             print(screen, null);

@@ -87,8 +87,7 @@ public class MainActivityTest {
         assertEquals("39.993669", shown(activity).getArguments().getString("lat"));
         assertEquals("116.470126", shown(activity).getArguments().getString("lon"));
         waitFor(() -> LOCATION_FAILED.equals(ShadowToast.getTextOfLatestToast()));
-        // a tab tap loads common/init for the fallback coordinates, which the home tab shows
-        activity.findViewById(R.id.btn_tugefangbian).performClick();
+        // common/init loads for the fallback coordinates, which the home tab shows
         waitFor(() -> screen(activity).contains("首都国际机场"));
         assertTrue(backend().seen.contains("GET http://h5.app.example/interface/common/init?lat=39.993669&lon=116.470126"));
         assertTrue(screen(activity).containsAll(Arrays.asList("北京", "晴 26℃", "首都国际机场")));
