@@ -263,14 +263,14 @@ public class WebViewActivity extends TulingBaseActivity {
 
 
     /**
-     * While a fragment is hosted, super is skipped. Every result, whatever its requestCode, goes
-     * only to currentFragment, with the requestCode exactly as received. Without a fragment the
-     * default dispatch handles it.
+     * A result for a request this activity started goes to currentFragment with its requestCode.
+     * A request the fragment started itself carries the support library's fragment index in the
+     * high bits: super decodes it and hands the fragment its own requestCode.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "== onActivityResult , 在这里,页面就加载完毕了");
-        if (currentFragment != null) {
+        if (currentFragment != null && (requestCode >> 16) == 0) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

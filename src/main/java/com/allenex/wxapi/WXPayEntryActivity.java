@@ -16,7 +16,6 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.allenex.AppCenter;
 import com.allenex.R;
-import com.allenex.activity.WebViewActivity;
 import com.allenex.javabean.WeiXinPayBean;
 
 /**
@@ -27,9 +26,6 @@ import com.allenex.javabean.WeiXinPayBean;
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	private static final String TAG = "WXPayEntryActivity";
-	public static final String BASE_URL = "http://h5.app.example/#!";
-	private static final String PAY_SUCCESS_URL = BASE_URL + "/orders/paysuccess/";
-	private static final String PAY_FAIL_URL = BASE_URL + "/orders/payfail/";
 
     private IWXAPI api;
 
@@ -87,8 +83,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	}
 
 	/**
-	 * For order_id "123", success opens BASE_URL + "/orders/paysuccess/123". Any nonzero errCode
-	 * opens the payfail page instead. Only success sets RESULT_OK.
+	 * Only success (errCode 0) sets RESULT_OK. The caller opens the pay result page.
 	 */
 	@Override
 	public void onResp(BaseResp resp) {
@@ -98,9 +93,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			if (resp.errCode == 0){
 				setResult(RESULT_OK);
 				Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
-				WebViewActivity.show(this, PAY_SUCCESS_URL + weiXinPayBean.getOrder_id(), "支付成功", 29, true);
-			}else {
-				WebViewActivity.show(this, PAY_FAIL_URL + weiXinPayBean.getOrder_id(), "支付失败", 30, true);
 			}
 			finish();
 		}

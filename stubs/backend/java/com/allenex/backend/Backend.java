@@ -72,6 +72,7 @@ public final class Backend {
         TravelApi.register(this);
         SpotsApi.register(this);
         StartApi.register(this);
+        ShopApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

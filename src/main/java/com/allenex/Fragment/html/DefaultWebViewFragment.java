@@ -66,6 +66,8 @@ public class DefaultWebViewFragment extends Fragment implements View.OnClickList
                 }
 
                 Log.d(TAG, "onPageFinished: " + url);
+                // 右侧按钮由页面给出文字时才显示
+                getRightBtnTextFromHtml();
 
                 // 取消小菊花
                 Log.d("DefaultWebViewFragment", "取消小菊花开始...");

@@ -159,6 +159,8 @@ public class KeTaoFragment extends WebViewFragmentBase {
                     String cityInfo = (String) msg.obj;
                     city_name = cityInfo.split(",")[1];
                     city_id = cityInfo.split(",")[0];
+                    // 搜索（WebViewFragmentBase 的 cityId）也按定位到的城市
+                    cityId = city_id;
                     buttonRight.setText(city_name);
                     buttonRight.setVisibility(View.VISIBLE);
                     // Appends with "&", so pageUrl must already carry a query string.

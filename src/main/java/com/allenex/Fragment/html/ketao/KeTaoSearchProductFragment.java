@@ -6,6 +6,7 @@ import com.allenex.Fragment.html.WebViewFragmentBase;
 import com.allenex.R;
 import com.allenex.activity.WebViewActivity;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -29,6 +30,11 @@ public class KeTaoSearchProductFragment extends WebViewFragmentBase {
     @Override
     public void setup() {
         setTitle("途有可淘搜索");
+        // 在页面地址（SEARCH_URL + 城市 id）的城市里搜索
+        Matcher matcher = Pattern.compile("ketao/search/(\\d+)").matcher(getArguments().getString("pageUrl"));
+        if (matcher.find()) {
+            cityId = matcher.group(1);
+        }
     }
 
     @Override

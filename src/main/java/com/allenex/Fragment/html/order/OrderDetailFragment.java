@@ -172,36 +172,42 @@ public class OrderDetailFragment extends WebViewFragmentBase {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        this.getPayOrderId();
-        if (REQUEST_WEIXIN_PAY == requestCode && Activity.RESULT_OK == resultCode) {
-            Log.d(TAG, "WeiXin Pay success.");
-            Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
-            WebViewActivity.show(getActivity(),
-                    (PAY_SUCCESS_URL + orderId),
-                    "支付成功",
-                    29,
-                    true);
-            finishActivityWithOk();
-        } else {
-            Log.d(TAG, "WeiXin Pay fail.");
-            Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
-            WebViewActivity.show(getActivity(),
-                    (PAY_FAIL_URL + orderId),
-                    "支付失败",
-                    30,
-                    true);
-            finishActivityWithOk();
+        // 只有微信支付的结果才是支付结果（从商品页、物流页返回不算）
+        if (REQUEST_WEIXIN_PAY == requestCode) {
+            this.getPayOrderId(Activity.RESULT_OK == resultCode);
         }
     }
 
-    public void getPayOrderId() {
+    /**
+     * 向页面取订单号，取到后再打开支付结果页
+     */
+    public void getPayOrderId(final boolean paid) {
         webview.evaluateJavascript("getPayOrderId()", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 Log.d(TAG, "getPayOrderId value=" + value);
                 if (!value.contains("null") && !value.contains("NULL")) {
                     Log.d(TAG, "运行到了这里getPayOrderId()" + value);
-                    orderId = value;
+                    orderId = translateHtmlStringToLocal(value);
+                }
+                if (paid) {
+                    Log.d(TAG, "WeiXin Pay success.");
+                    Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
+                    WebViewActivity.show(getActivity(),
+                            (PAY_SUCCESS_URL + orderId),
+                            "支付成功",
+                            29,
+                            true);
+                    finishActivityWithOk();
+                } else {
+                    Log.d(TAG, "WeiXin Pay fail.");
+                    Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
+                    WebViewActivity.show(getActivity(),
+                            (PAY_FAIL_URL + orderId),
+                            "支付失败",
+                            30,
+                            true);
+                    finishActivityWithOk();
                 }
             }
         });
