@@ -2,6 +2,7 @@ package com.allenex.CustomView;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
@@ -25,6 +26,28 @@ public class CustomScrollView extends ScrollView {
                 smoothScrollTo(0, 0);
             }
         });
+    }
+
+    /**
+     * 放在下拉刷新（PullToRefreshScrollView自带的ScrollView）里时，外层不限高度：只占外层给的一屏高，滚动的是自己
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * 外层的ScrollView不再滚动，下拉刷新便总以为在顶部：已经滚下去了就不让它把手势当成下拉
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && getScrollY() > 0) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override

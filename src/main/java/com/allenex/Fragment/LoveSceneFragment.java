@@ -194,7 +194,7 @@ public class LoveSceneFragment extends Fragment{
 					}
 					
 					// 特色专题
-					if (data.getSpecial_topic().size() > 0) {
+					if (data.getSpecial_topic() != null) {
 						list2.clear();// 1.先清空  2.再添加
 						for (int i = 0; i < data.getSpecial_topic().size(); i++) {
 							list2.add(data.getSpecial_topic().get(i));
@@ -223,7 +223,7 @@ public class LoveSceneFragment extends Fragment{
 					}
 		
 					// 本周人气热点
-					if (data.getBen_zhou_ren_qi().size() > 0) {
+					if (data.getBen_zhou_ren_qi() != null) {
 						list3.clear();
 						for (int i = 0; i < data.getBen_zhou_ren_qi().size(); i++) {
 							list3.add(data.getBen_zhou_ren_qi().get(i));
@@ -245,7 +245,7 @@ public class LoveSceneFragment extends Fragment{
 								});
 					}
 					// 每日搜罗
-					if (data.getMei_ri_sou_luo().size() > 0) {
+					if (data.getMei_ri_sou_luo() != null) {
 						list4.clear();
 						for (int i = 0; i < data.getMei_ri_sou_luo().size(); i++) {
 						list4.add(data.getMei_ri_sou_luo().get(i));

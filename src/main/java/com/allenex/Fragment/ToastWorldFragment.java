@@ -479,10 +479,10 @@ public class ToastWorldFragment extends Fragment {
                     scrollView.setScrollListener(backTop);
                     break;
                 case 2:
-                    AndroidUtil.toast(getActivity(), "下载数据为空", Toast.LENGTH_SHORT);
+                    AndroidUtil.toast(getActivity(), "数据解析异常", Toast.LENGTH_SHORT);
                     break;
                 case 4:
-                    AndroidUtil.toast(getActivity(), "数据解析异常", Toast.LENGTH_SHORT);
+                    AndroidUtil.toast(getActivity(), "下载数据为空", Toast.LENGTH_SHORT);
                     break;
                 case 3://广告自动轮播
                     //设置相应的当前项

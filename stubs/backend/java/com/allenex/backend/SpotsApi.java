@@ -17,8 +17,8 @@ import java.util.TreeMap;
 import static com.allenex.backend.Backend.json;
 
 /**
- * Food and fun spots (途有好吃 / 途有好玩): topic lists, a spot's details, likes, collects, comments, search
- * and the city list. Data: backend/spots.json. Likes and collects are kept per uuid (uuid -> spot ids, in
+ * Food and fun spots (途有好吃 / 途有好玩): the home tabs by city and mold, topic lists, a spot's details, likes,
+ * collects, comments, search and the city list. Data: backend/spots.json. Likes and collects are kept per uuid (uuid -> spot ids, in
  * the order given) for the home tabs and the favourites list; the data's liked_by are other users' likes.
  */
 final class SpotsApi {
@@ -44,6 +44,44 @@ final class SpotsApi {
             }
             COMMENTS.put(spot.getInteger("id"), comments);
         }
+        backend.route("/interface/pin_wei_tian_xia/first_level_page", request -> {
+            String city = request.param("city_id"), mold = request.param("mold");
+            if (find(DATA.getJSONArray("cities"), city) == null) {
+                return json("status", 404, "message", "城市不存在");
+            }
+            JSONArray ads = new JSONArray();
+            for (Object a : DATA.getJSONArray("ads")) {
+                if (in((JSONObject) a, city, mold)) {
+                    ads.add(json("image", Backend.image(((JSONObject) a).getString("image"))));
+                }
+            }
+            JSONArray topics = new JSONArray();
+            for (Object t : DATA.getJSONArray("topics")) {
+                JSONObject topic = (JSONObject) t;
+                if (in(topic, city, mold)) {
+                    topics.add(json("id", topic.getIntValue("id"), "city_id", topic.getIntValue("city_id"), "title", topic.getString("title"),
+                            "image", Backend.image("topic" + topic.getIntValue("id"))));
+                }
+            }
+            List<JSONObject> spots = new ArrayList<>();
+            for (Object s : DATA.getJSONArray("spots")) {
+                if (in((JSONObject) s, city, mold)) {
+                    spots.add((JSONObject) s);
+                }
+            }
+            // 本周人气: the three most liked; 每日搜罗: all, newest first
+            spots.sort(Comparator.comparing(s -> -likers(s.getInteger("id")).size()));
+            JSONArray popular = new JSONArray();
+            for (JSONObject spot : spots.subList(0, Math.min(3, spots.size()))) {
+                popular.add(row(spot, request.param("uuid")));
+            }
+            spots.sort(Comparator.comparing((JSONObject s) -> s.getString("created")).reversed());
+            JSONArray newest = new JSONArray();
+            for (JSONObject spot : spots) {
+                newest.add(row(spot, request.param("uuid")));
+            }
+            return json("result", json("advertisement", ads, "special_topic", topics, "ben_zhou_ren_qi", popular, "mei_ri_sou_luo", newest));
+        });
         backend.route("/interface/pin_wei_tian_xia/second_level_page", request -> {
             JSONObject topic = find(DATA.getJSONArray("topics"), request.param("special_category_id"));
             if (topic == null) {
@@ -174,6 +212,11 @@ final class SpotsApi {
             return json("status", 404, "message", "景点不存在");
         }
         return null;
+    }
+
+    /** Whether an item of the data belongs to that city and mold (0 food, 1 fun). */
+    private static boolean in(JSONObject item, String city, String mold) {
+        return item.getString("city_id").equals(city) && item.getString("mold").equals(mold);
     }
 
     private static JSONObject comment(String uuid, String time, String content) {
