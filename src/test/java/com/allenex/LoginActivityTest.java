@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import static com.allenex.Fragment.ToastWorld.SpotsTests.offline;
+import static com.allenex.TestSupport.offline;
 import static com.allenex.TestSupport.backend;
 import static com.allenex.TestSupport.nextStarted;
 import static com.allenex.TestSupport.start;

@@ -38,7 +38,7 @@ import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.allenex.Fragment.ToastWorld.SpotsTests.offline;
+import static com.allenex.TestSupport.offline;
 import static com.allenex.TestSupport.backend;
 import static com.allenex.TestSupport.nextStarted;
 import static com.allenex.TestSupport.start;

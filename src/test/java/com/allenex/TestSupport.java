@@ -56,6 +56,17 @@ public final class TestSupport {
         return controller.setup().get();
     }
 
+    /** Runs with the network down: the backend's proxy port refuses connections. */
+    public static void offline(Runnable during) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            during.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** The intent of the next activity started from this one. */
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.allenex.Fragment.ToastWorld.SpotsTests.offline;
+import static com.allenex.TestSupport.offline;
 import static com.allenex.Fragment.ToastWorld.SpotsTests.signIn;
 import static com.allenex.MainActivityTest.open;
 import static com.allenex.TestSupport.backend;

@@ -8,7 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-/** Helpers for the food and fun screens' tests: a signed-in user, a caller's intent, a network that is down. */
+/** Helpers for the food and fun screens' tests: a signed-in user and a caller's intent. */
 public final class SpotsTests {
     private SpotsTests() {
     }
@@ -28,16 +28,5 @@ public final class SpotsTests {
             bundle.putString(keysAndValues[i], keysAndValues[i + 1]);
         }
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtras(bundle);
-    }
-
-    /** Runs with the network down: the backend's proxy port refuses connections. */
-    public static void offline(Runnable during) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            during.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.allenex.Fragment.ToastWorld.SpotsTests.offline;
+import static com.allenex.TestSupport.offline;
 import static com.allenex.Fragment.ToastWorld.SpotsTests.signIn;
 import static com.allenex.Fragment.ToastWorld.ToastWorldThirdActivityTest.openSpot;
 import static com.allenex.TestSupport.nextStarted;

@@ -26,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
 import static com.allenex.TestSupport.backend;
+import static com.allenex.TestSupport.offline;
 import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
@@ -271,13 +271,9 @@ public class ChuXingQingDanActivityTest {
     }
 
     @Test
-    public void withoutNetworkListsAndCreatingSayTheRequestFailed() throws Exception {
+    public void withoutNetworkListsAndCreatingSayTheRequestFailed() {
         backend();
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-        }
-        try {
+        offline(() -> {
             ChuXingQingDanActivity activity = open("lin");
             toastSays("网络请求出错");
             ShadowToast.reset();
@@ -286,9 +282,7 @@ public class ChuXingQingDanActivityTest {
             ((EditText) activity.findViewById(R.id.travel_chu_xing_qing_dan_second_edittext)).setText("桂林");
             activity.findViewById(R.id.travel_chu_xing_qing_dan_second_finish).performClick();
             toastSays("网络请求出错");
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static com.allenex.Fragment.ToastWorld.SpotsTests.intent;
-import static com.allenex.Fragment.ToastWorld.SpotsTests.offline;
+import static com.allenex.TestSupport.offline;
 import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
