@@ -29,8 +29,8 @@ public class SplashActivityTest {
 
     /** The screen it opens after its two seconds. */
     private static String next(final SplashActivity splash) {
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertTrue(splash.isFinishing());
+        // the splash's own thread starts the next screen, then finishes
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null && splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
