@@ -29,8 +29,11 @@ public class SplashActivityTest {
 
     /** The screen it opens after its two seconds. */
     private static String next(final SplashActivity splash) {
-        // the splash's own thread starts the next screen, then finishes
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null && splash.isFinishing());
+        // the splash's own thread starts the next screen, then finishes; its advertisement has
+        // arrived or failed by then, so that none of its work is left for the next test
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null && splash.isFinishing()
+                && (((ImageView) splash.findViewById(R.id.tuling_splash_imageView)).getDrawable() != null
+                || "网络请求出错".equals(ShadowToast.getTextOfLatestToast())));
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
