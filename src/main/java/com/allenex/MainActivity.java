@@ -372,9 +372,9 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
 
     private void loadInitDataFromServer(){
         // The flag is set before the thread starts, so repeated tab clicks and location callbacks
-        // start at most one request at a time. It is cleared only when no bytes arrive or decoding
-        // throws, which lets a later call retry. A response that parses to null still returns
-        // early, so the flag stays set.
+        // start at most one request at a time. It is cleared when no bytes arrive or decoding
+        // throws, which lets a later call retry, and by a successful location fix. A response that
+        // parses to null still returns early, so the flag stays set.
         if(!isInitDataLoader){
             isInitDataLoader = true;
             Thread thread = new Thread(){
@@ -668,6 +668,8 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
             cityName = aMapLocation.getCity();
             long1 = aMapLocation.getLongitude();
             lat1 = aMapLocation.getLatitude();
+            // The fix loads the init data for its own coordinates, even after the fallback's load.
+            isInitDataLoader = false;
             loadInitDataFromServer();
             // Stops after the first successful fix, so later positions never update the fields or
             // trigger another init request.

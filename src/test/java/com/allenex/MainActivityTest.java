@@ -95,17 +95,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aLocationFixLoadsThatPlacesCityWeatherAndAirport() {
+    public void aLocationFixAfterTheBeijingFallbackLoadsThatPlacesCityWeatherAndAirport() {
         final MainActivity activity = open(USER);
+        waitFor(() -> screen(activity).contains("首都国际机场"));
         AMapLocation fix = new AMapLocation("gps");
         fix.setErrorCode(0);
-        fix.setCity("上海市");
-        fix.setLatitude(31.2);
-        fix.setLongitude(121.5);
+        fix.setCity("成都市");
+        fix.setLatitude(30.57);
+        fix.setLongitude(104.07);
         activity.onLocationChanged(fix);
-        waitFor(() -> screen(activity).contains("浦东国际机场"));
-        assertTrue(screen(activity).containsAll(Arrays.asList("上海", "多云 24℃")));
-        assertEquals("上海", activity.getInitData().getResult().getCurrent_city());
+        waitFor(() -> screen(activity).contains("双流国际机场"));
+        assertTrue(screen(activity).containsAll(Arrays.asList("成都", "阴 22℃")));
+        assertEquals("成都", activity.getInitData().getResult().getCurrent_city());
     }
 
     @Test

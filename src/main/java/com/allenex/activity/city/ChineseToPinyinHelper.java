@@ -7,9 +7,13 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * 汉字转拼音：汉字取其第一个读音，其他字符原样保留；结果不为空
+ * 汉字转拼音：地名中的多音字取其地名读音，其他汉字取其第一个读音，其他字符原样保留；结果不为空
  */
 public class ChineseToPinyinHelper {
+
+    // 地名开头常见的多音字（长沙、重庆、厦门、蚌埠、六安、都江堰、番禺）及其地名读音
+    private static final String PLACE_CHARS = "长重厦蚌六都番";
+    private static final String[] PLACE_READINGS = {"chang", "chong", "xia", "beng", "lu", "du", "pan"};
 
     private static ChineseToPinyinHelper instance = new ChineseToPinyinHelper();
     private HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
@@ -26,6 +30,11 @@ public class ChineseToPinyinHelper {
     public String getPinyin(String text) {
         StringBuilder pinyin = new StringBuilder();
         for (char c : text.toCharArray()) {
+            int place = PLACE_CHARS.indexOf(c);
+            if (place >= 0) {
+                pinyin.append(PLACE_READINGS[place]);
+                continue;
+            }
             String[] all = null;
             try {
                 all = PinyinHelper.toHanyuPinyinStringArray(c, format);

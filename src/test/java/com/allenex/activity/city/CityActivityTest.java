@@ -82,10 +82,11 @@ public class CityActivityTest {
     }
 
     @Test
-    public void hotelPickerAsksForTheHotelCities() {
+    public void hotelPickerAsksForTheHotelCitiesAndFilesPlaceNamesByTheirPlaceReading() {
         CityActivity activity = openPicker("酒店预订");
         assertTrue(backend().seen.contains("GET http://api.cityservice.example/interface/cities/ctrip_hotel_city?client=android"));
-        assertEquals(Arrays.asList("B", "北京", "L", "丽江", "S", "三亚"), rows(activity));
+        // 重庆 chong, 长沙 chang and 厦门 xia, not pinyin4j's first readings zhong, zhang and sha
+        assertEquals(Arrays.asList("B", "北京", "C", "重庆", "长沙", "L", "丽江", "S", "三亚", "X", "厦门"), rows(activity));
     }
 
     @Test
