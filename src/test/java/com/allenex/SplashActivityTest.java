@@ -57,7 +57,8 @@ public class SplashActivityTest {
         assertEquals(LoginActivity.class.getName(), next(launch()));
         installed("me-user-1");
         assertEquals(MainActivity.class.getName(), next(launch()));
-        assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+        // the toast is posted just before the splash finishes
+        waitFor(() -> "登陆成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
