@@ -56,14 +56,17 @@ public final class TestSupport {
         return controller.setup().get();
     }
 
-    /** Runs with the network down: the backend's proxy port refuses connections. */
+    /** Runs with the network down: the backend's proxy ports refuse connections. */
     public static void offline(Runnable during) {
         String port = System.getProperty("http.proxyPort");
+        String httpsPort = System.getProperty("https.proxyPort");
         System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         try {
             during.run();
         } finally {
             System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", httpsPort);
         }
     }
 

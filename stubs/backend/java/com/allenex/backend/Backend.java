@@ -4,20 +4,32 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the app's own backend (h5.app.example, api.travelguide.example, h5.travelguide.example,
@@ -25,7 +37,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * its HTTP proxy (http.proxyHost / http.proxyPort), so every request of the app arrives here with its
  * absolute URL. It answers by path, whatever the host, from the data files under backend/ and the
  * per-uuid state that each area keeps in memory; image URLs it hands out point back at it and get a
- * small PNG. One server per JVM: {@link #get()} starts it on first use.
+ * small PNG. HTTPS requests (https.proxyHost / https.proxyPort) arrive as CONNECT on a second port and
+ * are tunnelled to an HTTPS server with the same handler, whose certificate names the app's hosts and is
+ * the only one the JVM's HttpsURLConnection trusts. One server per JVM: {@link #get()} starts it on
+ * first use.
  */
 public final class Backend {
     /** A route's answer to one request. */
@@ -46,10 +61,18 @@ public final class Backend {
         }
     }
 
+    /** The made-up hosts the app calls, which the HTTPS certificate names. */
+    private static final String[] HOSTS = {"api.airport-service.example", "api.cityservice.example", "api.example",
+            "api.hotel-booking.example", "api.travelapp.example", "api.travelguide.example", "h5.app.example",
+            "h5.itinerary.example", "h5.scenic-app.example", "h5.shop.example", "h5.travel-guide.example",
+            "h5.travel.example", "h5.travelapp.example", "h5.travelguide.example", "h5.trip-planner.example",
+            "h5.tripapp.example", "img.app.example", "m.trip.example", "service.example", "tripplanner.example"};
+    private static final char[] STORE_PASSWORD = "backend".toCharArray();
+
     private static Backend instance;
 
     /** "METHOD url" of every request received, oldest first. */
-    public final List<String> seen = new CopyOnWriteArrayList<>();
+    public final List<String> seen = new CopyOnWriteArrayList<>();   // HTTPS ones as "METHOD https://host/..."
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer server;
 
@@ -57,14 +80,14 @@ public final class Backend {
         if (instance == null) {
             try {
                 instance = new Backend();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
         return instance;
     }
 
-    private Backend() throws IOException {
+    private Backend() throws Exception {
         WikiApi.register(this);
         MeApi.register(this);
         PackingListApi.register(this);
@@ -76,11 +99,114 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        String p = String.valueOf(server.getAddress().getPort());
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", p);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(startHttps()));
+    }
+
+    /**
+     * Makes a self-signed certificate for {@link #HOSTS} with the JDK's keytool, serves HTTPS with it,
+     * has HttpsURLConnection trust that certificate alone, and opens the port that answers CONNECT.
+     */
+    private int startHttps() throws Exception {
+        // the JDK's TLS sets up its curves once per JVM, and fails on the binary curves when Robolectric's
+        // Conscrypt provider comes first: set it up with Conscrypt out of the way
+        java.security.Provider[] providers = java.security.Security.getProviders();
+        java.security.Security.removeProvider(providers[0].getName());
+        try {
+            SSLContext.getDefault().createSSLEngine();
+        } finally {
+            java.security.Security.insertProviderAt(providers[0], 1);
         }
+        File store = File.createTempFile("backend", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        StringBuilder san = new StringBuilder("san=");
+        for (String host : HOSTS) {
+            san.append(san.length() > 4 ? "," : "").append("dns:").append(host);
+        }
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=backend",
+                "-ext", san.toString(), "-validity", "3650", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                "-storepass", new String(STORE_PASSWORD), "-keypass", new String(STORE_PASSWORD)).inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, STORE_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        keyManagers.init(keys, STORE_PASSWORD);
+        SSLContext serverContext = SSLContext.getInstance("TLS", "SunJSSE");
+        serverContext.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(serverContext));
+        https.createContext("/", this::handle);
+        https.start();
+
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("backend", keys.getCertificate("backend"));
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        trustManagers.init(trusted);
+        SSLContext clientContext = SSLContext.getInstance("TLS", "SunJSSE");
+        clientContext.init(null, trustManagers.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(clientContext.getSocketFactory());
+
+        ServerSocket connect = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        int httpsPort = https.getAddress().getPort();
+        daemon(() -> {
+            while (true) {
+                try {
+                    Socket client = connect.accept();
+                    daemon(() -> tunnel(client, httpsPort));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        return connect.getLocalPort();
+    }
+
+    /** One CONNECT: reads the request head, answers 200 and copies bytes both ways with the HTTPS server. */
+    private static void tunnel(Socket client, int httpsPort) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), httpsPort)) {
+            InputStream in = c.getInputStream();
+            String end = "\r\n\r\n";
+            for (int matched = 0; matched < end.length(); ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                matched = b == end.charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            daemon(() -> copy(in, server));
+            copy(server.getInputStream(), c);
+        } catch (IOException e) {
+            // the client or the server closed the connection
+        }
+    }
+
+    /** Copies until the end of the stream, then ends the output of that direction. */
+    private static void copy(InputStream in, Socket to) {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed first
+        }
+    }
+
+    private static void daemon(Runnable run) {
+        Thread thread = new Thread(run, "backend-tunnel");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Registers a route for a path (without trailing slash), on every host. */
@@ -106,7 +232,8 @@ public final class Backend {
         Reply reply;
         try {
             Request request = new Request(exchange);
-            seen.add(request.method + " " + exchange.getRequestURI());
+            seen.add(request.method + " " + (exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https://" + request.host : "")
+                    + exchange.getRequestURI());
             if (request.path.startsWith("/images/")) {
                 reply = new Reply(200, png(), "image/png");
             } else {
