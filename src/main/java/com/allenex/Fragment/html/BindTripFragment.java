@@ -43,10 +43,16 @@ public class BindTripFragment extends WebViewFragmentBase {
             @Override
             public void onReceiveValue(String value) {
                 Log.d(TAG, "globalFunctions value=" + value);
-                // The result must be plain integer text. For example, "12" opens MY_TRIP + "/12".
-                // Any other text makes Integer.parseInt throw, and then finishActivity is not
-                // reached.
-                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP + "/" + Integer.parseInt(value), "我的行程", 33, true);
+                // The result is a JSON value: 12 or "12" opens MY_TRIP + "/12". With no checklist
+                // chosen (null) or any other text nothing opens and this screen stays.
+                int tripId;
+                try {
+                    tripId = Integer.parseInt(translateHtmlStringToLocal(value));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP + "/" + tripId, "我的行程", 33, true);
                 // The next page is opened first, and only then is this screen closed.
                 finishActivity();
             }

@@ -41,9 +41,16 @@ public class CreateQingDanMyTripFragment extends WebViewFragmentBase {
             @Override
             public void onReceiveValue(String value) {
                 Log.d(TAG, "globalFunctions value=" + value);
-                // The result must parse as an int. For example, "7" opens QUICK_CHOICE + "/7". If
-                // parsing throws, this screen is not closed.
-                WebViewActivity.show(getActivity(),PageUrls.QUICK_CHOICE +"/"+Integer.parseInt(value), "快速选择", 36,true);
+                // The result is a JSON value: 7 or "7" opens QUICK_CHOICE + "/7". With nothing
+                // chosen (null) or any other text nothing opens and this screen stays.
+                int listId;
+                try {
+                    listId = Integer.parseInt(translateHtmlStringToLocal(value));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                WebViewActivity.show(getActivity(),PageUrls.QUICK_CHOICE +"/"+listId, "快速选择", 36,true);
                 finishActivity();
             }
         });

@@ -178,6 +178,23 @@ public class MyTripFragmentTest {
     }
 
     @Test
+    public void aChecklistThePageGivesAsTextOpensAndNoneChosenStays() {
+        WebViewActivity trip = currentTrip();
+        Object[][] screens = {{BASE + "/triplists/new", 35, 36, PageUrls.QUICK_CHOICE + "/3"}, {TRIPS + "/bindtrip/7", 34, 33, TRIPS + "/3"}};
+        for (Object[] screen : screens) {
+            WebViewActivity choose = opens(trip, (String) screen[0], (Integer) screen[1]);
+            choose.findViewById(R.id.button_title_right).performClick();
+            answer(webView(choose), "globalFunctions()", "null");
+            assertNull(nextStarted(choose));
+            assertFalse(choose.isFinishing());
+            choose.findViewById(R.id.button_title_right).performClick();
+            answer(webView(choose), "globalFunctions()", "\"3\"");
+            assertEquals(screen[3], next(choose, (Integer) screen[2]).getIntent().getStringExtra("pageUrl"));
+            assertTrue(choose.isFinishing());
+        }
+    }
+
+    @Test
     public void aNewFootprintIsWrittenForThePagesTripAndTheFootprintsReload() {
         WebViewActivity footprints = opens(currentTrip(), BASE + "/footprints/7", 13);
         assertEquals("我的足迹", text(footprints, R.id.tv_title));
