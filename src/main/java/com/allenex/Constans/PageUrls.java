@@ -7,7 +7,7 @@ public class PageUrls {
     public static final String SERVER_URL = BASE_INTERFACE_URL + "/";
     public static final String HANG_BAN_DONG_TAI = BASE_URL + "/flight/search";
     public static final String SELECT_CITY = BASE_URL + "/cities";
-    public static final String HOME_URL = BASE_URL + "/";
+    public static final String HOME_URL = "https://h5.travelguide.example/#!/";
     public static final String MY_ORDER = BASE_URL + "/myorders";
     public static final String NEW_FOOTPRINTS = BASE_URL + "/footprints/new/";
     public static final String NEW_ADDRESS = BASE_URL + "/addresses/new";

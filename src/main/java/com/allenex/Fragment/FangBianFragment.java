@@ -30,7 +30,6 @@ public class FangBianFragment extends Fragment implements View.OnClickListener {
     private ProgressDialog loadingDialg;
     private LinearLayout jichang_xuanze;
     private static final int REQUEST_SELECT_CITY = 666;
-    private static MainActivity mainActivity;
 
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
@@ -56,8 +55,7 @@ public class FangBianFragment extends Fragment implements View.OnClickListener {
     };
 
     public static FangBianFragment getNewInstance(String uuid, MainActivity mainActivity) {
-        homeUrl = homeUrl + uuid;
-        FangBianFragment.mainActivity = mainActivity;
+        homeUrl = PageUrls.HOME_URL + "?client=android&uuid=" + uuid;
         return new FangBianFragment();
     }
 
@@ -117,7 +115,7 @@ public class FangBianFragment extends Fragment implements View.OnClickListener {
     public void showLoadingDialog()
     {
         if (loadingDialg == null) {
-            loadingDialg = new ProgressDialog(mainActivity);
+            loadingDialg = new ProgressDialog(getActivity());
             loadingDialg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loadingDialg.setIndeterminate(false);
             loadingDialg.setCancelable(true);
