@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  */
 public class ConfirmOrderFragment extends WebViewFragmentBase {
 
-    public static final String BASE_URL = "http://h5.shop.example/#!";
+    public static final String BASE_URL = "https://h5.shop.example/#!";
     private static final String PAY_SUCCESS_URL = BASE_URL + "/orders/paysuccess/";
     private static final String PAY_FAIL_URL = BASE_URL + "/orders/payfail/";
     private static final int REQUEST_WEIXIN_PAY = 100;
@@ -83,7 +83,8 @@ public class ConfirmOrderFragment extends WebViewFragmentBase {
         if (null != getActivity()) {
             ((TulingBaseActivity) getActivity()).showLoadingDialog();
         }
-        new HttpUtils().send(HttpRequest.HttpMethod.GET, payUrl, null, new RequestCallBack<String>() {
+        // 支付参数只走 https
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, payUrl.replaceFirst("^http://", "https://"), null, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (null != getActivity()) {

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 public class OrderDetailFragment extends WebViewFragmentBase {
 
-    public static final String BASE_URL = "http://h5.shop.example/#!";
+    public static final String BASE_URL = "https://h5.shop.example/#!";
     private static final String PAY_SUCCESS_URL = BASE_URL + "/orders/paysuccess/";
     private static final String PAY_FAIL_URL = BASE_URL + "/orders/payfail/";
     private static final int REQUEST_WEIXIN_PAY = 100;
@@ -131,8 +131,9 @@ public class OrderDetailFragment extends WebViewFragmentBase {
             ((TulingBaseActivity) getActivity()).showLoadingDialog();
         }
         HttpUtils http = new HttpUtils();
+        // 支付参数只走 https
         http.send(HttpRequest.HttpMethod.GET,
-                payUrl,
+                payUrl.replaceFirst("^http://", "https://"),
                 null,
                 new RequestCallBack<String>() {
                     @Override

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.allenex.TestSupport.backend;
 import static com.allenex.TestSupport.waitFor;
 import static com.allenex.activity.WebViewActivityTest.answer;
 import static com.allenex.activity.WebViewActivityTest.follow;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailFragmentTest {
     static final String APP = "http://h5.app.example/#!/";
-    static final String SHOP = "http://h5.shop.example/#!/";
+    static final String SHOP = "https://h5.shop.example/#!/";
     static final String PAY = "http://h5.shop.example/interface/orders/weixin_pay?order_id=";
 
     /** 我的订单, from the side menu. */
@@ -51,6 +52,7 @@ public class OrderDetailFragmentTest {
         assertTrue(follow(page, APP + "orders/" + order + "/run_native_pay"));
         answer(page, "global_function_weixin_pay()", "\"" + PAY + order + "\"");
         waitFor(() -> weChatPayStarted(screen));
+        assertTrue(backend().seen.contains("GET " + PAY.replace("http:", "https:") + order));
         return (WeiXinPayBean) shadowOf(screen).peekNextStartedActivityForResult().intent.getSerializableExtra("weiXinPayBean");
     }
 
