@@ -103,8 +103,8 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
     public void onResume() {
         super.onResume();
         webview.onResume();
-        // getUrl() 在尚未加载页面时为 null
-        if (!TextUtils.equals(webview.getUrl(), pageUrl)) {
+        // getUrl() 在尚未加载页面时为 null；已加载（或页内已跳转）的页面不再重新加载
+        if (webview.getUrl() == null) {
             Log.d(TAG, "load url at onResume: " + pageUrl + "&cityId=" + AppCenter.getInstance().getCityId());
             interceptRequest = false;
             webview.loadUrl(pageUrl + "&cityId=" + AppCenter.getInstance().getCityId());

@@ -11,9 +11,12 @@ import com.allenex.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.allenex.TestSupport.nextStarted;
 import static com.allenex.activity.WebViewActivityTest.answer;
 import static com.allenex.activity.WebViewActivityTest.loaded;
 import static com.allenex.activity.WebViewActivityTest.next;
@@ -24,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAddressFragmentTest {
@@ -76,5 +80,17 @@ public class MyAddressFragmentTest {
         page.loadUrl("about:blank");
         returns(edit, list, 0);
         assertEquals(LIST, loaded(page));
+    }
+
+    @Test
+    public void backOnTheListThePageStaysWhereTheUserTookIt() {
+        MainActivity main = MainActivityTest.open("me-user-1");
+        main.findViewById(R.id.tuling_my_address).performClick();
+        ActivityController<WebViewActivity> list = Robolectric.buildActivity(WebViewActivity.class, nextStarted(main)).setup();
+        WebView page = webView(list.get());
+        shadowOf(page).pushEntryToHistory("http://h5.app.example/#!/addresses/3");   // the page moves on by itself
+        list.pause().stop().restart().start().resume();
+        assertEquals(LIST, loaded(page));
+        assertEquals("http://h5.app.example/#!/addresses/3", page.getUrl());
     }
 }
