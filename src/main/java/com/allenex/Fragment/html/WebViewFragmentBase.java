@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -184,12 +185,11 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
 
 
     /**
-     * 当输入时，需要进行搜索
-     * 该方式自动联想，会进行多次搜索
+     * 搜索框获得焦点时，加载带当前关键字的搜索页；输入时的搜索由 clickSearch 在页面内进行
      */
     private void search() {
         webview.loadUrl(PageUrls.SEARCH_URL + cityId
-                + "?client=android&searchText=" + keyWord);
+                + "?client=android&searchText=" + Uri.encode(keyWord));
     }
 
     /**
@@ -280,9 +280,7 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    Log.d(TAG, "点击了搜索框，" + "beforeTextChanged() 加载地址为:" + PageUrls.SEARCH_URL + cityId
-                            + "?client=android&searchText=" + keyWord);
-                    search();
+
                 }
 
                 @Override

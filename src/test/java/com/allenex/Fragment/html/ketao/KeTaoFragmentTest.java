@@ -136,7 +136,7 @@ public class KeTaoFragmentTest {
         assertEquals(PageUrls.SEARCH_URL + "2?client=android&searchText=", loaded(results));
         assertEquals("keTaoSearch('2', '颈枕')", shadowOf(results).getLastEvaluatedJavascript());
         box.append("'s");
-        assertEquals(PageUrls.SEARCH_URL + "2?client=android&searchText=颈枕", loaded(results));
+        assertEquals(PageUrls.SEARCH_URL + "2?client=android&searchText=", loaded(results));
         assertEquals("keTaoSearch('2', '颈枕\\'s')", shadowOf(results).getLastEvaluatedJavascript());
         follow(results, PAGES + "product/6");
         next(search, 22);
