@@ -36,8 +36,8 @@ public class KeTaoFragment extends WebViewFragmentBase {
 
     private static final int REQUEST_SELECT_CITY = 3;
     /**
-     * Static fields, read from AppCenter once when the class loads. newInstance and the location
-     * lookup overwrite them for every instance.
+     * Static fields, read from AppCenter once when the class loads. newInstance, the location
+     * lookup and a picked city overwrite them for every instance.
      */
     private static String city_id = AppCenter.getInstance().getCityId();
     private static String city_name = AppCenter.getInstance().getCityName();
@@ -274,6 +274,8 @@ public class KeTaoFragment extends WebViewFragmentBase {
                 // AppCenter, and the page is reloaded for it.
                 cityName = data.getExtras().getString("city_name");
                 cityId = data.getExtras().getString("city_id");
+                city_name = cityName;
+                city_id = cityId;
                 setRightButtonText(cityName);
                 AppCenter.getInstance().setCityId(cityId);
                 AppCenter.getInstance().setCityName(cityName);

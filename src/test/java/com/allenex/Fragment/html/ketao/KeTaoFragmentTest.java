@@ -96,6 +96,10 @@ public class KeTaoFragmentTest {
         assertEquals("广州", AppCenter.getInstance().getCityName());
         shop.findViewById(R.id.toast_search_goods_titleSearch_layout_titleSearch).performClick();
         assertEquals(PageUrls.SEARCH_URL + "3?client=android&searchText=", shadowOf(activity).getNextStartedActivity().getStringExtra("pageUrl"));
+        shop.findViewById(R.id.button_title_right).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("广州", again.getStringExtra("city_name"));
+        assertEquals("3", again.getStringExtra("city_id"));
 
         String[][] routes = {{"slider/3", "19"}, {"products/4", "20"}, {"article/5", "21"}, {"product/6", "22"}};
         for (String[] route : routes) {
