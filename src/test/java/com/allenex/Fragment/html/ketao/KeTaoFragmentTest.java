@@ -96,6 +96,10 @@ public class KeTaoFragmentTest {
         assertEquals("广州", AppCenter.getInstance().getCityName());
         shop.findViewById(R.id.toast_search_goods_titleSearch_layout_titleSearch).performClick();
         assertEquals(PageUrls.SEARCH_URL + "3?client=android&searchText=", shadowOf(activity).getNextStartedActivity().getStringExtra("pageUrl"));
+        shop.findViewById(R.id.button_title_right).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("广州", again.getStringExtra("city_name"));
+        assertEquals("3", again.getStringExtra("city_id"));
 
         String[][] routes = {{"slider/3", "19"}, {"products/4", "20"}, {"article/5", "21"}, {"product/6", "22"}};
         for (String[] route : routes) {
@@ -136,7 +140,7 @@ public class KeTaoFragmentTest {
         assertEquals(PageUrls.SEARCH_URL + "2?client=android&searchText=", loaded(results));
         assertEquals("keTaoSearch('2', '颈枕')", shadowOf(results).getLastEvaluatedJavascript());
         box.append("'s");
-        assertEquals(PageUrls.SEARCH_URL + "2?client=android&searchText=颈枕", loaded(results));
+        assertEquals(PageUrls.SEARCH_URL + "2?client=android&searchText=", loaded(results));
         assertEquals("keTaoSearch('2', '颈枕\\'s')", shadowOf(results).getLastEvaluatedJavascript());
         follow(results, PAGES + "product/6");
         next(search, 22);
