@@ -19,12 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import static com.allenex.TestSupport.nextStarted;
 import static com.allenex.TestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class XingChengTiXingActivityTest {
-    private static final String PAGES = "http://h5.itinerary.example/#!/itineraries/";
+    private static final String PAGES = "https://h5.itinerary.example/#!/itineraries/";
 
     @Before
     public void logIn() {
@@ -55,6 +57,7 @@ public class XingChengTiXingActivityTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://h5.travelguide.example/#!itineraries/12?uuid=u1&client=android");
         XingChengTiXingShowActivity show = next(list, XingChengTiXingShowActivity.class);
         assertEquals(PAGES + "12?uuid=u1&client=android", loaded(show, R.id.xingchengtixing_show_webView));
+        assertFalse(((WebView) show.findViewById(R.id.xingchengtixing_show_webView)).getSettings().getAllowFileAccess());
     }
 
     @Test
@@ -75,15 +78,26 @@ public class XingChengTiXingActivityTest {
         list.findViewById(R.id.xingchengtixing_title_iv_image3).performClick();
         XingChengTiXingNewActivity create = next(list, XingChengTiXingNewActivity.class);
         assertEquals(PAGES + "new?uuid=u1&client=android", loaded(create, R.id.xingchengtixing_new_webView));
+        assertFalse(((WebView) create.findViewById(R.id.xingchengtixing_new_webView)).getSettings().getAllowFileAccess());
         create.findViewById(R.id.xingchengtixing_new_right_button).performClick();
-        // the page saves on globalFunctions('result'), then hands its time on globalFunctions('time')
-        assertEquals("globalFunctions('time')", shadowOf((WebView) create.findViewById(R.id.xingchengtixing_new_webView)).getLastEvaluatedJavascript());
+        // the page saves on globalFunctions('result'), then hands its time on globalFunctions('time');
+        // the screen stays until the page has answered
+        answer(create, R.id.xingchengtixing_new_webView, "globalFunctions('time')");
         next(create, XingChengTiXingActivity.class);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XingChengTiXingEditActivity.class).putExtra("id", "12");
         XingChengTiXingEditActivity edit = start(XingChengTiXingEditActivity.class, intent);
         edit.findViewById(R.id.xingchengtixing_edit_right_button).performClick();
-        assertEquals("globalFunctions('result')", shadowOf((WebView) edit.findViewById(R.id.xingchengtixing_edit_webView)).getLastEvaluatedJavascript());
+        answer(edit, R.id.xingchengtixing_edit_webView, "globalFunctions('result')");
         next(edit, XingChengTiXingActivity.class);
+    }
+
+    /** Checks the page was last asked this script, that the screen waits for it, then answers it. */
+    private static void answer(Activity activity, int webView, String script) {
+        WebView page = (WebView) activity.findViewById(webView);
+        assertEquals(script, shadowOf(page).getLastEvaluatedJavascript());
+        assertFalse(activity.isFinishing());
+        assertNull(nextStarted(activity));
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"ok\"");
     }
 }

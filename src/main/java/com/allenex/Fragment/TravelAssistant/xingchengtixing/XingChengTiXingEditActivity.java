@@ -27,7 +27,7 @@ public class XingChengTiXingEditActivity extends TulingBaseActivity {
     private TitleBarColor titleBarColor;
 
     private WebView webView;
-    private static final String BASE_URL = "http://h5.itinerary.example/#!/";
+    private static final String BASE_URL = "https://h5.itinerary.example/#!/";
     private static final String editUrl = BASE_URL + "itineraries/edit/";
     private String itineraryId;
     // title view
@@ -99,8 +99,8 @@ public class XingChengTiXingEditActivity extends TulingBaseActivity {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         //允许JS打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        //允许访问文件
-        webSettings.setAllowFileAccess(true);
+        //页面不读本地文件，不允许访问文件
+        webSettings.setAllowFileAccess(false);
         //设置WebView的字符编码为 UTF-8
         webSettings.setDefaultTextEncodingName("UTF-8");
 
@@ -179,13 +179,9 @@ public class XingChengTiXingEditActivity extends TulingBaseActivity {
                 break;
             case R.id.xingchengtixing_edit_right_button:
 
-                // 触发 编辑行程提醒完成 的事件
+                // 触发 编辑行程提醒完成 的事件，完成后回到行程提醒的列表
                 triggerRightBtn();
-                // 回到行程提醒的列表
-                Intent intent = new Intent(XingChengTiXingEditActivity.this, XingChengTiXingActivity.class);
-                startActivity(intent);
-
-                break;
+                return;
         }
         finish();
     }
@@ -197,7 +193,9 @@ public class XingChengTiXingEditActivity extends TulingBaseActivity {
                 if (!value.contains("null") && !value.contains("NULL")){
                     Log.d(TAG, "triggerRightBtn value=" + value);
                 }
-                // 行程提醒编辑完成后关闭页面
+                // 行程提醒编辑完成后回到行程提醒的列表，关闭页面
+                Intent intent = new Intent(XingChengTiXingEditActivity.this, XingChengTiXingActivity.class);
+                startActivity(intent);
                 finish();
 
             }

@@ -28,7 +28,7 @@ public class XingChengTiXingNewActivity extends TulingBaseActivity {
     private TitleBarColor titleBarColor;
 
     private WebView webView;
-    private static final String BASE_URL = "http://h5.itinerary.example/#!/";
+    private static final String BASE_URL = "https://h5.itinerary.example/#!/";
     private static final String newUrl = BASE_URL + "itineraries/new?uuid=";
     // title view
     private TextView rightButton;
@@ -96,8 +96,8 @@ public class XingChengTiXingNewActivity extends TulingBaseActivity {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         //允许JS打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        //允许访问文件
-        webSettings.setAllowFileAccess(true);
+        //页面不读本地文件，不允许访问文件
+        webSettings.setAllowFileAccess(false);
         //设置WebView的字符编码为 UTF-8
         webSettings.setDefaultTextEncodingName("UTF-8");
 
@@ -166,7 +166,8 @@ public class XingChengTiXingNewActivity extends TulingBaseActivity {
                 // 触发 新建行程提醒完成 的事件
                 triggerRightBtn();
                 createEvent();
-                break;
+                // 页面的脚本完成后再回到列表，见 createEvent
+                return;
         }
         Intent intent = new Intent(XingChengTiXingNewActivity.this, XingChengTiXingActivity.class);
         startActivity(intent);
@@ -211,6 +212,9 @@ public class XingChengTiXingNewActivity extends TulingBaseActivity {
                 if (!value.contains("null") && !value.contains("NULL")){
                     Log.d(TAG, "globalFunctions() time value=" + value);
                 }
+                // 新建完成后回到行程提醒的列表
+                startActivity(new Intent(XingChengTiXingNewActivity.this, XingChengTiXingActivity.class));
+                finish();
             }
         });
 

@@ -25,7 +25,7 @@ import com.allenex.utils.TitleBarColor;
 public class XingChengTiXingShowActivity extends TulingBaseActivity {
     private TitleBarColor titleBarColor;
     private WebView webViewShow;
-    private String BASE_URL = "http://h5.itinerary.example/#!/";
+    private String BASE_URL = "https://h5.itinerary.example/#!/";
     private String showUrl = BASE_URL + "itineraries/";
     private String itineraryId;
     // title view
@@ -102,8 +102,8 @@ public class XingChengTiXingShowActivity extends TulingBaseActivity {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         //允许JS打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        //允许访问文件
-        webSettings.setAllowFileAccess(true);
+        //页面不读本地文件，不允许访问文件
+        webSettings.setAllowFileAccess(false);
         //设置WebView的字符编码为 UTF-8
         webSettings.setDefaultTextEncodingName("UTF-8");
 
