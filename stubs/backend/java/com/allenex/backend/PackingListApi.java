@@ -91,6 +91,10 @@ final class PackingListApi {
             return json("trip_list_id", request.param("trip_list_id"), "quick_change_categories", out);
         });
         backend.route(BASE + "/user_define_page", request -> {
+            if (api.find(request.param("uuid"), request.param("trip_list_id")) == null) {
+                // a list deleted meanwhile: no categories to choose from
+                return json("trip_list_id", request.param("trip_list_id"), "user_define_categories", new JSONArray());
+            }
             // checked: the items sent back from the list, and those the picked quick options bring
             Set<Integer> checked = ids(request.param("detail_ids"));
             Set<Integer> quickIds = ids(request.param("quick_change_category_detail_ids"));

@@ -38,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChuXingQingDanActivityTest {
@@ -238,6 +239,64 @@ public class ChuXingQingDanActivityTest {
         final ChuXingQingDanActivity again = open("clearer");
         openRow(again, 0, 1);
         waitFor(() -> again.findViewById(R.id.qing_dan_kong_text).isShown());
+    }
+
+    /** Waits for the worker threads of this class to end, then runs what they posted. */
+    private static void afterWorkersOf(Class<?> owner) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(owner.getName() + "$")) {
+                thread.join(10000);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void confirmAndAddDoNothingBeforeTheirItemsHaveLoaded() {
+        ChuXingQingDanActivity activity = createList("early", "海岛");
+        ChuXingQingDanActivity lin = open("lin");
+        myLists(lin, 2);
+        // the stand-in answers under its lock: holding it keeps the items from arriving
+        synchronized (backend()) {
+            click(activity, "自定义");
+            waitShown(activity, ChuXingQingDanForthDetailsFragment.class);
+            activity.findViewById(R.id.travel_chu_xing_qing_dan_forth_details_title_queding).performClick();
+            openRow(lin, 0, 2);
+            lin.findViewById(R.id.travel_chu_xing_qing_dan_fifth_details_title_add).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(shown(activity) instanceof ChuXingQingDanForthDetailsFragment);
+            assertTrue(shown(lin) instanceof ChuXingQingDanFifthWoDeFragment);
+        }
+    }
+
+    @Test
+    public void leavingANewListBeforeItsReplyStaysOnMyLists() throws Exception {
+        ChuXingQingDanActivity activity = open("leaver");
+        activity.findViewById(R.id.travel_chu_xing_qing_dan_first_add).performClick();
+        waitShown(activity, ChuXingQingDanSecondAddFragment.class);
+        ((EditText) activity.findViewById(R.id.travel_chu_xing_qing_dan_second_edittext)).setText("丽江");
+        synchronized (backend()) {
+            activity.findViewById(R.id.travel_chu_xing_qing_dan_second_finish).performClick();
+            activity.findViewById(R.id.travel_chu_xing_qing_dan_second_back).performClick();
+            waitShown(activity, ChuXingQingDanFirstFragment.class);
+        }
+        afterWorkersOf(ChuXingQingDanSecondAddFragment.class);
+        assertTrue(shown(activity) instanceof ChuXingQingDanFirstFragment);
+    }
+
+    @Test
+    public void addingToAListDeletedMeanwhileOffersNoCategories() {
+        createList("gone", "敦煌");
+        final ChuXingQingDanActivity activity = open("gone");
+        openRow(activity, 0, 1);
+        waitFor(() -> activity.findViewById(R.id.qing_dan_kong_text).isShown());
+        swipe(myLists(open("gone"), 1), 0);
+        toastSays("删除成功！");
+        activity.findViewById(R.id.travel_chu_xing_qing_dan_fifth_details_title_add).performClick();
+        waitShown(activity, ChuXingQingDanForthDetailsFragment.class);
+        final ListView categories = (ListView) activity.findViewById(R.id.travel_chu_xing_qing_dan_forth_details_listview_first_list);
+        waitFor(() -> categories.getAdapter() != null);
+        assertEquals(0, categories.getCount());
     }
 
     @Test

@@ -217,6 +217,10 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
                 activity.changFragment(helper);
                 break;
             case R.id.travel_chu_xing_qing_dan_fifth_details_title_add:
+                // 我的清单还没加载到（或加载失败）时不做处理
+                if (dataBean == null) {
+                    break;
+                }
                 Log.d("ChuXingQingDanFifthWoDeFragment", "出行清单-我的清单　右上角按钮 onClick====dataBean.getChecked_detail_ids()为===" + dataBean.getChecked_detail_ids());
                 ChuXingQingDanForthDetailsFragment fragment = new ChuXingQingDanForthDetailsFragment();
                 Bundle bundle = new Bundle();

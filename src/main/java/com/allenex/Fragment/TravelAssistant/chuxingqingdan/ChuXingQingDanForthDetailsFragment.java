@@ -69,7 +69,9 @@ public class ChuXingQingDanForthDetailsFragment extends Fragment implements  Vie
                             list.add(data.getUser_define_categories().get(i).getUser_define_category_details().get(j));
                         }
                     }
-                    data.getUser_define_categories().get(0).setUser_define_category_isChecked(true);
+                    if (data.getUser_define_categories().size() > 0) {
+                        data.getUser_define_categories().get(0).setUser_define_category_isChecked(true);
+                    }
                     FillListView();
                     break;
             }
@@ -141,6 +143,10 @@ public class ChuXingQingDanForthDetailsFragment extends Fragment implements  Vie
                 manager.popBackStack();
                 break;
             case R.id.travel_chu_xing_qing_dan_forth_details_title_queding:
+                // 数据还没加载到（或加载失败）时不做处理
+                if (data == null) {
+                    break;
+                }
                 upLoad();
                 ChuXingQingDanFifthWoDeFragment fragment = new ChuXingQingDanFifthWoDeFragment();
                 Bundle bundle = new Bundle();

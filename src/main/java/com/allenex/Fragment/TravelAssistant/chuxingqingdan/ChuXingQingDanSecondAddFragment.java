@@ -211,6 +211,10 @@ public class ChuXingQingDanSecondAddFragment extends Fragment implements View.On
             switch (msg.what) {
                 case 1:
                     trip_list_id = (String) msg.obj;
+                    // 回复到达前已离开本页面时不再切换
+                    if (!isAdded()) {
+                        break;
+                    }
                     tiaozhuan();
                     activity.changFragment(helper);
                     AndroidUtil.toast(getActivity(), "创建成功", Toast.LENGTH_SHORT);
