@@ -70,8 +70,8 @@ public class TravelTuLingBaiKeFirstFragmentListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // A null URL shows the launcher icon; any other value, even empty, goes to Picasso.
-        if (list.get(position).getWiki_category_detail_url() != null) {
+        // A null or empty URL shows the launcher icon; any other value goes to Picasso.
+        if (list.get(position).getWiki_category_detail_url() != null && !list.get(position).getWiki_category_detail_url().isEmpty()) {
             Picasso.with(context).load(list.get(position).getWiki_category_detail_url()).into(holder.travel_tu_ling_bai_ke_first_fragment_listview_item_imageview);
         } else {
             holder.travel_tu_ling_bai_ke_first_fragment_listview_item_imageview.setImageResource(R.drawable.ic_launcher);

@@ -5,7 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import static com.allenex.backend.Backend.json;
 
-/** The wiki (途铃百科): categories with their articles, and one article by id. Data: backend/wiki.json. */
+/**
+ * The wiki (途铃百科): categories with their articles, and one article by id. Data: backend/wiki.json; an
+ * article given an "image" has that image URL (an empty one for none), one given no "content" has no wiki_content.
+ */
 final class WikiApi {
     private WikiApi() {
     }
@@ -21,7 +24,7 @@ final class WikiApi {
                     JSONObject article = (JSONObject) a;
                     details.add(json("wiki_category_detail_id", article.getIntValue("id"),
                             "wiki_category_detail_title", article.getString("title"),
-                            "wiki_category_detail_url", Backend.image("wiki" + article.getIntValue("id")),
+                            "wiki_category_detail_url", article.containsKey("image") ? article.getString("image") : Backend.image("wiki" + article.getIntValue("id")),
                             "wiki_categoty_detail_desciption", article.getString("summary")));
                 }
                 wikis.add(json("wiki_category_id", category.getIntValue("id"),
@@ -37,7 +40,7 @@ final class WikiApi {
                     if (article.getString("id").equals(request.param("wiki_id"))) {
                         return json("wiki", json("wiki_id", article.getIntValue("id"),
                                 "wiki_title", article.getString("title"),
-                                "wiki_content", "<h2>" + article.getString("title") + "</h2>" + article.getString("content")));
+                                "wiki_content", article.containsKey("content") ? "<h2>" + article.getString("title") + "</h2>" + article.getString("content") : null));
                     }
                 }
             }

@@ -47,6 +47,10 @@ public class TuLingBaiKeActivity extends TulingBaseActivity {
             switch (msg.what){
                 case SUCCESS_CODE:
                     data= (TravelTuLingBaiKeFirstListDataBean) msg.obj;
+                    // 数据到达前已关闭页面时不再显示
+                    if (isFinishing()) {
+                        break;
+                    }
                     showFragmentFrist();
                     initHorzontalScrollView();
                     break;

@@ -1,25 +1,33 @@
 package com.allenex.Fragment.TravelAssistant;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.allenex.CustomView.CustomHorizontalScrollView;
 import com.allenex.Fragment.TravelAssistant.tulingbaike.TuLingBaiKeDetailsActivity;
+import com.allenex.Fragment.TravelAssistant.tulingbaike.TuLingBaiKeDetailsSecondFragment;
 import com.allenex.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
+import static android.os.Looper.getMainLooper;
+import static com.allenex.TestSupport.backend;
 import static com.allenex.TestSupport.nextStarted;
 import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +79,48 @@ public class TuLingBaiKeActivityTest {
         waitFor(() -> shadowOf(webView(details)).getLastLoadDataWithBaseURL() != null);
         assertEquals("安检规定", ((android.widget.TextView) details.findViewById(R.id.travel_tu_ling_bai_ke_details_title_textview)).getText().toString());
         assertTrue(shadowOf(webView(details)).getLastLoadDataWithBaseURL().data.contains("液体每件不超过100毫升"));
+    }
+
+    @Test
+    public void anArticleWithoutImageOrContentIsListedAndOpensUnderItsTitle() {
+        final TuLingBaiKeActivity activity = openWiki();
+        tabs(activity).getChildAt(2).performClick();
+        waitFor(() -> texts(list(activity)).contains("儿童乘机"));
+        ListView list = list(activity);
+        assertEquals(Arrays.asList("临时身份证明", "忘带身份证怎么办", "儿童乘机", "正文整理中"), texts(list));
+        ImageView image = (ImageView) list.getChildAt(1).findViewById(R.id.travel_tu_ling_bai_ke_first_fragment_listview_item_imageview);
+        assertEquals(R.drawable.ic_launcher, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        final TuLingBaiKeDetailsActivity details = start(TuLingBaiKeDetailsActivity.class, nextStarted(activity));
+        waitFor(() -> shadowOf(webView(details)).getLastLoadDataWithBaseURL() != null);
+        assertEquals("儿童乘机", ((android.widget.TextView) details.findViewById(R.id.travel_tu_ling_bai_ke_details_title_textview)).getText().toString());
+        assertNull(shadowOf(webView(details)).getLastLoadDataWithBaseURL().data);
+        // the article fragment reads the same reply
+        TuLingBaiKeDetailsSecondFragment fragment = new TuLingBaiKeDetailsSecondFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("id", "7");
+        fragment.setArguments(arguments);
+        details.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final android.webkit.WebView page = (android.webkit.WebView) fragment.getView().findViewById(R.id.travel_tu_ling_bai_ke_details_second_webview);
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+    }
+
+    @Test
+    public void closingTheWikiBeforeItsCategoriesArriveIsQuiet() throws Exception {
+        // the stand-in answers under its lock: holding it keeps the categories back until the screen has closed
+        synchronized (backend()) {
+            ActivityController<TuLingBaiKeActivity> controller = Robolectric.buildActivity(TuLingBaiKeActivity.class, new Intent(RuntimeEnvironment.getApplication(), TuLingBaiKeActivity.class)).setup();
+            controller.get().findViewById(R.id.tu_ling_bai_ke_back).performClick();
+            controller.pause().stop().destroy();
+        }
+        // then the reply reaches the closed screen
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(TuLingBaiKeActivity.class.getName() + "$")) {
+                thread.join(10000);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     private static android.webkit.WebView webView(TuLingBaiKeDetailsActivity details) {
