@@ -153,8 +153,10 @@ public class HangBanDongTaiNativeActivity extends TulingBaseActivity implements 
 		}
 	}
 	private void getJson(String url) {
-		// A new request queue is created on every search.
-		requestQueue = Volley.newRequestQueue(this);
+		// One request queue, made at the first search, serves every search.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 				new Response.Listener<JSONArray>() {
 					@Override

@@ -94,7 +94,7 @@ public class XingChengTiXingActivity extends TulingBaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override

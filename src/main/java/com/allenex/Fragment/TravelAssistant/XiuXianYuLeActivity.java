@@ -101,7 +101,7 @@ public class XiuXianYuLeActivity extends TulingBaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override

@@ -159,8 +159,7 @@ public class ChuXingQingDanSecondAddFragment extends Fragment implements View.On
                             JSONObject result1 = jsonObject.getJSONObject("result");
                             String message = result1.getString("message");
                             // Success is recognised only by this exact server text; any other
-                            // message gives code 3. A JSONException sends no message, so no toast
-                            // appears.
+                            // message, or a JSONException, gives code 3.
                             if (message.equals("创建成功!")) {
                                 trip_list_id = result1.getString("trip_list_id");
                                 Message msg = Message.obtain();
@@ -174,6 +173,7 @@ public class ChuXingQingDanSecondAddFragment extends Fragment implements View.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(3);
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -202,7 +202,7 @@ public class ChuXingQingDanSecondAddFragment extends Fragment implements View.On
 
     /**
      * Codes: 1 means created, with the list id in obj; 2 means no reply; 3 means the reply was not
-     * the success text. The no-argument Handler posts to the thread that builds the fragment.
+     * the success text or not readable. The no-argument Handler posts to the thread that builds the fragment.
      */
     private Handler handler = new Handler() {
         @Override

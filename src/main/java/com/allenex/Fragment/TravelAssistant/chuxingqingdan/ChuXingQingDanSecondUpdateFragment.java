@@ -156,7 +156,7 @@ public class ChuXingQingDanSecondUpdateFragment extends Fragment implements View
                             JSONObject result1 = jsonObject.getJSONObject("result");
                             String message = result1.getString("message");
                             // The edit endpoint's success text differs from the create endpoint's.
-                            // Any other text gives code 3, and a JSONException sends nothing.
+                            // Any other text, or a JSONException, gives code 3.
                             if (message.equals("编辑成功!")) {
                                 Message msg = Message.obtain();
                                 msg.what = 1;
@@ -169,6 +169,7 @@ public class ChuXingQingDanSecondUpdateFragment extends Fragment implements View
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(3);
                         }
                     } catch (
                             UnsupportedEncodingException e)

@@ -119,7 +119,7 @@ public class XingChengTiXingEditActivity extends TulingBaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(TAG, "****************** XingChengTiXingEditActivity shouldOverrideUrlLoading");
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override

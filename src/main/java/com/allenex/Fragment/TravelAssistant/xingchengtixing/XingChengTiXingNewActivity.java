@@ -115,7 +115,7 @@ public class XingChengTiXingNewActivity extends TulingBaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
 

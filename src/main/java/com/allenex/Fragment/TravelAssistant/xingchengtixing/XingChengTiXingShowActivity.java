@@ -122,7 +122,7 @@ public class XingChengTiXingShowActivity extends TulingBaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
 
