@@ -22,8 +22,10 @@ import com.allenex.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -282,6 +284,21 @@ public class ChuXingQingDanActivityTest {
         }
         afterWorkersOf(ChuXingQingDanSecondAddFragment.class);
         assertTrue(shown(activity) instanceof ChuXingQingDanFirstFragment);
+    }
+
+    @Test
+    public void closingTheScreenBeforeARenamesReplyIsQuiet() throws Exception {
+        createList("renamer", "敦煌");
+        ActivityController<ChuXingQingDanActivity> screen = Robolectric.buildActivity(ChuXingQingDanActivity.class, open("renamer").getIntent()).setup();
+        ChuXingQingDanActivity activity = screen.get();
+        myLists(activity, 1).getChildAt(0).findViewById(R.id.qing_dan_first_sliding_edit).performClick();
+        waitShown(activity, ChuXingQingDanSecondUpdateFragment.class);
+        ((EditText) activity.findViewById(R.id.travel_chu_xing_qing_dan_update_second_edittext)).setText("敦煌之行");
+        synchronized (backend()) {
+            activity.findViewById(R.id.travel_chu_xing_qing_dan_update_second_finish).performClick();
+            screen.pause().stop().destroy();
+        }
+        afterWorkersOf(ChuXingQingDanSecondUpdateFragment.class);
     }
 
     @Test

@@ -209,6 +209,10 @@ public class ChuXingQingDanSecondUpdateFragment extends Fragment implements View
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    // 回复到达前已离开本页面时不再切换
+                    if (!isAdded()) {
+                        break;
+                    }
                     tiaozhuan();
                     activity.changFragment(helper);
                     AndroidUtil.toast(getActivity(), "编辑成功", Toast.LENGTH_SHORT);
