@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LoginActivity extends TulingBaseActivity {
-	private static final String LOGIN_URL = "http://h5.app.example/interface/users/login_with_token?";
-	private static final String GET_PASSWORD_URL = "http://h5.app.example/interface/users/send_login_token?mobile=";
+	private static final String LOGIN_URL = "https://h5.app.example/interface/users/login_with_token?";
+	private static final String GET_PASSWORD_URL = "https://h5.app.example/interface/users/send_login_token?mobile=";
 	private List<String> data = new ArrayList<String>();
 	private String data1;
 	private EditText phoneEditText;

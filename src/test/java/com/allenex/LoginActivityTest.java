@@ -67,7 +67,7 @@ public class LoginActivityTest {
         final LoginActivity activity = open();
         assertEquals("获取动态验证码", button(activity));
         askCode(activity, "13900000001");
-        assertTrue(backend().seen.contains("GET http://h5.app.example/interface/users/send_login_token?mobile=13900000001"));
+        assertTrue(backend().seen.contains("GET https://h5.app.example/interface/users/send_login_token?mobile=13900000001"));
         waitFor(() -> "28秒".equals(button(activity)));
         final List<String> shown = new ArrayList<>();
         ((TextView) activity.findViewById(R.id.get_password)).addTextChangedListener(new TextWatcher() {
@@ -106,6 +106,7 @@ public class LoginActivityTest {
         type(activity, R.id.et_password, code);
         activity.findViewById(R.id.btn_login).performClick();
         waitFor(() -> activity.isFinishing());
+        assertTrue(backend().seen.contains("GET https://h5.app.example/interface/users/login_with_token?mobile=13900000003&token=" + code));
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals(uuidOf("13900000003"), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("tulinguuid", Context.MODE_PRIVATE).getString("uuid", null));

@@ -27,7 +27,7 @@ public class AirplaneTicketWebViewActivity extends TulingBaseActivity{
 	private ImageView airplane_ticket_back;
 	private String content;
 	private TitleBarColor titleBarColor;
-	private static final String AIRPLANE_TICKET_URL="http://h5.travel.example/interface/redirect_to_ctrips/redirect_to_ticket_counter?";
+	private static final String AIRPLANE_TICKET_URL="https://h5.travel.example/interface/redirect_to_ctrips/redirect_to_ticket_counter?";
 
 	
 	@Override

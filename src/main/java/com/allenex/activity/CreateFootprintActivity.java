@@ -200,7 +200,7 @@ public class CreateFootprintActivity extends TulingBaseActivity implements View.
                 params.addBodyParameter(key, file);
             }
             showLoadingDialog();
-            String url = String.format("%s?uuid=%s&client=%s", "http://h5.app.example/interface/my_trips/create_footprint_in_mobile", AppCenter.getInstance().getUuid(), "android");
+            String url = String.format("%s?uuid=%s&client=%s", "https://h5.app.example/interface/my_trips/create_footprint_in_mobile", AppCenter.getInstance().getUuid(), "android");
             HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override

@@ -90,6 +90,7 @@ public class AirplaneTicketActivityTest {
 
         final WebView page = search(activity);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(backend().seen.contains("GET https://h5.travel.example/interface/redirect_to_ctrips/redirect_to_ticket_counter?origin_city=%E6%88%90%E9%83%BD&end_city=%E5%8C%97%E4%BA%AC&date=" + date));
         assertEquals("http://m.trip.example/webapp/flight/list?dcity=CTU&acity=BJS&ddate=" + date, shadowOf(page).getLastLoadedUrl());
     }
 

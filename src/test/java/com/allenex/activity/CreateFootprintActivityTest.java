@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.allenex.TestSupport.backend;
 import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -88,6 +89,7 @@ public class CreateFootprintActivityTest {
         waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(backend().seen.contains("POST https://h5.app.example/interface/my_trips/create_footprint_in_mobile?uuid=me-user-1&client=android"));
         List<JSONObject> kept = MeApi.FOOTPRINTS.get("me-user-1");
         JSONObject footprint = kept.get(kept.size() - 1);
         assertEquals("在湖边看日落", footprint.getString("content"));
