@@ -199,6 +199,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                     get_location();
                 } else {
                     Log.d(TAG, "=== NOT got granted");
+                    // 未允许定位：不启动定位，按默认坐标(北京)显示首页并加载初始化数据
+                    lat1 = 39.993669;
+                    long1 = 116.470126;
+                    showFragment(TRAVEL_ASSISTANT_CODE);
+                    loadInitDataFromServer();
                 }
                 return;
             }
@@ -528,9 +533,8 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                     sendMessage();
                     ft.add(R.id.container, fragment1);
                 }
-                // The loading dialog shown in onCreate is dismissed only here. If the location
-                // permission is refused, get_location() never runs, and the dialog stays until the
-                // user cancels it, which setCancelable(true) allows.
+                // The loading dialog shown in onCreate is dismissed only here; the first tab is
+                // shown whether the location permission is allowed or refused.
                 dismissLoadingDialog();
                 break;
             case 3:
@@ -721,6 +725,10 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 停止并释放定位，无论是否已定位成功
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
     /**

@@ -26,11 +26,14 @@ import com.allenex.Fragment.html.ketao.KeTaoFragment;
 import com.allenex.activity.WebViewActivity;
 import com.allenex.javabean.MyMessageDataBean;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,19 +113,37 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutLocationPermissionItAsksAndShowsATabOnlyOnceAllowed() {
+    public void withoutLocationPermissionItAsksAndARefusalShowsTheHomeTabForBeijing() {
         RuntimeEnvironment.getApplication().getSharedPreferences("tulinguuid", Context.MODE_PRIVATE).edit().putString("uuid", USER).commit();
-        MainActivity activity = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        final MainActivity activity = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION};
         activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(shown(activity) instanceof TravelAssistantFragment);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(activity) instanceof TravelAssistantFragment);
+        assertEquals("39.993669", shown(activity).getArguments().getString("lat"));
+        waitFor(() -> screen(activity).contains("首都国际机场"));
+
+        MainActivity allowed = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        allowed.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(allowed) instanceof TravelAssistantFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void closingTheScreenBeforeAnyFixStopsTheLocationClient() throws Exception {
+        backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        java.lang.reflect.Field field = MainActivity.class.getDeclaredField("mlocationClient");
+        field.setAccessible(true);
+        AMapLocationClient client = (AMapLocationClient) field.get(controller.get());
+        assertTrue(client.isStarted());
+        controller.pause().stop().destroy();
+        waitFor(() -> !client.isStarted());
     }
 
     @Test
