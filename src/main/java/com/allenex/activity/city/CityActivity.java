@@ -130,7 +130,10 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
             @Override
             public void onLetterClicked(String letter) {
                 // Only the first character of the sidebar letter is used. The adapter is assigned
-                // only after a response has been parsed.
+                // only after a response has been parsed; until then a letter does nothing.
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(letter.charAt(0));
                 listView_cities.setSelection(position);
             }

@@ -14,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static com.allenex.TestSupport.backend;
+import static com.allenex.TestSupport.offline;
 import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
@@ -101,6 +103,19 @@ public class CityActivityTest {
         assertEquals(2, list(activity).getSelectedItemPosition());
         touchLetter(activity, 25);   // Z: no city, the list stays
         assertEquals(2, list(activity).getSelectedItemPosition());
+    }
+
+    @Test
+    public void aLetterBeforeAnyListLoadedDoesNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityActivity.class).putExtra("name", "机票专柜");
+        final CityActivity[] activity = new CityActivity[1];
+        offline(() -> {
+            activity[0] = start(CityActivity.class, intent);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        touchLetter(activity[0], 12);   // M
+        assertEquals("M", ((TextView) activity[0].findViewById(R.id.textView_dialog)).getText().toString());
+        assertEquals(0, list(activity[0]).getCount());
     }
 
     private static void touchLetter(CityActivity activity, int index) {
