@@ -130,8 +130,8 @@ public class GrogshopReserveActivity extends BasicActivity implements OnClickLis
         selectDateStart = "-月-日";
         selectDateend = "-月-日";
 
-        startTime = "2016-1-1";
-        endTime = "2016-1-1";
+        startTime = year + "-" + month + "-" + day;
+        endTime = year + "-" + month + "-" + day;
 
         tv_start_time.setText(selectDateStart);
         tv_end_time.setText(selectDateend);

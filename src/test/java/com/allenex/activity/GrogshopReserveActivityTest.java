@@ -64,6 +64,17 @@ public class GrogshopReserveActivityTest {
     }
 
     @Test
+    public void unpickedDatesSearchFromToday() {
+        GrogshopReserveActivity activity = open();
+        pickCity(activity, R.id.layout_city, "酒店预订", "丽江");
+        activity.findViewById(R.id.button_find).performClick();
+        Calendar today = Calendar.getInstance();
+        String date = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
+        assertEquals("city=%E4%B8%BD%E6%B1%9F&check_in_date=" + date + "&check_out_date=" + date + "&key_word=&star=&price_range=",
+                nextStarted(activity).getStringExtra("URL_FIND"));
+    }
+
+    @Test
     public void anEmptyCityIsRefused() {
         GrogshopReserveActivity activity = open();
         activity.findViewById(R.id.button_find).performClick();
