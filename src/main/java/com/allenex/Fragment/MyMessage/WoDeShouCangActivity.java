@@ -33,6 +33,9 @@ public class WoDeShouCangActivity extends TulingBaseActivity{
     }
     titleBarColor.setTitleBar(this);
     manager = getSupportFragmentManager();
+    // 重建时取回系统已恢复的 fragment，避免重复添加
+    fragment1 = (WoDeShouCangChiHeDetailFragment) manager.findFragmentByTag("chihe");
+    fragment2 = (WoDeShouCangShangPinDetailFragment) manager.findFragmentByTag("shangpin");
     initView();
     //RadioGroup选中
     mymessage_wodeshoucang_radiogroup.check(R.id.mymessage_wodeshoucang_radio_chihe);
@@ -75,7 +78,7 @@ public class WoDeShouCangActivity extends TulingBaseActivity{
           ft.show(fragment1);
         } else {
           fragment1 = new WoDeShouCangChiHeDetailFragment();
-          ft.add(R.id.mymessage_wodeshoucang_container, fragment1);
+          ft.add(R.id.mymessage_wodeshoucang_container, fragment1, "chihe");
         }
         break;
       case 2:
@@ -83,7 +86,7 @@ public class WoDeShouCangActivity extends TulingBaseActivity{
           ft.show(fragment2);
         } else {
           fragment2 = new WoDeShouCangShangPinDetailFragment();
-          ft.add(R.id.mymessage_wodeshoucang_container, fragment2);
+          ft.add(R.id.mymessage_wodeshoucang_container, fragment2, "shangpin");
         }
         break;
     }

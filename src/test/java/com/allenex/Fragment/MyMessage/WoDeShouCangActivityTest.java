@@ -2,20 +2,25 @@ package com.allenex.Fragment.MyMessage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.allenex.Fragment.MyMessage.wodeshoucang.WoDeShouCangChiHeDetailFragment;
 import com.allenex.Fragment.ToastWorld.ToastWorldThirdActivity;
 import com.allenex.R;
 import com.allenex.utils.HttpURLConnHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static com.allenex.TestSupport.backend;
 import static com.allenex.TestSupport.nextStarted;
@@ -23,6 +28,7 @@ import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WoDeShouCangActivityTest {
@@ -53,5 +59,17 @@ public class WoDeShouCangActivityTest {
         waitFor(() -> texts(activity.findViewById(R.id.mymessage_wodeshoucang_container)).contains("暂无收藏的商品"));
         assertEquals(Collections.singletonList("暂无收藏的商品"), texts(activity.findViewById(R.id.mymessage_wodeshoucang_container)));
         assertEquals(activity.getResources().getColor(R.color.title_color), goods.getCurrentTextColor());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheFoodTabAloneWithoutDuplicates() {
+        backend();
+        ActivityController<WoDeShouCangActivity> controller = Robolectric.buildActivity(WoDeShouCangActivity.class).setup();
+        controller.get().findViewById(R.id.mymessage_wodeshoucang_radio_shangpin).performClick();
+        controller.recreate();
+        List<Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, fragments.size());
+        assertEquals(1, fragments.stream().filter(f -> !f.isHidden()).count());
+        assertTrue(fragments.stream().filter(f -> !f.isHidden()).findFirst().get() instanceof WoDeShouCangChiHeDetailFragment);
     }
 }
