@@ -96,10 +96,12 @@ public class WoDeJieMianDianZanListViewAdapter extends BaseAdapter {
             holder.imageView.setImageResource(R.drawable.guide001);
         }
 
-        // getSpot_address() must not be null. An empty address leaves the text view's current text
-        // unchanged.
+        // getSpot_address() must not be null. An empty address clears the text view, so a recycled
+        // row shows no other spot's address.
         if (list.get(position).getSpot_address().length() != 0) {
             holder.toastListviewTextViewAddress.setText(list.get(position).getSpot_address());
+        } else {
+            holder.toastListviewTextViewAddress.setText("");
         }
         // Title and name are set unconditionally, so null values clear those views.
         holder.toastListViewTextViewTitle.setText(list.get(position).getSpot_title());

@@ -96,10 +96,12 @@ public class WoDeJieMianShouCangListViewAdapter extends BaseAdapter {
             holder.imageView.setImageResource(R.drawable.guide001);
         }
 
-        // getSpot_address() must be non-null. When the address is empty, the address view keeps
-        // whatever text it had.
+        // getSpot_address() must be non-null. An empty address clears the view, so a recycled row
+        // shows no other spot's address.
         if (list.get(position).getSpot_address().length() != 0) {
             holder.toastListviewTextViewAddress.setText(list.get(position).getSpot_address());
+        } else {
+            holder.toastListviewTextViewAddress.setText("");
         }
         // Title and name are always set, and null values clear the views.
         holder.toastListViewTextViewTitle.setText(list.get(position).getSpot_title());

@@ -3,12 +3,16 @@ package com.allenex.Fragment.MyMessage;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.allenex.Fragment.MyMessage.wodeshoucang.WoDeShouCangChiHeDetailFragment;
 import com.allenex.Fragment.ToastWorld.ToastWorldThirdActivity;
 import com.allenex.R;
+import com.allenex.adapter.WoDeJieMianShouCangListViewAdapter;
+import com.allenex.javabean.WoDeShouCangDataBean;
 import com.allenex.utils.HttpURLConnHelper;
 
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +54,20 @@ public class WoDeShouCangActivityTest {
         Intent next = nextStarted(activity);
         assertEquals(ToastWorldThirdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void aRecycledRowOfASpotWithoutAddressShowsNoAddress() {
+        List<WoDeShouCangDataBean.UserCollectEntity> spots = new ArrayList<>();
+        for (String address : new String[]{"东城区南锣鼓巷", ""}) {
+            WoDeShouCangDataBean.UserCollectEntity spot = new WoDeShouCangDataBean.UserCollectEntity();
+            spot.setStatus("1");
+            spot.setSpot_address(address);
+            spots.add(spot);
+        }
+        WoDeJieMianShouCangListViewAdapter adapter = new WoDeJieMianShouCangListViewAdapter(RuntimeEnvironment.getApplication(), spots);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.toast_second_listview_textview_address)).getText().toString());
     }
 
     @Test
