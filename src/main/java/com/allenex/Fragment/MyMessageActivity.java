@@ -189,9 +189,15 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
 
     private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
         String path = null;
-        Cursor cursor = getContentResolver().query(mUri, null, null, null, null);
-        cursor.moveToFirst();
-        path = cursor.getString(1);
+        // 只取图片文件路径一列；查不到时返回 null
+        Cursor cursor = getContentResolver().query(mUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        if (cursor.moveToFirst()) {
+            path = cursor.getString(0);
+        }
+        cursor.close();
         return path;
     }
 

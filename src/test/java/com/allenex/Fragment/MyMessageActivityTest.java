@@ -1,8 +1,12 @@
 package com.allenex.Fragment;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,6 +125,48 @@ public class MyMessageActivityTest {
         clipActivity.findViewById(R.id.clip_image_ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(clipActivity).getResultCode());
         shadowOf(activity).receiveResult(clip.intent, Activity.RESULT_OK, shadowOf(clipActivity).getResultIntent());
+    }
+
+    @Test
+    public void anAlbumContentUriGivesTheClipScreenTheImagesFilePath() {
+        MyMessageActivity activity = openProfile(USER);
+        final String file = new File(activity.getCacheDir(), "album.png").getPath();
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[]{"_id", "_display_name", "_data"});
+                cursor.newRow().add("_id", 5).add("_display_name", "album.png").add("_data", file);
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        // a provider that answers the path, and one that is not there (no cursor)
+        String[][] picks = {{"content://media/external/images/media/5", file}, {"content://nothing/1", null}};
+        for (String[] pick : picks) {
+            activity.findViewById(R.id.wode_jiemian_shezhi_touxiang).performClick();
+            popup().getContentView().findViewById(R.id.btn_wode_touxiang_xiangce).performClick();
+            ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(pick[0])));
+            assertEquals(pick[1], shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("path"));
+        }
     }
 
     @Test
