@@ -29,6 +29,8 @@ public class RequestManager {
         File cacheDir = new File(context.getCacheDir(), dir);
         Network network = new BasicNetwork(new HurlStack());
         requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+        // 启动缓存与网络调度线程，否则加入队列的请求不会执行
+        requestQueue.start();
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 
