@@ -2,20 +2,30 @@ package com.allenex.Fragment.MyMessage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.allenex.Fragment.MyMessage.wodeshoucang.WoDeShouCangChiHeDetailFragment;
 import com.allenex.Fragment.ToastWorld.ToastWorldThirdActivity;
 import com.allenex.R;
+import com.allenex.adapter.WoDeJieMianShouCangListViewAdapter;
+import com.allenex.javabean.WoDeShouCangDataBean;
 import com.allenex.utils.HttpURLConnHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static com.allenex.TestSupport.backend;
 import static com.allenex.TestSupport.nextStarted;
@@ -23,6 +33,7 @@ import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WoDeShouCangActivityTest {
@@ -46,6 +57,20 @@ public class WoDeShouCangActivityTest {
     }
 
     @Test
+    public void aRecycledRowOfASpotWithoutAddressShowsNoAddress() {
+        List<WoDeShouCangDataBean.UserCollectEntity> spots = new ArrayList<>();
+        for (String address : new String[]{"东城区南锣鼓巷", ""}) {
+            WoDeShouCangDataBean.UserCollectEntity spot = new WoDeShouCangDataBean.UserCollectEntity();
+            spot.setStatus("1");
+            spot.setSpot_address(address);
+            spots.add(spot);
+        }
+        WoDeJieMianShouCangListViewAdapter adapter = new WoDeJieMianShouCangListViewAdapter(RuntimeEnvironment.getApplication(), spots);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.toast_second_listview_textview_address)).getText().toString());
+    }
+
+    @Test
     public void theGoodsTabShowsItsPage() {
         final WoDeShouCangActivity activity = start(WoDeShouCangActivity.class, new Intent(RuntimeEnvironment.getApplication(), WoDeShouCangActivity.class));
         RadioButton goods = (RadioButton) activity.findViewById(R.id.mymessage_wodeshoucang_radio_shangpin);
@@ -53,5 +78,17 @@ public class WoDeShouCangActivityTest {
         waitFor(() -> texts(activity.findViewById(R.id.mymessage_wodeshoucang_container)).contains("暂无收藏的商品"));
         assertEquals(Collections.singletonList("暂无收藏的商品"), texts(activity.findViewById(R.id.mymessage_wodeshoucang_container)));
         assertEquals(activity.getResources().getColor(R.color.title_color), goods.getCurrentTextColor());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheFoodTabAloneWithoutDuplicates() {
+        backend();
+        ActivityController<WoDeShouCangActivity> controller = Robolectric.buildActivity(WoDeShouCangActivity.class).setup();
+        controller.get().findViewById(R.id.mymessage_wodeshoucang_radio_shangpin).performClick();
+        controller.recreate();
+        List<Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, fragments.size());
+        assertEquals(1, fragments.stream().filter(f -> !f.isHidden()).count());
+        assertTrue(fragments.stream().filter(f -> !f.isHidden()).findFirst().get() instanceof WoDeShouCangChiHeDetailFragment);
     }
 }
