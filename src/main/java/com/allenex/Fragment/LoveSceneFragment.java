@@ -89,7 +89,8 @@ public class LoveSceneFragment extends Fragment{
 	/**
 	 * Created with the main looper, so the worker threads below post here and every view update
 	 * runs on the UI thread. Codes in what: 1 parsed page data in obj, 2 empty or failed download,
-	 * 3 JSON the parser rejected, 4 carousel tick, 5 located city as "city_id,city_name".
+	 * 3 JSON the parser rejected, 4 carousel tick, 5 city to load (located or default) as
+	 * "city_id,city_name".
 	 */
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
@@ -209,13 +210,13 @@ public class LoveSceneFragment extends Fragment{
 										Bundle bundle = new Bundle();
 										bundle.putString(
 												"city_id",
-												data.getSpecial_topic().get(pos).getCity_id()+ "");
+												list2.get(pos).getCity_id()+ "");
 										bundle.putString(
 												"topic_id",
-												data.getSpecial_topic().get(pos).getId()+ "");
+												list2.get(pos).getId()+ "");
 										bundle.putString(
 												"topic_title",
-												data.getSpecial_topic().get(pos).getTitle());
+												list2.get(pos).getTitle());
 										intent.putExtras(bundle);
 										startActivity(intent);
 									}
@@ -228,7 +229,7 @@ public class LoveSceneFragment extends Fragment{
 						for (int i = 0; i < data.getBen_zhou_ren_qi().size(); i++) {
 							list3.add(data.getBen_zhou_ren_qi().get(i));
 						}
-						ToastFirstListViewAdapterSpecial myListViewAdapter = new ToastFirstListViewAdapterSpecial(list3,getActivity(),FIRST_LEVEL_PAGE+urlParams+getUuid(),handler,height);
+						ToastFirstListViewAdapterSpecial myListViewAdapter = new ToastFirstListViewAdapterSpecial(list3,getActivity(),FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lon="+lon+"&lat="+lat,handler,height);
 						sceneListViewLove.setAdapter(myListViewAdapter);
 						myListViewAdapter.notifyDataSetChanged();
 						sceneListViewLove.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -250,7 +251,7 @@ public class LoveSceneFragment extends Fragment{
 						for (int i = 0; i < data.getMei_ri_sou_luo().size(); i++) {
 						list4.add(data.getMei_ri_sou_luo().get(i));
 						}
-						ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(),list4,handler,FIRST_LEVEL_PAGE+urlParams+getUuid(),height);
+						ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(),list4,handler,FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lon="+lon+"&lat="+lat,height);
 						sceneListViewNewest.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						sceneListViewNewest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -265,17 +266,20 @@ public class LoveSceneFragment extends Fragment{
 									}
 		
 								});
-					
-						// 关闭加载的啊小菊花
-						pullToRefreshScrollView.onRefreshComplete();
 					}
+					// 关闭加载的啊小菊花
+					pullToRefreshScrollView.onRefreshComplete();
 					break;
 				case 2:
 					// 下载数据空
+					dismissDialog();
+					pullToRefreshScrollView.onRefreshComplete();
 					AndroidUtil.toast(getActivity(), "下载数据为空", Toast.LENGTH_SHORT);
 					break;
 				case 3:
 					// 解析数据异常
+					dismissDialog();
+					pullToRefreshScrollView.onRefreshComplete();
 					AndroidUtil.toast(getActivity(), "数据解析异常", Toast.LENGTH_SHORT);
 					break;
 				case 4:
@@ -292,8 +296,8 @@ public class LoveSceneFragment extends Fragment{
 					city_name = names.split(",")[1];
 					city_id = names.split(",")[0];
 					sceneDingWeiTextView.setText(city_name);
-					urlParams="city_id="+city_id+"&mold=1&uuid="+getUuid()+"&lat="+lat+"&lon="+lon;
-					FillGridView(FIRST_LEVEL_PAGE+urlParams);
+					urlParams="city_id="+city_id+"&mold=1&uuid=";
+					FillGridView(FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lat="+lat+"&lon="+lon);
 					break;
 			}
 		}
@@ -351,8 +355,7 @@ public class LoveSceneFragment extends Fragment{
 	 */
 	private void initData() {
 		Bundle bundle = getArguments();
-		// Without arguments no init request is sent. The city stays at the field defaults until
-		// the user picks one or pulls to refresh.
+		// Without arguments, or when the init request fails, the field defaults' city is loaded.
 		if (bundle != null) {
 			lon = bundle.getString("lon");
 			lat = bundle.getString("lat");
@@ -392,15 +395,19 @@ public class LoveSceneFragment extends Fragment{
 					        msg.obj = city_id+","+city_name;
 					        handler.sendMessage(msg);
 							Log.d(TAG, "==initData()===定位城市结束 city_name:"+city_name+"===city_id:"+city_id);
+							return;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
 					}
+					handler.obtainMessage(5, city_id+","+city_name).sendToTarget();// init失败,加载默认城市
 
 				}
 			}.start();
+		} else {
+			handler.obtainMessage(5, city_id+","+city_name).sendToTarget();
 		}
 	}
 
@@ -490,9 +497,9 @@ public class LoveSceneFragment extends Fragment{
 						sceneDingWeiTextView.setText(cityName);
 					}
 					if (cityId != null) {
-						urlParams = "city_id=" + cityId + "&mold=1&uuid="+ getUuid()+"&lon="+lon+"&lat="+lat;
+						urlParams = "city_id=" + cityId + "&mold=1&uuid=";
 						Log.i("haha", "-------------url_scene222" + FIRST_LEVEL_PAGE+ urlParams);
-						FillGridView(FIRST_LEVEL_PAGE+ urlParams);
+						FillGridView(FIRST_LEVEL_PAGE+ urlParams+getUuid()+"&lon="+lon+"&lat="+lat);
 					}
 					break;
 			}
@@ -533,7 +540,7 @@ public class LoveSceneFragment extends Fragment{
 					try {
 						String jsonData = new String(byts, "utf-8");
 						// json解析
-						data = JsonUtils.getToastWorldData(jsonData);
+						ToastWorldDataBean data = JsonUtils.getToastWorldData(jsonData);// data字段只在主线程的case 1里赋值
 						// 不为空 解析成功
 						if (data != null) {
 							Message msg = Message.obtain();
@@ -556,10 +563,13 @@ public class LoveSceneFragment extends Fragment{
 
 	// 轮播定时器，每5秒切换一页
 	private void initTime(final boolean boo){
+		if (thread != null) {
+			thread.interrupt();// 停止上一个轮播线程
+		}
 		thread = new Thread() {
 			@Override
 			public void run() {
-				// An interrupt only cuts one wait short. The loop keeps going because boo cannot
+				// An interrupt ends the loop, which otherwise keeps going because boo cannot
 				// change.
 				while (boo) {
 					try {
@@ -568,6 +578,7 @@ public class LoveSceneFragment extends Fragment{
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 					handler.sendEmptyMessage(4);
 				}
@@ -575,6 +586,14 @@ public class LoveSceneFragment extends Fragment{
 		};
 		thread.start();
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (thread != null) {
+			thread.interrupt();// 停止广告轮播
+		}
+	}
+
 	// 利用sharedPreferences 存取uuid
 	private String getUuid() {
 		SharedPreferences tulinUuid = getActivity().getSharedPreferences("tulinguuid",Context.MODE_PRIVATE);

@@ -99,7 +99,7 @@ public class ToastWorldFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_toast_world, container, false);
         Log.d("ToastWorldFragment", "途有好吃...onCreateView()");
         // The dialog is created before showDialog, which uses it without a null check.
-        // dismissDialog runs once the first load reaches case 1.
+        // dismissDialog runs once the first load ends in case 1, 2 or 4.
         progDialog = new ProgressDialog(getActivity());
         showDialog();
         initView(view);
@@ -138,8 +138,7 @@ public class ToastWorldFragment extends Fragment {
                         System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                // On first use urlParams ends in "uuid=", so appending getUuid() fills in that
-                // value.
+                // urlParams always ends in "uuid=", so appending getUuid() fills in that value.
                 FillGridView(FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat);//重新加载数据
             }
         });
@@ -235,6 +234,14 @@ public class ToastWorldFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (thread != null) {
+            thread.interrupt();//停止广告轮播
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -285,8 +292,7 @@ public class ToastWorldFragment extends Fragment {
                             JSONObject json_key_result = jsonObject.getJSONObject("result");//获取result值---JsonOject
                             Log.d("ToastWorldFragment", "==initData()===开始设置定位城市");
                             // Both keys must be present under "result". A missing key throws
-                            // JSONException, no message 5 is sent, and the default Beijing city
-                            // stays in place.
+                            // JSONException, and message 5 below then loads the default city.
                             city_name = json_key_result.getString("current_city");
                             city_id = json_key_result.getString("city_id");
                             Message msg = Message.obtain();
@@ -297,14 +303,18 @@ public class ToastWorldFragment extends Fragment {
                             // splits it back on the comma.
                             handler.sendMessage(msg);
                             Log.d("ToastWorldFragment", "==initData()===定位城市结束 city_name:" + city_name + "===city_id:" + city_id);
+                            return;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                     }
+                    handler.obtainMessage(5, city_id + "," + city_name).sendToTarget();//init失败,加载默认城市
                 }
             }.start();
+        } else {
+            handler.obtainMessage(5, city_id + "," + city_name).sendToTarget();
         }
     }
 
@@ -313,8 +323,8 @@ public class ToastWorldFragment extends Fragment {
      */
     private Handler handler = new Handler() {
         // Message codes: 1 means parsed data is ready, 2 means the parse returned null, 3 is a
-        // carousel tick, 4 means nothing was downloaded, and 5 means the city was resolved by the
-        // init request.
+        // carousel tick, 4 means nothing was downloaded, and 5 carries the city to load, resolved by
+        // the init request or the default.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -411,9 +421,9 @@ public class ToastWorldFragment extends Fragment {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(getActivity(), ToastWorldSecondActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("topic_title", data.getSpecial_topic().get(position).getTitle());
-                                bundle.putString("city_id", data.getSpecial_topic().get(position).getCity_id() + "");
-                                bundle.putString("topic_id", data.getSpecial_topic().get(position).getId() + "");
+                                bundle.putString("topic_title", list2.get(position).getTitle());
+                                bundle.putString("city_id", list2.get(position).getCity_id() + "");
+                                bundle.putString("topic_id", list2.get(position).getId() + "");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -426,7 +436,7 @@ public class ToastWorldFragment extends Fragment {
                         for (int i = 0; i < data.getBen_zhou_ren_qi().size(); i++) {
                             list3.add(data.getBen_zhou_ren_qi().get(i));
                         }
-                        ToastFirstListViewAdapterSpecial adapter = new ToastFirstListViewAdapterSpecial(list3, getActivity(), FIRST_LEVEL_PAGE + urlParams + getUuid(), handler, height);
+                        ToastFirstListViewAdapterSpecial adapter = new ToastFirstListViewAdapterSpecial(list3, getActivity(), FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat, handler, height);
                         toastListViewLove.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         //点击事件
@@ -448,7 +458,7 @@ public class ToastWorldFragment extends Fragment {
                         for (int i = 0; i < data.getMei_ri_sou_luo().size(); i++) {
                             list4.add(data.getMei_ri_sou_luo().get(i));
                         }
-                        ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(), list4, handler, FIRST_LEVEL_PAGE + urlParams + getUuid(), height);
+                        ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(), list4, handler, FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat, height);
                         toastListViewNewest.setAdapter(adapter);
                         //点击事件
                         toastListViewNewest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -465,8 +475,8 @@ public class ToastWorldFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        pullToRefreshScrollView.onRefreshComplete();
                     }
+                    pullToRefreshScrollView.onRefreshComplete();
                     //设置获取焦点
                     toastGridView.setFocusable(false);
                     toastGridView.setFocusableInTouchMode(false);
@@ -479,9 +489,13 @@ public class ToastWorldFragment extends Fragment {
                     scrollView.setScrollListener(backTop);
                     break;
                 case 2:
+                    dismissDialog();
+                    pullToRefreshScrollView.onRefreshComplete();
                     AndroidUtil.toast(getActivity(), "数据解析异常", Toast.LENGTH_SHORT);
                     break;
                 case 4:
+                    dismissDialog();
+                    pullToRefreshScrollView.onRefreshComplete();
                     AndroidUtil.toast(getActivity(), "下载数据为空", Toast.LENGTH_SHORT);
                     break;
                 case 3://广告自动轮播
@@ -495,8 +509,8 @@ public class ToastWorldFragment extends Fragment {
                     toastDingWeiText.setText(city_name);
                     // From this point on the refresh listener builds its URL from this city's
                     // parameters instead of the Beijing default.
-                    urlParams = "city_id=" + city_id + "&mold=0&uuid=" + getUuid() + "&lat=" + lat + "&lon=" + lon;
-                    FillGridView(FIRST_LEVEL_PAGE + urlParams);
+                    urlParams = "city_id=" + city_id + "&mold=0&uuid=";
+                    FillGridView(FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lat=" + lat + "&lon=" + lon);
             }
         }
     };
@@ -526,8 +540,8 @@ public class ToastWorldFragment extends Fragment {
                         // A reload only happens when an id came back, and it keeps the current lon
                         // and lat.
                         if (city_id != null) {
-                            urlParams = "city_id=" + city_id + "&mold=0&uuid=" + getUuid() + "&lon=" + lon + "&lat=" + lat;
-                            FillGridView(FIRST_LEVEL_PAGE + urlParams);
+                            urlParams = "city_id=" + city_id + "&mold=0&uuid=";
+                            FillGridView(FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat);
                         }
                 }
             }
@@ -564,9 +578,9 @@ public class ToastWorldFragment extends Fragment {
             public void run() {
                 byte[] bytes = HttpURLConnHelper.loadByteFromURL(url);//下载数据
                 if (bytes != null && bytes.length > 0) {
+                    // Parsed into a local: the field is only set on the main thread, in case 1.
+                    ToastWorldDataBean data = null;
                     try {
-                        // If decoding throws, data keeps whatever value it held before this
-                        // download.
                         data = JsonUtils.getToastWorldData(new String(bytes, "utf-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -593,16 +607,20 @@ public class ToastWorldFragment extends Fragment {
      * 广告线程自动轮播
      */
     private void initTime(final Boolean b) {
+        if (thread != null) {
+            thread.interrupt();//停止上一个轮播线程
+        }
         thread = new Thread() {
             @Override
             public void run() {
-                // Because b is fixed when the thread is created, a true value loops for good,
-                // posting a tick every 5 seconds. A false value lets the thread end at once.
+                // A true b loops until the thread is interrupted, posting a tick every 5 seconds.
+                // A false value lets the thread end at once.
                 while (b) {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     handler.sendEmptyMessage(3);
                 }

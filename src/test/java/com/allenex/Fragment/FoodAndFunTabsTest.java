@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.allenex.Fragment.ToastWorld.ToastSearchGoodsActivity;
 import com.allenex.Fragment.ToastWorld.ToastWorldSecondActivity;
 import com.allenex.Fragment.ToastWorld.ToastWorldThirdActivity;
@@ -26,6 +28,7 @@ import com.allenex.R;
 import com.amap.api.location.AMapLocation;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.allenex.TestSupport.offline;
 import static com.allenex.Fragment.ToastWorld.SpotsTests.signIn;
@@ -55,10 +61,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FoodAndFunTabsTest {
     private static final int FOOD = R.id.btn_tuyouhaochi, FUN = R.id.btn_tuyouhaowan;
-    private static final String BEIJING = "&lat=39.993669&lon=116.470126";
+    private static final String BEIJING = "&lon=116.470126&lat=39.993669";
+    /** The main screens whose tabs a test opened, left by the user after it (their banner timers stop). */
+    private static final Set<MainActivity> opened = new HashSet<>();
+
+    @After
+    public void leaveTheScreens() {
+        for (MainActivity activity : opened) {
+            if (!activity.isDestroyed()) {
+                leave(activity);
+            }
+        }
+        opened.clear();
+    }
+
+    /** The user leaves the main screen for good: it pauses, stops and is destroyed. */
+    private static void leave(MainActivity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+    }
 
     /** Taps a tab and waits for its page to load. */
     private static Fragment tab(MainActivity activity, int button) {
+        opened.add(activity);
         activity.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -104,6 +130,13 @@ public class FoodAndFunTabsTest {
         return backend().seen.contains("GET " + url);
     }
 
+    /** The thread that turns the tab's banner. */
+    private static Thread timer(Fragment tab) throws Exception {
+        java.lang.reflect.Field thread = tab.getClass().getDeclaredField("thread");
+        thread.setAccessible(true);
+        return (Thread) thread.get(tab);
+    }
+
     /** Draws a frame of the screen, which steps its scroll animations (Robolectric draws none). */
     private static void frame(Fragment tab) {
         tab.getActivity().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
@@ -134,6 +167,13 @@ public class FoodAndFunTabsTest {
         GridView hot = (GridView) cities.getChildAt(1).findViewById(R.id.toast_search_list_gridview);
         hot.performItemClick(hot.getChildAt(n), n, n);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps the first topic cell shown and returns the title of the topic it opens. */
+    private static String firstTopic(MainActivity activity, Fragment tab) {
+        GridView grid = view(tab, "customGridView");
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        return nextStarted(activity).getStringExtra("topic_title");
     }
 
     @Test
@@ -230,22 +270,24 @@ public class FoodAndFunTabsTest {
             int row = names(popular, R.id.toast_listview_textview_name_special).indexOf("什刹海");
             assertEquals(liked, popular.getChildAt(row).findViewById(R.id.toast_first_benzhourenqi_dianzan).isSelected());
         }
-        // the reload sends the tab's query with the uuid glued on
-        assertTrue(seen("http://h5.travel.example/interface/pin_wei_tian_xia/first_level_page?city_id=1&mold=1&uuid=" + uuid + BEIJING + uuid));
+        // the reload sends the tab's query with its own uuid and coordinates
+        assertTrue(seen("http://h5.travel.example/interface/pin_wei_tian_xia/first_level_page?city_id=1&mold=1&uuid=" + uuid + BEIJING));
     }
 
     @Test
-    public void aPullReloadsThePageAndBackToTopScrollsUp() {
+    public void aPullReloadsThePageAndBackToTopScrollsUp() throws Exception {
         String uuid = signIn();
         MainActivity activity = open(uuid);
         final Fragment food = tab(activity, FOOD);
         final PullToRefreshScrollView ptr = view(food, "first_putorefresh_scrollview");
         final Object loaded = ((ListView) view(food, "customListView_newest")).getAdapter();
+        final Thread banner = timer(food);
         pull(food);
         assertTrue(ptr.isRefreshing());
         waitFor(() -> !ptr.isRefreshing() && ((ListView) view(food, "customListView_newest")).getAdapter() != loaded);
-        assertTrue(seen("http://h5.app.example/interface/pin_wei_tian_xia/first_level_page?city_id=1&mold=0&uuid=" + uuid + BEIJING + uuid
-                + "&lon=116.470126&lat=39.993669"));
+        assertTrue(seen("http://h5.app.example/interface/pin_wei_tian_xia/first_level_page?city_id=1&mold=0&uuid=" + uuid + BEIJING));
+        // the reloaded banner has one timer: the first one stops
+        waitFor(() -> !banner.isAlive() && timer(food).isAlive());
 
         final View top = view(food, "back_top");
         final View page = view(food, "scrollview");
@@ -258,6 +300,10 @@ public class FoodAndFunTabsTest {
             frame(food);
             return page.getScrollY() == 0 && top.getVisibility() == View.GONE;
         });
+
+        final Thread reloaded = timer(food);
+        leave(activity);
+        waitFor(() -> !reloaded.isAlive());
     }
 
     @Test
@@ -266,6 +312,8 @@ public class FoodAndFunTabsTest {
         MainActivity activity = open(uuid);
         final Fragment food = tab(activity, FOOD);
         pickHotCity(activity, food, 1);
+        // until the picked city's page is in, the topics shown still open
+        assertEquals("京味小吃", firstTopic(activity, food));
         assertEquals("上海", ((TextView) city(food)).getText().toString());
         waitFor(() -> Arrays.asList("南翔馒头店").equals(names(view(food, "customListView_newest"), R.id.toast_first_listview_textview_name)));
         assertEquals(Arrays.asList("本帮菜"), texts(view(food, "customGridView")));
@@ -274,11 +322,18 @@ public class FoodAndFunTabsTest {
         // nothing to see in 广州 yet: Beijing's topics and spots go
         final Fragment fun = tab(activity, FUN);
         pickHotCity(activity, fun, 2);
+        assertEquals("胡同漫步", firstTopic(activity, fun));
         assertEquals("广州", ((TextView) city(fun)).getText().toString());
         waitFor(() -> ((ListView) view(fun, "customListView_newest")).getChildCount() == 0);
         assertEquals(0, ((ListView) view(fun, "customListView_love")).getChildCount());
         assertEquals(0, ((GridView) view(fun, "customGridView")).getChildCount());
-        assertTrue(seen("http://h5.travel.example/interface/pin_wei_tian_xia/first_level_page?city_id=3&mold=1&uuid=" + uuid + "&lon=116.470126&lat=39.993669"));
+        String guangzhou = "GET http://h5.travel.example/interface/pin_wei_tian_xia/first_level_page?city_id=3&mold=1&uuid=" + uuid + BEIJING;
+        assertTrue(backend().seen.contains(guangzhou));
+        // a pull asks for the picked city again, the same way
+        final PullToRefreshScrollView ptr = view(fun, "first_putorefresh_scrollview");
+        pull(fun);
+        waitFor(() -> !ptr.isRefreshing());
+        assertEquals(2, Collections.frequency(backend().seen, guangzhou));
     }
 
     @Test
@@ -324,7 +379,21 @@ public class FoodAndFunTabsTest {
                 pull(tab);
                 waitFor(() -> ShadowToast.showedToast("下载数据为空"));
             });
+            assertFalse(((PullToRefreshScrollView) view(tab, "first_putorefresh_scrollview")).isRefreshing());
             ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void aTabOpenedWithoutNetworkLoadsTheDefaultCityAndSaysWhenThatFails() {
+        final MainActivity activity = open(signIn());
+        for (final int button : new int[]{FOOD, FUN}) {
+            ShadowToast.reset();
+            // the init fails, the default city's page then fails too: the spinner goes
+            offline(() -> {
+                tab(activity, button);
+                waitFor(() -> ShadowToast.showedToast("下载数据为空"));
+            });
         }
     }
 }
