@@ -57,6 +57,9 @@ public class ToastSecondViewPagerFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (getActivity() == null) {
+                        break;//结果到达时界面已离开
+                    }
                     data = (ToastWorldSecondDataBean) msg.obj;
 
                     //数据

@@ -1,6 +1,9 @@
 package com.allenex.Fragment.ToastWorld;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,12 +11,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.allenex.R;
 import com.allenex.adapter.ToastSecondViewPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,7 +33,9 @@ import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToastWorldSecondActivityTest {
@@ -36,7 +44,8 @@ public class ToastWorldSecondActivityTest {
     private static ToastWorldSecondActivity openTopic(String id, String title) {
         final ToastWorldSecondActivity activity = start(ToastWorldSecondActivity.class,
                 intent(ToastWorldSecondActivity.class, "topic_title", title, "city_id", "1", "topic_id", id));
-        waitFor(() -> list(activity, 0) != null && list(activity, 0).getCount() > 0);
+        // the next tab's page loads with it: both answers are in before the test goes on
+        waitFor(() -> list(activity, 0) != null && list(activity, 0).getCount() > 0 && list(activity, 1) != null && list(activity, 1).getCount() > 0);
         return activity;
     }
 
@@ -112,6 +121,39 @@ public class ToastWorldSecondActivityTest {
         waitFor(() -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()) && list(activity, 0).getAdapter() != reloaded
                 && list(activity, 0).getChildCount() == 2);
         assertFalse(list(activity, 0).getChildAt(0).findViewById(R.id.toast_second_dianzan_icon).isSelected());
+    }
+
+    @Test
+    public void aReloadThatArrivesAfterTheUserLeftIsDropped() throws Exception {
+        signIn();
+        ToastWorldSecondActivity activity = openTopic("5", "胡同漫步");
+        ListView shown = list(activity, 0);
+        Object loaded = shown.getAdapter();
+        java.lang.reflect.Field field = ToastSecondViewPagerFragment.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler tab = (Handler) field.get(((ToastSecondViewPagerAdapter) ((ViewPager) activity.findViewById(R.id.toast_second_viewPager)).getAdapter()).getItem(0));
+        ShadowToast.reset();
+        shown.getChildAt(0).findViewById(R.id.toast_second_dianzan_icon).performClick();
+        // the user leaves at once; the like's answer starts the list's reload, one main-thread task at a time
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!ShadowToast.showedToast("点赞成功") && System.currentTimeMillis() < end) {
+            if (main.getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        while (!tab.hasMessages(1) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(tab.hasMessages(1));
+        main.idle();
+        assertSame(loaded, shown.getAdapter());
     }
 
     @Test
