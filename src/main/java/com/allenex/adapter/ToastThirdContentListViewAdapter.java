@@ -1,6 +1,7 @@
 package com.allenex.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,9 +68,9 @@ public class ToastThirdContentListViewAdapter extends BaseAdapter {
 		holder.toastThirdListViewName.setText(list.get(position).getUser_name() + "");
 		holder.toastThirdListViewTime.setText(list.get(position).getC_time()+"");
 		holder.toastThirdListViewContent.setText(list.get(position).getContent()+"");
-		// A null icon URL falls back to the launcher drawable, so a recycled row does not keep the
-		// previous user's avatar. An empty string still goes to Picasso.
-		if (list.get(position).getUser_icon()!=null) {
+		// A null or empty icon URL falls back to the launcher drawable, so a recycled row does not
+		// keep the previous user's avatar.
+		if (!TextUtils.isEmpty(list.get(position).getUser_icon())) {
 			Picasso.with(context).load(list.get(position).getUser_icon()).into(holder.toastThirdListViewImageView);
 		}else{
 			holder.toastThirdListViewImageView.setImageResource(R.drawable.ic_launcher);

@@ -419,6 +419,9 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 
 			break;
 		case R.id.btn_toastWorld_dianhua:
+			if (data == null) {
+				break;// 数据未加载
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					ToastWorldThirdActivity.this);
 			final String phone = data.getScenic_spots().getPhone();
@@ -434,6 +437,9 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 					}).setNegativeButton("否", null).create().show();
 			break;
 		case R.id.btn_toastWorld_go:
+			if (data == null) {
+				break;// 数据未加载
+			}
 			Intent intent5 = new Intent(this, TakeMeGoingActivity.class);
 			String latitude = data.getScenic_spots().getLatitude();
 			String longitude = data.getScenic_spots().getLongitude();
@@ -477,6 +483,9 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 	/*************************** 分享 *********************************/
 	// 分享
 	private void showShare() {
+		if (data == null) {
+			return;// 数据未加载
+		}
 		ShareSDK.initSDK(ToastWorldThirdActivity.this, "YOUR_SHARESDK_APP_KEY");
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();

@@ -3,15 +3,20 @@ package com.allenex.Fragment.ToastWorld;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allenex.Fragment.ToastWorld.TakeMeGoing.TakeMeGoingActivity;
 import com.allenex.R;
+import com.allenex.adapter.ToastThirdContentListViewAdapter;
+import com.allenex.javabean.ToastWorldThirdDataBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +30,8 @@ import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,12 +97,27 @@ public class ToastWorldThirdActivityTest {
 
     @Test
     public void aSpotThatFailsToLoadIsReported() {
-        start(ToastWorldThirdActivity.class, intent(ToastWorldThirdActivity.class, "id", "999"));
+        ToastWorldThirdActivity failed = start(ToastWorldThirdActivity.class, intent(ToastWorldThirdActivity.class, "id", "999"));
         waitFor(() -> "数据解析错误".equals(ShadowToast.getTextOfLatestToast()));
+        // call, take me there and share have no spot to act on
+        for (int button : new int[]{R.id.btn_toastWorld_dianhua, R.id.btn_toastWorld_go, R.id.toast_third_fengxiang}) {
+            failed.findViewById(button).performClick();
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(nextStarted(failed));
         offline(() -> {
             start(ToastWorldThirdActivity.class, intent(ToastWorldThirdActivity.class, "id", "11"));
             waitFor(() -> "网络出错".equals(ShadowToast.getTextOfLatestToast()));
         });
+    }
+
+    @Test
+    public void aCommentWithAnEmptyIconShowsTheDefaultAvatar() {
+        ToastWorldThirdDataBean.CommentsEntity comment = new ToastWorldThirdDataBean.CommentsEntity();
+        comment.setUser_name("大麦");
+        comment.setUser_icon("");
+        View row = new ToastThirdContentListViewAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(comment)).getView(0, null, null);
+        assertNotNull(((ImageView) row.findViewById(R.id.toast_third_listview_touxiang)).getDrawable());
     }
 
     @Test
