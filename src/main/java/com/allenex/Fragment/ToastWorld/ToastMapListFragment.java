@@ -30,6 +30,7 @@ public class ToastMapListFragment extends Fragment {
         listView_all=(ListView)view.findViewById(R.id.toast_map_listview_all);
         listView_details=(ListView)view.findViewById(R.id.toast_map_listview_details);
         //设置适配器
+        list.clear();
         for (int i=0;i<arr1.length;i++){
             HashMap<String,String> map=new HashMap<>();
             map.put("name",arr1[i]);
