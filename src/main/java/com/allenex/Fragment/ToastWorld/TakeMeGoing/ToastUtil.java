@@ -48,9 +48,9 @@ public class ToastUtil {
         view.setBackgroundColor(Color.BLACK);
         view.setPadding(10, 10, 10, 10);
         if (mToast != null) {
-            // The cancel is queued on the handler rather than run inline, so it cannot run before
-            // this method returns.
-            mHandler.postDelayed(cancelToast, 0);
+            // The tip still showing takes the new text, and its pending cancel restarts below.
+            mHandler.removeCallbacks(cancelToast);
+            mToast.setView(view);
         } else {
             mToast = new Toast(context);
             mToast.setDuration(Toast.LENGTH_SHORT);

@@ -4,6 +4,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,10 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static com.allenex.Fragment.ToastWorld.SpotsTests.intent;
 import static com.allenex.TestSupport.nextStarted;
 import static com.allenex.TestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +49,18 @@ public class TakeMeGoingActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("geo:39.9413,116.3967?q=39.9413,116.3967(东城区鼓楼东大街311号)", Uri.decode(view.getDataString()));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aShortTipShownWhileAnotherIsUpReplacesIt() {
+        ToastUtil.showShortToast(RuntimeEnvironment.getApplication(), "正在规划路线");
+        ToastUtil.showShortToast(RuntimeEnvironment.getApplication(), "已到达终点");
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast tip = ShadowToast.getLatestToast();
+        assertEquals("已到达终点", ((TextView) tip.getView()).getText().toString());
+        assertFalse(shadowOf(tip).isCancelled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(tip).isCancelled());
     }
 
     @Test
