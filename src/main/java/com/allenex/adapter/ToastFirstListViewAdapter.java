@@ -256,7 +256,7 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
      */
     private void requestZan(final String id) {
 
-        params = "scenic_spot_id=" + id + "&uuid=" + getUuid();
+        final String params = "scenic_spot_id=" + id + "&uuid=" + getUuid();
 
         //开启线程，进行网络请求
         new Thread() {

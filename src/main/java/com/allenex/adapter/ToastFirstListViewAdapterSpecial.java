@@ -216,7 +216,7 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
      * the main thread, and only a parsed reply reaches handler1.
      */
     private void requestZan(final String id) {
-        params = "scenic_spot_id=" + id + "&uuid=" + getUuid();
+        final String params = "scenic_spot_id=" + id + "&uuid=" + getUuid();
         //开启线程，进行网络请求
         new Thread() {
             @Override

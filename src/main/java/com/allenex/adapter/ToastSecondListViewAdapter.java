@@ -174,7 +174,7 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 	private void requestZan(final String id) {
 		// Built on the calling thread before the worker starts. If no uuid is stored, string
 		// concatenation writes the text null.
-		params = "scenic_spot_id=" + id + "&" + "uuid=" + getUuid();
+		final String params = "scenic_spot_id=" + id + "&" + "uuid=" + getUuid();
 
 		new Thread() {
 			public void run() {

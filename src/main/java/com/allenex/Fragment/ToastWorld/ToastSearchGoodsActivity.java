@@ -177,7 +177,7 @@ public class ToastSearchGoodsActivity extends TulingBaseActivity {
                 // result.
                 if (bytes != null && bytes.length > 0) {
                     try {
-                        data= JsonUtils.getToastSearchGoodsResult(new String(bytes,"utf-8"));
+                        List<ToastSearchGoodsResultData> data= JsonUtils.getToastSearchGoodsResult(new String(bytes,"utf-8"));
 
                         if (data!=null&&data.size()>0){
                             //handler

@@ -64,7 +64,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public Object getItem(int position) {
-        return data.getAll_cities().get(position);
+        return position < 3 ? null : data.getAll_cities().get(position - 3);
     }
 
     @Override
