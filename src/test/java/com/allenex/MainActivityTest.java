@@ -28,6 +28,7 @@ import com.allenex.javabean.MyMessageDataBean;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,7 @@ import java.util.List;
 import static com.allenex.TestSupport.offline;
 import static com.allenex.TestSupport.backend;
 import static com.allenex.TestSupport.nextStarted;
+import static com.allenex.TestSupport.leaveAll;
 import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
@@ -56,6 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void leaveTheScreens() {
+        leaveAll();
+    }
+
     private static final String USER = "me-user-1";
     private static final String LOCATION_FAILED = "定位失败,默认定位到北京. 请您检查: 1. 网络是否正常;2. GPS是否打开;3. 您可以关闭，重新打开APP尝试.";
 

@@ -49,11 +49,28 @@ public final class TestSupport {
         }
     }
 
+    /** The screens start() opened that no test has destroyed yet. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     /** Starts an activity with the intent its caller sends, up to resumed and visible. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         backend();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
         return controller.setup().get();
+    }
+
+    /**
+     * Destroys the screens start() opened and takes their windows away, so that an image or a
+     * timer tick that arrives after the test has ended lays out nothing.
+     */
+    public static void leaveAll() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        started.clear();
     }
 
     /** Runs with the network down: the backend's proxy ports refuse connections. */

@@ -16,6 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.allenex.R;
 import com.allenex.adapter.ToastSecondViewPagerAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,7 @@ import java.util.List;
 import static com.allenex.Fragment.ToastWorld.SpotsTests.intent;
 import static com.allenex.Fragment.ToastWorld.SpotsTests.signIn;
 import static com.allenex.TestSupport.nextStarted;
+import static com.allenex.TestSupport.leaveAll;
 import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -39,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToastWorldSecondActivityTest {
+
+    @After
+    public void leaveTheScreens() {
+        leaveAll();
+    }
 
     /** A topic as a home tab's topic cell opens it. */
     private static ToastWorldSecondActivity openTopic(String id, String title) {

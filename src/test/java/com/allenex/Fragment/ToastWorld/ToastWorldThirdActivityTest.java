@@ -13,6 +13,7 @@ import com.allenex.R;
 import com.allenex.adapter.ToastThirdContentListViewAdapter;
 import com.allenex.javabean.ToastWorldThirdDataBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import static com.allenex.Fragment.ToastWorld.SpotsTests.intent;
 import static com.allenex.TestSupport.offline;
 import static com.allenex.Fragment.ToastWorld.SpotsTests.signIn;
 import static com.allenex.TestSupport.nextStarted;
+import static com.allenex.TestSupport.leaveAll;
 import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
@@ -37,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToastWorldThirdActivityTest {
+
+    @After
+    public void leaveTheScreens() {
+        leaveAll();
+    }
 
     /** The detail as a row of a list opens it (extra id), once loaded. */
     static ToastWorldThirdActivity openSpot(String id) {
