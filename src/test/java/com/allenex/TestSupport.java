@@ -49,13 +49,15 @@ public final class TestSupport {
         }
     }
 
-    /** The screens start() opened that no test has destroyed yet. */
+    /** The screens start() opened in this test. */
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
     /** Starts an activity with the intent its caller sends, up to resumed and visible. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         backend();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        // each test has an application of its own: screens of earlier tests are gone with theirs
+        started.removeIf(c -> c.get().getApplication() != RuntimeEnvironment.getApplication());
         started.add(controller);
         return controller.setup().get();
     }
@@ -66,7 +68,7 @@ public final class TestSupport {
      */
     public static void leaveAll() {
         for (ActivityController<?> controller : started) {
-            if (!controller.get().isDestroyed()) {
+            if (controller.get().getApplication() == RuntimeEnvironment.getApplication() && !controller.get().isDestroyed()) {
                 controller.destroy();
             }
         }
