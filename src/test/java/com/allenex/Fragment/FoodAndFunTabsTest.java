@@ -40,10 +40,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
+import static com.allenex.TestSupport.leaveAll;
 import static com.allenex.TestSupport.offline;
 import static com.allenex.Fragment.ToastWorld.SpotsTests.signIn;
 import static com.allenex.MainActivityTest.open;
@@ -62,17 +61,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class FoodAndFunTabsTest {
     private static final int FOOD = R.id.btn_tuyouhaochi, FUN = R.id.btn_tuyouhaowan;
     private static final String BEIJING = "&lon=116.470126&lat=39.993669";
-    /** The main screens whose tabs a test opened, left by the user after it (their banner timers stop). */
-    private static final Set<MainActivity> opened = new HashSet<>();
-
+    /** The main screens a test opened are left after it (their banner timers stop). */
     @After
     public void leaveTheScreens() {
-        for (MainActivity activity : opened) {
-            if (!activity.isDestroyed()) {
-                leave(activity);
-            }
-        }
-        opened.clear();
+        leaveAll();
     }
 
     /** The user leaves the main screen for good: it pauses, stops and is destroyed. */
@@ -84,7 +76,6 @@ public class FoodAndFunTabsTest {
 
     /** Taps a tab and waits for its page to load. */
     private static Fragment tab(MainActivity activity, int button) {
-        opened.add(activity);
         activity.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
