@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.allenex.backend.StartApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,7 @@ import java.util.UUID;
 import static com.allenex.TestSupport.offline;
 import static com.allenex.TestSupport.backend;
 import static com.allenex.TestSupport.nextStarted;
+import static com.allenex.TestSupport.leaveAll;
 import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +34,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    /** The code button's countdown ticks for 30 s: its screen goes, so late ticks lay out nothing at a later test's start. */
+    @After
+    public void leaveTheScreens() {
+        leaveAll();
+    }
 
     /** The login screen as Splash, the guide and logout open it. */
     public static LoginActivity open() {

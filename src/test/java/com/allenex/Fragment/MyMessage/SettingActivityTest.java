@@ -14,6 +14,7 @@ import com.allenex.MainActivity;
 import com.allenex.R;
 import com.allenex.javabean.MyMessageDataBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static com.allenex.TestSupport.nextStarted;
+import static com.allenex.TestSupport.leaveAll;
 import static com.allenex.TestSupport.start;
 import static com.allenex.TestSupport.texts;
 import static com.allenex.TestSupport.waitFor;
@@ -38,6 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    /** The code button's countdown ticks for 30 s: its screen goes, so late ticks lay out nothing at a later test's start. */
+    @After
+    public void leaveTheScreens() {
+        leaveAll();
+    }
 
     /** Settings as the side menu opens it. */
     private static SettingActivity open() {
