@@ -40,6 +40,7 @@ public class TuLingBaiKeActivity extends TulingBaseActivity {
     private static final int NETWORK_ERROR_CODE=2;
     private static final int DATA_ERROR_CODE=3;
     private TravelTuLingBaiKeFirstListDataBean data;
+    private boolean showOnResume;
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -51,12 +52,30 @@ public class TuLingBaiKeActivity extends TulingBaseActivity {
                     if (isFinishing()) {
                         break;
                     }
+                    // 页面已保存状态（如按了Home键）时，回到页面再显示
+                    if (manager.isStateSaved()) {
+                        showOnResume = true;
+                        break;
+                    }
                     showFragmentFrist();
                     initHorzontalScrollView();
                     break;
             }
         }
     };
+
+    /**
+     * 离开时到达的数据，回到页面时再显示
+     */
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (showOnResume) {
+            showOnResume = false;
+            showFragmentFrist();
+            initHorzontalScrollView();
+        }
+    }
 
     /**
      * 初始化水平滑动ScrollView

@@ -115,12 +115,31 @@ public class TuLingBaiKeActivityTest {
             controller.pause().stop().destroy();
         }
         // then the reply reaches the closed screen
+        afterTheWikisWorker();
+    }
+
+    /** Waits for the wiki screen's request thread to end, then runs what it posted. */
+    private static void afterTheWikisWorker() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith(TuLingBaiKeActivity.class.getName() + "$")) {
                 thread.join(10000);
             }
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void categoriesThatArriveWhileTheWikiIsInTheBackgroundShowOnReturn() throws Exception {
+        ActivityController<TuLingBaiKeActivity> controller;
+        synchronized (backend()) {
+            controller = Robolectric.buildActivity(TuLingBaiKeActivity.class, new Intent(RuntimeEnvironment.getApplication(), TuLingBaiKeActivity.class)).setup();
+            // Home: the screen stops and its state is saved
+            controller.pause().stop().saveInstanceState(new Bundle());
+        }
+        afterTheWikisWorker();
+        final TuLingBaiKeActivity activity = controller.restart().resume().get();
+        waitFor(() -> list(activity) != null && list(activity).getCount() > 0);
+        assertEquals(Arrays.asList("登机须知", "行李托运", "证件办理"), texts(tabs(activity)));
     }
 
     private static android.webkit.WebView webView(TuLingBaiKeDetailsActivity details) {
