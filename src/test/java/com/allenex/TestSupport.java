@@ -75,6 +75,16 @@ public final class TestSupport {
         started.clear();
     }
 
+    /** Waits for the worker threads of this class to end, then runs what they posted. */
+    public static void afterWorkersOf(Class<?> owner) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(owner.getName() + "$")) {
+                thread.join(10000);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** Runs with the network down: the backend's proxy ports refuse connections. */
     public static void offline(Runnable during) {
         String port = System.getProperty("http.proxyPort");

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.allenex.TestSupport.afterWorkersOf;
 import static com.allenex.TestSupport.backend;
 import static com.allenex.TestSupport.offline;
 import static com.allenex.TestSupport.start;
@@ -241,16 +242,6 @@ public class ChuXingQingDanActivityTest {
         final ChuXingQingDanActivity again = open("clearer");
         openRow(again, 0, 1);
         waitFor(() -> again.findViewById(R.id.qing_dan_kong_text).isShown());
-    }
-
-    /** Waits for the worker threads of this class to end, then runs what they posted. */
-    private static void afterWorkersOf(Class<?> owner) throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().startsWith(owner.getName() + "$")) {
-                thread.join(10000);
-            }
-        }
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-import static android.os.Looper.getMainLooper;
+import static com.allenex.TestSupport.afterWorkersOf;
 import static com.allenex.TestSupport.backend;
 import static com.allenex.TestSupport.nextStarted;
 import static com.allenex.TestSupport.start;
@@ -115,17 +115,7 @@ public class TuLingBaiKeActivityTest {
             controller.pause().stop().destroy();
         }
         // then the reply reaches the closed screen
-        afterTheWikisWorker();
-    }
-
-    /** Waits for the wiki screen's request thread to end, then runs what it posted. */
-    private static void afterTheWikisWorker() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().startsWith(TuLingBaiKeActivity.class.getName() + "$")) {
-                thread.join(10000);
-            }
-        }
-        shadowOf(getMainLooper()).idle();
+        afterWorkersOf(TuLingBaiKeActivity.class);
     }
 
     @Test
@@ -136,7 +126,7 @@ public class TuLingBaiKeActivityTest {
             // Home: the screen stops and its state is saved
             controller.pause().stop().saveInstanceState(new Bundle());
         }
-        afterTheWikisWorker();
+        afterWorkersOf(TuLingBaiKeActivity.class);
         final TuLingBaiKeActivity activity = controller.restart().resume().get();
         waitFor(() -> list(activity) != null && list(activity).getCount() > 0);
         assertEquals(Arrays.asList("登机须知", "行李托运", "证件办理"), texts(tabs(activity)));
