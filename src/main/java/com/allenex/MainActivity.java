@@ -292,7 +292,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         tuling_my_dingdan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.show(MainActivity.this, "http://h5.app.example/#!/myorders", "我的订单",27,true);
+                WebViewActivity.show(MainActivity.this, "https://h5.app.example/#!/myorders", "我的订单",27,true);
             }
         });
         RelativeLayout tuling_my_youhui = (RelativeLayout) findViewById(R.id.tuling_my_youhui);

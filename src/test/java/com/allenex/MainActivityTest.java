@@ -192,7 +192,7 @@ public class MainActivityTest {
         assertEquals("我的行程", trip.getStringExtra("title"));
         opens(activity, R.id.tuling_my_shoucang, WoDeShouCangActivity.class);
         Intent orders = opens(activity, R.id.tuling_my_dingdan, WebViewActivity.class);
-        assertEquals("http://h5.app.example/#!/myorders", orders.getStringExtra("pageUrl"));
+        assertEquals("https://h5.app.example/#!/myorders", orders.getStringExtra("pageUrl"));
         assertEquals(27, orders.getIntExtra("type", 0));
         assertEquals("我的优惠", opens(activity, R.id.tuling_my_youhui, WoDeYouHuiActivity.class).getStringExtra("name"));
         assertEquals("常见问题文档", opens(activity, R.id.tuling_my_bangzhuyufankui, BangZhuHeFanKuiActivity.class).getStringExtra("name"));

@@ -21,9 +21,9 @@ public class PageUrls {
 
     public static String MY_TRIP = BASE_URL + "/mytrips";
     public static String QUICK_CHOICE = BASE_URL + "/triplists/quick_choice";
-    public static String KE_TAO = BASE_URL + "/ketao";
+    public static String KE_TAO = HOME_URL + "ketao";
     public static String INIT_URL = API_BASE_URL + "interface/common/init";
-    public static String SEARCH_URL = BASE_URL + "/ketao/search/";
+    public static String SEARCH_URL = HOME_URL + "ketao/search/";
     public static final int NETWORK_ERROR_CODE = 2;
     public static final int DATA_ERROR_CODE = 3;
     public static final int SUCCESS_CODE = 1;

@@ -37,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeTaoFragmentTest {
-    private static final String SHOP = PageUrls.KE_TAO + "?uuid=me-user-1&client=android";
-    private static final String PAGES = "http://h5.travelguide.example/#!/ketao/";
+    private static final String PAGES = "https://h5.travelguide.example/#!/ketao/";
+    private static final String SHOP = "https://h5.travelguide.example/#!/ketao?uuid=me-user-1&client=android";
 
     /** The shop tab, opened from the main screen after a location fix in Shanghai; its view once the city shows. */
     static View shopTab(final MainActivity activity) {
@@ -78,7 +78,7 @@ public class KeTaoFragmentTest {
 
         shop.findViewById(R.id.toast_search_goods_titleSearch_layout_titleSearch).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PageUrls.SEARCH_URL + "2?client=android&searchText=", search.getStringExtra("pageUrl"));
+        assertEquals(PAGES + "search/2?client=android&searchText=", search.getStringExtra("pageUrl"));
         assertEquals(32, search.getIntExtra("type", 0));
 
         shop.findViewById(R.id.button_title_right).performClick();
@@ -129,7 +129,7 @@ public class KeTaoFragmentTest {
         WebViewActivity product = opens(article, PAGES + "product/6", 22);
         follow(webView(product), PAGES + "article/5");
         next(product, 21);
-        assertEquals("http://h5.travelguide.example/#!/orders/new/6", opens(product, "http://h5.travelguide.example/#!/orders/new/6", 23).getIntent().getStringExtra("pageUrl"));
+        assertEquals("https://h5.travelguide.example/#!/orders/new/6", opens(product, "https://h5.travelguide.example/#!/orders/new/6", 23).getIntent().getStringExtra("pageUrl"));
 
         shop.findViewById(R.id.toast_search_goods_titleSearch_layout_titleSearch).performClick();
         WebViewActivity search = next(activity, 32);

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailFragmentTest {
-    static final String APP = "http://h5.app.example/#!/";
+    static final String APP = "https://h5.app.example/#!/";
     static final String SHOP = "https://h5.shop.example/#!/";
     static final String PAY = "http://h5.shop.example/interface/orders/weixin_pay?order_id=";
 
