@@ -66,7 +66,7 @@ import java.util.HashMap;
 public class MainActivity extends TulingBaseActivity implements View.OnClickListener, AMapLocationListener, KeTaoFragment.OnShowMenuClick {
 
     private FragmentManager manager = getSupportFragmentManager();
-    private TravelAssistantFragment fragment1;
+    private TravelAssistantFragment travelAssistantFragment;
     private SlidingMenu slidingMenu;
     private RadioGroup main_tabBar;
     private RadioButton radioButton1;
@@ -81,11 +81,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     private int TRAVEL_ASSISTANT_CODE = 1;
     private int WO_DE_XING_CHENG_CODE = 2;
     private int TOAST_WORLD_CODE = 3;
-    private ToastWorldFragment fragment3;
+    private ToastWorldFragment toastWorldFragment;
     private int LOVE_SCENE_CODE = 4;
     private int TU_YOU_KE_TAO_CODE = 5;
-    private LoveSceneFragment fragment4;
-    private Fragment fragment5;
+    private LoveSceneFragment loveSceneFragment;
+    private Fragment keTaoFragment;
     private MyMessageDataBean data;
     private ImageView imageView_touxiang;
     private TextView textView_nicheng;
@@ -522,50 +522,50 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         switch (index) {
             case 1:
                 Log.d(TAG, "MainActivity====执行到了这里, 开始showFragment=== ");
-                if (fragment1 != null) {
-                    ft.show(fragment1);
+                if (travelAssistantFragment != null) {
+                    ft.show(travelAssistantFragment);
                 } else {
-                    fragment1 = new TravelAssistantFragment();
+                    travelAssistantFragment = new TravelAssistantFragment();
                     // fragment must point at the new instance before sendMessage(), because
                     // sendMessage() writes its arguments into fragment. Arguments must also be set
                     // before the add is committed.
-                    fragment = fragment1;
+                    fragment = travelAssistantFragment;
                     sendMessage();
-                    ft.add(R.id.container, fragment1);
+                    ft.add(R.id.container, travelAssistantFragment);
                 }
                 // The loading dialog shown in onCreate is dismissed only here; the first tab is
                 // shown whether the location permission is allowed or refused.
                 dismissLoadingDialog();
                 break;
             case 3:
-                if (fragment3 != null) {
-                    ft.show(fragment3);
+                if (toastWorldFragment != null) {
+                    ft.show(toastWorldFragment);
                 } else {
-                    fragment3 = new ToastWorldFragment();
-                    fragment = fragment3;
+                    toastWorldFragment = new ToastWorldFragment();
+                    fragment = toastWorldFragment;
                     sendMessage();
-                    ft.add(R.id.container, fragment3);
+                    ft.add(R.id.container, toastWorldFragment);
                 }
                 break;
             case 4:
-                if (fragment4 != null) {
-                    ft.show(fragment4);
+                if (loveSceneFragment != null) {
+                    ft.show(loveSceneFragment);
                 } else {
-                    fragment4 = new LoveSceneFragment();
-                    fragment = fragment4;
+                    loveSceneFragment = new LoveSceneFragment();
+                    fragment = loveSceneFragment;
                     sendMessage();
-                    ft.add(R.id.container, fragment4);
+                    ft.add(R.id.container, loveSceneFragment);
                 }
                 break;
             case 5:
-                if (fragment5 != null) {
-                    ft.show(fragment5);
+                if (keTaoFragment != null) {
+                    ft.show(keTaoFragment);
                 } else {
                     // This tab builds its arguments through newInstance and skips sendMessage(),
                     // so the city and coordinates it gets are the ones current at first creation.
-                    fragment5 = KeTaoFragment.newInstance(PageUrls.KE_TAO, "", true, String.valueOf(lat1), String.valueOf(long1), "1", "北京");
-                    fragment = fragment5;
-                    ft.add(R.id.container, fragment5);
+                    keTaoFragment = KeTaoFragment.newInstance(PageUrls.KE_TAO, "", true, String.valueOf(lat1), String.valueOf(long1), "1", "北京");
+                    fragment = keTaoFragment;
+                    ft.add(R.id.container, keTaoFragment);
                 }
                 break;
         }
@@ -595,18 +595,18 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     }
 
     public void hideFragments(FragmentTransaction ft) {
-        if (fragment1 != null) {
-            ft.hide(fragment1);
+        if (travelAssistantFragment != null) {
+            ft.hide(travelAssistantFragment);
         }
 
-        if (fragment3 != null) {
-            ft.hide(fragment3);
+        if (toastWorldFragment != null) {
+            ft.hide(toastWorldFragment);
         }
-        if (fragment4 != null) {
-            ft.hide(fragment4);
+        if (loveSceneFragment != null) {
+            ft.hide(loveSceneFragment);
         }
-        if (fragment5 != null) {
-            ft.hide(fragment5);
+        if (keTaoFragment != null) {
+            ft.hide(keTaoFragment);
         }
     }
 
