@@ -69,11 +69,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     private TravelAssistantFragment travelAssistantFragment;
     private SlidingMenu slidingMenu;
     private RadioGroup main_tabBar;
-    private RadioButton radioButton1;
-    private RadioButton radioButton2;
-    private RadioButton radioButton3;
-    private RadioButton radioButton4;
-    private RadioButton radioButton5;
+    private RadioButton btnTuGeFangBian;
+    private RadioButton btnWoDeXingCheng;
+    private RadioButton btnTuYouHaoChi;
+    private RadioButton btnTuYouHaoWan;
+    private RadioButton btnTuYouKeTao;
     private String refresh = "haha";
     private Fragment fragment = null;
     private String hangban;
@@ -242,26 +242,26 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     }
 
     private void initBottomView() {
-        radioButton1 = (RadioButton) findViewById(R.id.btn_tugefangbian);
-        radioButton1.setOnClickListener(this);
-        radioButton2 = (RadioButton) findViewById(R.id.btn_wodexingcheng);
-        radioButton2.setOnClickListener(this);
-        radioButton3 = (RadioButton) findViewById(R.id.btn_tuyouhaochi);
-        radioButton3.setOnClickListener(this);
-        radioButton4 = (RadioButton) findViewById(R.id.btn_tuyouhaowan);
-        radioButton4.setOnClickListener(this);
-        radioButton5 = (RadioButton) findViewById(R.id.btn_tuyouketao);
-        radioButton5.setOnClickListener(this);
+        btnTuGeFangBian = (RadioButton) findViewById(R.id.btn_tugefangbian);
+        btnTuGeFangBian.setOnClickListener(this);
+        btnWoDeXingCheng = (RadioButton) findViewById(R.id.btn_wodexingcheng);
+        btnWoDeXingCheng.setOnClickListener(this);
+        btnTuYouHaoChi = (RadioButton) findViewById(R.id.btn_tuyouhaochi);
+        btnTuYouHaoChi.setOnClickListener(this);
+        btnTuYouHaoWan = (RadioButton) findViewById(R.id.btn_tuyouhaowan);
+        btnTuYouHaoWan.setOnClickListener(this);
+        btnTuYouKeTao = (RadioButton) findViewById(R.id.btn_tuyouketao);
+        btnTuYouKeTao.setOnClickListener(this);
 
         main_tabBar = (RadioGroup) findViewById(R.id.main_tabBar);
         main_tabBar.check(R.id.btn_tugefangbian);
         // Selected tab text uses title_color and the rest use tuling_dibu_ziti_yanse; each case in
         // onClick repeats this for its own button.
-        radioButton1.setTextColor(getResources().getColor(R.color.title_color));
-        radioButton2.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-        radioButton3.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-        radioButton4.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-        radioButton5.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+        btnTuGeFangBian.setTextColor(getResources().getColor(R.color.title_color));
+        btnWoDeXingCheng.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+        btnTuYouHaoChi.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+        btnTuYouHaoWan.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+        btnTuYouKeTao.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
     }
 
     private void initLeftMenu() {
@@ -442,11 +442,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 //请求数据  展示界面
                 // 设置baseFragment显示
                 showFragment(TRAVEL_ASSISTANT_CODE);
-                radioButton1.setTextColor(getResources().getColor(R.color.title_color));
-                radioButton2.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton3.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton4.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton5.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuGeFangBian.setTextColor(getResources().getColor(R.color.title_color));
+                btnWoDeXingCheng.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoChi.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoWan.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouKeTao.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
                 break;
             case R.id.btn_wodexingcheng:
                 //我的行程：同侧边栏的我的行程，打开用户的行程；底部仍选中正在显示的tab
@@ -459,11 +459,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 //请求数据  展示界面
                 // 设置baseFragment显示
                 showFragment(TOAST_WORLD_CODE);
-                radioButton1.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton2.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton3.setTextColor(getResources().getColor(R.color.title_color));
-                radioButton4.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton5.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuGeFangBian.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnWoDeXingCheng.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoChi.setTextColor(getResources().getColor(R.color.title_color));
+                btnTuYouHaoWan.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouKeTao.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
                 break;
             case R.id.btn_tuyouhaowan:
                 //设置radiobutton被选中
@@ -471,11 +471,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 //请求数据  展示界面
                 // 设置baseFragment显示
                 showFragment(LOVE_SCENE_CODE);
-                radioButton1.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton2.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton3.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton4.setTextColor(getResources().getColor(R.color.title_color));
-                radioButton5.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuGeFangBian.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnWoDeXingCheng.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoChi.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoWan.setTextColor(getResources().getColor(R.color.title_color));
+                btnTuYouKeTao.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
                 break;
             case R.id.btn_tuyouketao:
                 //设置radiobutton被选中
@@ -483,11 +483,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 //请求数据  展示界面
                 // 设置baseFragment显示
                 showFragment(TU_YOU_KE_TAO_CODE);
-                radioButton1.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton2.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton3.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton4.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton5.setTextColor(getResources().getColor(R.color.title_color));
+                btnTuGeFangBian.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnWoDeXingCheng.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoChi.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoWan.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouKeTao.setTextColor(getResources().getColor(R.color.title_color));
                 break;
         }
         shownTab = main_tabBar.getCheckedRadioButtonId();
