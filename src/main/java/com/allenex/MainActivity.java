@@ -89,8 +89,8 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     private MyMessageDataBean data;
     private ImageView imageView_touxiang;
     private TextView textView_nicheng;
-    private double long1;
-    private double lat1;
+    private double longitude;
+    private double latitude;
     private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
     private String cityName;
@@ -200,8 +200,8 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 } else {
                     Log.d(TAG, "=== NOT got granted");
                     // 未允许定位：不启动定位，按默认坐标(北京)显示首页并加载初始化数据
-                    lat1 = 39.993669;
-                    long1 = 116.470126;
+                    latitude = 39.993669;
+                    longitude = 116.470126;
                     showFragment(TRAVEL_ASSISTANT_CODE);
                     loadInitDataFromServer();
                 }
@@ -214,9 +214,9 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         // Fixed fallback coordinates are set before showFragment so the first fragment's arguments
         // always carry numbers. AMap results arrive later and update only the fields, not
         // arguments already handed out.
-        lat1 = 39.993669;
-        long1 = 116.470126;
-        Log.d(TAG, "======after get location.."+"===lat:" + lat1 + "===lon:" + long1);
+        latitude = 39.993669;
+        longitude = 116.470126;
+        Log.d(TAG, "======after get location.."+"===lat:" + latitude + "===lon:" + longitude);
         // showFragment runs before AMap starts, so the travel fragment is created with the
         // fallback coordinates and a null cityName.
         showFragment(TRAVEL_ASSISTANT_CODE);
@@ -386,7 +386,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 @Override
                 public void run() {
                     super.run();
-                    String url = INIT_URL + "lat=" + lat1 + "&lon=" + long1;
+                    String url = INIT_URL + "lat=" + latitude + "&lon=" + longitude;
                     byte[] bytes = HttpURLConnHelper.loadByteFromURL(url);
                     if(bytes != null){
                         try {
@@ -513,7 +513,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     }
 
     public void showFragment(int index) {
-        Log.d(TAG, "showFragment(int index)  ====定位的lon为:" + String.valueOf(long1) + "定位的lat为:" + String.valueOf(lat1));
+        Log.d(TAG, "showFragment(int index)  ====定位的lon为:" + String.valueOf(longitude) + "定位的lat为:" + String.valueOf(latitude));
         FragmentTransaction ft = manager.beginTransaction();
         // Every created fragment is hidden first, so after the commit only the one shown or added
         // below is visible. Fragments are kept rather than replaced, so each keeps its state
@@ -563,7 +563,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 } else {
                     // This tab builds its arguments through newInstance and skips sendMessage(),
                     // so the city and coordinates it gets are the ones current at first creation.
-                    keTaoFragment = KeTaoFragment.newInstance(PageUrls.KE_TAO, "", true, String.valueOf(lat1), String.valueOf(long1), "1", "北京");
+                    keTaoFragment = KeTaoFragment.newInstance(PageUrls.KE_TAO, "", true, String.valueOf(latitude), String.valueOf(longitude), "1", "北京");
                     fragment = keTaoFragment;
                     ft.add(R.id.container, keTaoFragment);
                 }
@@ -587,10 +587,10 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         }else {
             bundle.putString("haha","");
         }
-        bundle.putString("lon", String.valueOf(long1));
-        bundle.putString("lat", String.valueOf(lat1));
+        bundle.putString("lon", String.valueOf(longitude));
+        bundle.putString("lat", String.valueOf(latitude));
         bundle.putString("uuid", getUuid());
-        Log.d(TAG, "sendMessage()===定位的lon为:" + String.valueOf(long1) + "定位的lat为:" + String.valueOf(lat1));
+        Log.d(TAG, "sendMessage()===定位的lon为:" + String.valueOf(longitude) + "定位的lat为:" + String.valueOf(latitude));
         fragment.setArguments(bundle);
     }
 
@@ -670,8 +670,8 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         // and cityName untouched and loads the init data for them.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             cityName = aMapLocation.getCity();
-            long1 = aMapLocation.getLongitude();
-            lat1 = aMapLocation.getLatitude();
+            longitude = aMapLocation.getLongitude();
+            latitude = aMapLocation.getLatitude();
             // The fix loads the init data for its own coordinates, even after the fallback's load.
             isInitDataLoader = false;
             loadInitDataFromServer();
