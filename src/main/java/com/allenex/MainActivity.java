@@ -526,11 +526,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                     ft.show(travelAssistantFragment);
                 } else {
                     travelAssistantFragment = new TravelAssistantFragment();
-                    // fragment must point at the new instance before sendMessage(), because
-                    // sendMessage() writes its arguments into fragment. Arguments must also be set
-                    // before the add is committed.
+                    // fragment must point at the new instance before setFragmentArguments(),
+                    // because setFragmentArguments() writes its arguments into fragment. Arguments must
+                    // also be set before the add is committed.
                     fragment = travelAssistantFragment;
-                    sendMessage();
+                    setFragmentArguments();
                     ft.add(R.id.container, travelAssistantFragment);
                 }
                 // The loading dialog shown in onCreate is dismissed only here; the first tab is
@@ -543,7 +543,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 } else {
                     toastWorldFragment = new ToastWorldFragment();
                     fragment = toastWorldFragment;
-                    sendMessage();
+                    setFragmentArguments();
                     ft.add(R.id.container, toastWorldFragment);
                 }
                 break;
@@ -553,7 +553,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 } else {
                     loveSceneFragment = new LoveSceneFragment();
                     fragment = loveSceneFragment;
-                    sendMessage();
+                    setFragmentArguments();
                     ft.add(R.id.container, loveSceneFragment);
                 }
                 break;
@@ -561,8 +561,9 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 if (keTaoFragment != null) {
                     ft.show(keTaoFragment);
                 } else {
-                    // This tab builds its arguments through newInstance and skips sendMessage(),
-                    // so the city and coordinates it gets are the ones current at first creation.
+                    // This tab builds its arguments through newInstance and skips
+                    // setFragmentArguments(), so the city and coordinates it gets are the ones current
+                    // at first creation.
                     keTaoFragment = KeTaoFragment.newInstance(PageUrls.KE_TAO, "", true, String.valueOf(latitude), String.valueOf(longitude), "1", "北京");
                     fragment = keTaoFragment;
                     ft.add(R.id.container, keTaoFragment);
@@ -576,7 +577,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
      * Builds the common arguments (city, flight data, coordinates, uuid) for the fragment
      * currently held in fragment.
      */
-    private void sendMessage(){
+    private void setFragmentArguments(){
         Bundle bundle = new Bundle();
         bundle.putString("cityname",cityName);
         // The "haha" key is always present, empty when there is no hangban, and the list is passed
@@ -590,7 +591,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         bundle.putString("lon", String.valueOf(longitude));
         bundle.putString("lat", String.valueOf(latitude));
         bundle.putString("uuid", getUuid());
-        Log.d(TAG, "sendMessage()===定位的lon为:" + String.valueOf(longitude) + "定位的lat为:" + String.valueOf(latitude));
+        Log.d(TAG, "setFragmentArguments()===定位的lon为:" + String.valueOf(longitude) + "定位的lat为:" + String.valueOf(latitude));
         fragment.setArguments(bundle);
     }
 
