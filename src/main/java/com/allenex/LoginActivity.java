@@ -114,16 +114,16 @@ public class LoginActivity extends TulingBaseActivity {
 				LoginActivity.this.finish();
 				break;
 			case 2:
-				Toast.makeText(LoginActivity.this, "登录失败", 0).show();
+				Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(LoginActivity.this, "网络出错", 0).show();
+				Toast.makeText(LoginActivity.this, "网络出错", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				Toast.makeText(LoginActivity.this, "获取验证码成功", 0).show();
+				Toast.makeText(LoginActivity.this, "获取验证码成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
-				Toast.makeText(LoginActivity.this, "验证码获取出错", 0).show();
+				Toast.makeText(LoginActivity.this, "验证码获取出错", Toast.LENGTH_SHORT).show();
 				break;
 			case 6:
 				if (jishiqi==0) {
@@ -134,7 +134,7 @@ public class LoginActivity extends TulingBaseActivity {
 				jishiqi--;
 				break;
 			case 7:
-				Toast.makeText(LoginActivity.this, "请检查你的网络", 0).show();
+				Toast.makeText(LoginActivity.this, "请检查你的网络", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -148,7 +148,7 @@ public class LoginActivity extends TulingBaseActivity {
 	public void click_password(View view){
 		phone = phoneEditText.getText().toString();
 		if (TextUtils.isEmpty(phone)) {
-			Toast.makeText(LoginActivity.this, "电话号码不能为空", 0).show();
+			Toast.makeText(LoginActivity.this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 		}else {
 			new Thread(){
 				public void run() {

@@ -141,16 +141,16 @@ public class SplashActivity extends TulingBaseActivity {
 				Picasso.with(SplashActivity.this).load(data).into(tulingSplashImageView);
 				break;
 			case 2:
-				Toast.makeText(SplashActivity.this, "网络请求出错", 0).show();
+				Toast.makeText(SplashActivity.this, "网络请求出错", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(SplashActivity.this, "地址请求错误", 0).show();
+				Toast.makeText(SplashActivity.this, "地址请求错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				Toast.makeText(SplashActivity.this, "登陆成功", 0).show();
+				Toast.makeText(SplashActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
-				Toast.makeText(SplashActivity.this, "登陆失败", 0).show();
+				Toast.makeText(SplashActivity.this, "登陆失败", Toast.LENGTH_SHORT).show();
 
 			default:
 				break;
