@@ -62,9 +62,9 @@ public class JsonUtils {
         try {
             JSONObject jsonObject = new JSONObject(value);
             // 首向解析 result 字段
-            JSONObject jsonObject2 = jsonObject.getJSONObject("result");
+            JSONObject resultObject = jsonObject.getJSONObject("result");
             // 注意：getObject() 和 getString() 方法的选取
-            photoUrl = jsonObject2.getString("advertisement");
+            photoUrl = resultObject.getString("advertisement");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -96,8 +96,8 @@ public class JsonUtils {
                 // one-element list.
                 list.add(uuid);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             list = null;
         }
         return list;
@@ -132,8 +132,8 @@ public class JsonUtils {
         ToastWorldDataBean worldDataBean = null;
         try {
             JSONObject jsonObject = new JSONObject(data);
-            JSONObject jsonObject1 = jsonObject.getJSONObject("result");
-            worldDataBean = JSON.parseObject(jsonObject1.toString(), ToastWorldDataBean.class);
+            JSONObject resultObject = jsonObject.getJSONObject("result");
+            worldDataBean = JSON.parseObject(resultObject.toString(), ToastWorldDataBean.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -147,8 +147,8 @@ public class JsonUtils {
         ToastWorldSecondDataBean secondDataBean = null;
         try {
             JSONObject jsonObject = new JSONObject(data);
-            JSONObject jsonObject1 = jsonObject.getJSONObject("result");
-            secondDataBean = JSON.parseObject(jsonObject1.toString(), ToastWorldSecondDataBean.class);
+            JSONObject resultObject = jsonObject.getJSONObject("result");
+            secondDataBean = JSON.parseObject(resultObject.toString(), ToastWorldSecondDataBean.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -162,8 +162,8 @@ public class JsonUtils {
         ToastWorldThirdDataBean thirdDataBean = null;
         try {
             JSONObject jsonObject = new JSONObject(data);
-            JSONObject jsonObject1 = jsonObject.getJSONObject("result");
-            thirdDataBean = JSON.parseObject(jsonObject1.toString(), ToastWorldThirdDataBean.class);
+            JSONObject resultObject = jsonObject.getJSONObject("result");
+            thirdDataBean = JSON.parseObject(resultObject.toString(), ToastWorldThirdDataBean.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -211,18 +211,18 @@ public class JsonUtils {
      * 获取定位解析后的城市信息
      */
     public static String getLocationInfo(String data) {
-        String result1 = null;
+        String city = null;
         try {
             JSONObject jsonObject = new JSONObject(data);
-            JSONObject jsonObject1 = jsonObject.getJSONObject("result");
-            JSONObject jsonObject2 = jsonObject1.getJSONObject("addressComponent");
+            JSONObject resultObject = jsonObject.getJSONObject("result");
+            JSONObject addressComponent = resultObject.getJSONObject("addressComponent");
             // The path is result, then addressComponent, then city; a missing level at any point
             // returns null.
-            result1 = jsonObject2.getString("city");
+            city = addressComponent.getString("city");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return result1;
+        return city;
     }
 
     /**
@@ -262,8 +262,8 @@ public class JsonUtils {
         try {
             JSONObject jsonObject = new JSONObject(data);
             // This response is read from user_setting, not from result.
-            JSONObject jsonObject1 = jsonObject.getJSONObject("user_setting");
-            messageDataBean = JSON.parseObject(jsonObject1.toString(), MyMessageDataBean.class);
+            JSONObject userSetting = jsonObject.getJSONObject("user_setting");
+            messageDataBean = JSON.parseObject(userSetting.toString(), MyMessageDataBean.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
