@@ -26,7 +26,7 @@ public class LoginActivity extends TulingBaseActivity {
 	private static final String LOGIN_URL = "https://h5.app.example/interface/users/login_with_token?";
 	private static final String GET_PASSWORD_URL = "https://h5.app.example/interface/users/send_login_token?mobile=";
 	private List<String> data = new ArrayList<String>();
-	private String data1;
+	private String codeResult;
 	private EditText phoneEditText;
 	private EditText et_password;
 	private Button btn_login;
@@ -156,11 +156,11 @@ public class LoginActivity extends TulingBaseActivity {
 					byte[] bytes = HttpURLConnHelper.loadByteFromURL(GET_PASSWORD_URL+ phone);
 					if (bytes != null) {
 						try {
-							data1 = JsonUtils.getPassWord(new String(bytes, "utf-8"));
-							if (data1.equals("参数不能为空")) {
+							codeResult = JsonUtils.getPassWord(new String(bytes, "utf-8"));
+							if (codeResult.equals("参数不能为空")) {
 								handler.sendEmptyMessage(5);
 							}else {
-								token = data1;
+								token = codeResult;
 								handler.sendEmptyMessage(4);
 							}
 						} catch (UnsupportedEncodingException e) {
