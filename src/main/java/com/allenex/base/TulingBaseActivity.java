@@ -15,7 +15,7 @@ public class TulingBaseActivity extends AppCompatActivity {
      * Holds the runtime subclass's simple name, not this class's.
      */
     protected final String TAG = getClass().getSimpleName();
-    private ProgressDialog loadingDialg;
+    private ProgressDialog loadingDialog;
     private TitleBarColor titleBarColor;
 
     @TargetApi(19)
@@ -37,19 +37,19 @@ public class TulingBaseActivity extends AppCompatActivity {
      */
     public void showLoadingDialog() {
         // The dialog is built on the first call and kept; every call shows it.
-        if (loadingDialg == null) {
-            loadingDialg = new ProgressDialog(this);
-            loadingDialg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            loadingDialg.setIndeterminate(false);
-            loadingDialg.setCancelable(true);
-            loadingDialg.setMessage("正在加载数据");
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            loadingDialog.setIndeterminate(false);
+            loadingDialog.setCancelable(true);
+            loadingDialog.setMessage("正在加载数据");
         }
-        loadingDialg.show();
+        loadingDialog.show();
     }
 
     public void dismissLoadingDialog() {
-        if (loadingDialg != null) {
-            loadingDialg.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 }
