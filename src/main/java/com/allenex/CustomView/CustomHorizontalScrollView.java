@@ -35,8 +35,8 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
      * @param count              标签数
      * @param activity           点击标签时调用其 showFragment(position)
      */
-    public void setSomeParam(LinearLayout tabContainer, Drawable selectedBackground, String[] titles, int count,
-                             final TuLingBaiKeActivity activity) {
+    public void setTabs(LinearLayout tabContainer, Drawable selectedBackground, String[] titles, int count,
+                        final TuLingBaiKeActivity activity) {
         this.selectedBackground = selectedBackground;
         removeAllViews();
         this.tabContainer = tabContainer != null ? tabContainer : new LinearLayout(getContext());

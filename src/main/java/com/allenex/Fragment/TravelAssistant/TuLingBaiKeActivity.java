@@ -85,7 +85,7 @@ public class TuLingBaiKeActivity extends TulingBaseActivity {
         for (int i=0;i<tab.length;i++){
             tab[i]=data.getTuling_wikis().get(i).getWiki_category_name();
         }
-        travel_tu_ling_bai_ke_horizontal_scrollview.setSomeParam(null,null,tab,tab.length,TuLingBaiKeActivity.this);
+        travel_tu_ling_bai_ke_horizontal_scrollview.setTabs(null,null,tab,tab.length,TuLingBaiKeActivity.this);
     }
 
     /**
