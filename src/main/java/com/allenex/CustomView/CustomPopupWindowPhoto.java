@@ -56,9 +56,7 @@ public class CustomPopupWindowPhoto extends PopupWindow {
 
         setFocusable(true);
 
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
         setAnimationStyle(R.style.take_photo_anim);
 

@@ -33,8 +33,7 @@ public class DataUtils {
         // Size in pixels of the default display, read through the deprecated getWidth and
         // getHeight calls, hence the suppressed warning.
         Display display = wm.getDefaultDisplay();
-        int width = display.getWidth();
-        return width;
+        return display.getWidth();
     }
 
     /**
@@ -49,7 +48,6 @@ public class DataUtils {
                 .getSystemService(Context.WINDOW_SERVICE);
         // Same lookup as getWidth, returning the height of the default display in pixels.
         Display display = wm.getDefaultDisplay();
-        int height = display.getHeight();
-        return height;
+        return display.getHeight();
     }
 }

@@ -1,6 +1,5 @@
 package com.allenex.wxapi;
 
-import android.content.Intent;
 import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
@@ -31,8 +30,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 
                 shareParams.setShareType(4);
                 platform.share(shareParams);
-                Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
-                startActivity(iLaunchMyself);
+                startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
     }
 
     /**
