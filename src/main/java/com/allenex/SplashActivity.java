@@ -91,7 +91,7 @@ public class SplashActivity extends TulingBaseActivity {
 				super.run();
 				try {
 					Thread.sleep(2000);
-					Next();
+					goNext();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -104,7 +104,7 @@ public class SplashActivity extends TulingBaseActivity {
 	 * 版本号不一样（第一次打开或升级后）跳转到引导页
 	 * 版本号相同的话，判断登陆过没有，没登陆过跳转到用户登陆界面，登陆过就跳转到主界面
 	 */
-	private void Next() {
+	private void goNext() {
 		//版本号相同，判断是否登录过
 		if (newVersion.equals(oldVersion)) {
 			SharedPreferences preferences = getSharedPreferences("tulinguuid", MODE_PRIVATE);

@@ -37,7 +37,7 @@ public class ExternalStorageUtils {
      * @param data 待写入的二进制文件数据
      * @return 操作是否成功
      */
-    public static boolean WriteToExternalStorage(String folderName, String fileName, byte[] data) {
+    public static boolean writeToExternalStorage(String folderName, String fileName, byte[] data) {
     	// 获取外部存储（SD 卡）的绝对路径:
         String dest_path = Environment.getExternalStorageDirectory().getAbsolutePath();
         File folder = new File(dest_path + File.separator + folderName);
@@ -86,7 +86,7 @@ public class ExternalStorageUtils {
      * @param fileName 从 SD 卡读取的文件名
      * @return 读取到的二进制数据（文件）
      */
-    public static byte[] ReadFromExternalStorage(String folderName, String fileName) {
+    public static byte[] readFromExternalStorage(String folderName, String fileName) {
     	// ExternalStorageDirectory is the root of external storage
     	// How it's mounted is defined by device firmware
         String dest_path = Environment.getExternalStorageDirectory().getAbsolutePath();
