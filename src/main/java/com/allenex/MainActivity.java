@@ -78,12 +78,12 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     private Fragment fragment = null;
     private String hangban;
     private ArrayList<HashMap<String, Object>> list;
-    private int TRAVEL_ASSISTANT_CODE = 1;
-    private int WO_DE_XING_CHENG_CODE = 2;
-    private int TOAST_WORLD_CODE = 3;
+    private static final int TRAVEL_ASSISTANT_CODE = 1;
+    private static final int WO_DE_XING_CHENG_CODE = 2;
+    private static final int TOAST_WORLD_CODE = 3;
     private ToastWorldFragment toastWorldFragment;
-    private int LOVE_SCENE_CODE = 4;
-    private int TU_YOU_KE_TAO_CODE = 5;
+    private static final int LOVE_SCENE_CODE = 4;
+    private static final int TU_YOU_KE_TAO_CODE = 5;
     private LoveSceneFragment loveSceneFragment;
     private Fragment keTaoFragment;
     private MyMessageDataBean data;
@@ -520,7 +520,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         // between tab switches.
         hideFragments(ft);
         switch (index) {
-            case 1:
+            case TRAVEL_ASSISTANT_CODE:
                 Log.d(TAG, "MainActivity====执行到了这里, 开始showFragment=== ");
                 if (travelAssistantFragment != null) {
                     ft.show(travelAssistantFragment);
@@ -537,7 +537,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 // shown whether the location permission is allowed or refused.
                 dismissLoadingDialog();
                 break;
-            case 3:
+            case TOAST_WORLD_CODE:
                 if (toastWorldFragment != null) {
                     ft.show(toastWorldFragment);
                 } else {
@@ -547,7 +547,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                     ft.add(R.id.container, toastWorldFragment);
                 }
                 break;
-            case 4:
+            case LOVE_SCENE_CODE:
                 if (loveSceneFragment != null) {
                     ft.show(loveSceneFragment);
                 } else {
@@ -557,7 +557,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                     ft.add(R.id.container, loveSceneFragment);
                 }
                 break;
-            case 5:
+            case TU_YOU_KE_TAO_CODE:
                 if (keTaoFragment != null) {
                     ft.show(keTaoFragment);
                 } else {
