@@ -26,7 +26,7 @@ public class LoginActivity extends TulingBaseActivity {
 	private static final String LOGIN_URL = "https://h5.app.example/interface/users/login_with_token?";
 	private static final String GET_PASSWORD_URL = "https://h5.app.example/interface/users/send_login_token?mobile=";
 	private List<String> data = new ArrayList<String>();
-	private String data1;
+	private String codeResult;
 	private EditText phoneEditText;
 	private EditText et_password;
 	private Button btn_login;
@@ -114,16 +114,16 @@ public class LoginActivity extends TulingBaseActivity {
 				LoginActivity.this.finish();
 				break;
 			case 2:
-				Toast.makeText(LoginActivity.this, "登录失败", 0).show();
+				Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(LoginActivity.this, "网络出错", 0).show();
+				Toast.makeText(LoginActivity.this, "网络出错", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				Toast.makeText(LoginActivity.this, "获取验证码成功", 0).show();
+				Toast.makeText(LoginActivity.this, "获取验证码成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
-				Toast.makeText(LoginActivity.this, "验证码获取出错", 0).show();
+				Toast.makeText(LoginActivity.this, "验证码获取出错", Toast.LENGTH_SHORT).show();
 				break;
 			case 6:
 				if (jishiqi==0) {
@@ -134,7 +134,7 @@ public class LoginActivity extends TulingBaseActivity {
 				jishiqi--;
 				break;
 			case 7:
-				Toast.makeText(LoginActivity.this, "请检查你的网络", 0).show();
+				Toast.makeText(LoginActivity.this, "请检查你的网络", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -148,7 +148,7 @@ public class LoginActivity extends TulingBaseActivity {
 	public void click_password(View view){
 		phone = phoneEditText.getText().toString();
 		if (TextUtils.isEmpty(phone)) {
-			Toast.makeText(LoginActivity.this, "电话号码不能为空", 0).show();
+			Toast.makeText(LoginActivity.this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 		}else {
 			new Thread(){
 				public void run() {
@@ -156,11 +156,11 @@ public class LoginActivity extends TulingBaseActivity {
 					byte[] bytes = HttpURLConnHelper.loadByteFromURL(GET_PASSWORD_URL+ phone);
 					if (bytes != null) {
 						try {
-							data1 = JsonUtils.getPassWord(new String(bytes, "utf-8"));
-							if (data1.equals("参数不能为空")) {
+							codeResult = JsonUtils.getPassWord(new String(bytes, "utf-8"));
+							if (codeResult.equals("参数不能为空")) {
 								handler.sendEmptyMessage(5);
 							}else {
-								token = data1;
+								token = codeResult;
 								handler.sendEmptyMessage(4);
 							}
 						} catch (UnsupportedEncodingException e) {

@@ -66,31 +66,31 @@ import java.util.HashMap;
 public class MainActivity extends TulingBaseActivity implements View.OnClickListener, AMapLocationListener, KeTaoFragment.OnShowMenuClick {
 
     private FragmentManager manager = getSupportFragmentManager();
-    private TravelAssistantFragment fragment1;
+    private TravelAssistantFragment travelAssistantFragment;
     private SlidingMenu slidingMenu;
     private RadioGroup main_tabBar;
-    private RadioButton radioButton1;
-    private RadioButton radioButton2;
-    private RadioButton radioButton3;
-    private RadioButton radioButton4;
-    private RadioButton radioButton5;
+    private RadioButton btnTuGeFangBian;
+    private RadioButton btnWoDeXingCheng;
+    private RadioButton btnTuYouHaoChi;
+    private RadioButton btnTuYouHaoWan;
+    private RadioButton btnTuYouKeTao;
     private String refresh = "haha";
     private Fragment fragment = null;
     private String hangban;
     private ArrayList<HashMap<String, Object>> list;
-    private int TRAVEL_ASSISTANT_CODE = 1;
-    private int WO_DE_XING_CHENG_CODE = 2;
-    private int TOAST_WORLD_CODE = 3;
-    private ToastWorldFragment fragment3;
-    private int LOVE_SCENE_CODE = 4;
-    private int TU_YOU_KE_TAO_CODE = 5;
-    private LoveSceneFragment fragment4;
-    private Fragment fragment5;
+    private static final int TRAVEL_ASSISTANT_CODE = 1;
+    private static final int WO_DE_XING_CHENG_CODE = 2;
+    private static final int TOAST_WORLD_CODE = 3;
+    private ToastWorldFragment toastWorldFragment;
+    private static final int LOVE_SCENE_CODE = 4;
+    private static final int TU_YOU_KE_TAO_CODE = 5;
+    private LoveSceneFragment loveSceneFragment;
+    private Fragment keTaoFragment;
     private MyMessageDataBean data;
     private ImageView imageView_touxiang;
     private TextView textView_nicheng;
-    private double long1;
-    private double lat1;
+    private double longitude;
+    private double latitude;
     private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
     private String cityName;
@@ -200,8 +200,8 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 } else {
                     Log.d(TAG, "=== NOT got granted");
                     // 未允许定位：不启动定位，按默认坐标(北京)显示首页并加载初始化数据
-                    lat1 = 39.993669;
-                    long1 = 116.470126;
+                    latitude = 39.993669;
+                    longitude = 116.470126;
                     showFragment(TRAVEL_ASSISTANT_CODE);
                     loadInitDataFromServer();
                 }
@@ -214,9 +214,9 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         // Fixed fallback coordinates are set before showFragment so the first fragment's arguments
         // always carry numbers. AMap results arrive later and update only the fields, not
         // arguments already handed out.
-        lat1 = 39.993669;
-        long1 = 116.470126;
-        Log.d(TAG, "======after get location.."+"===lat:" + lat1 + "===lon:" + long1);
+        latitude = 39.993669;
+        longitude = 116.470126;
+        Log.d(TAG, "======after get location.."+"===lat:" + latitude + "===lon:" + longitude);
         // showFragment runs before AMap starts, so the travel fragment is created with the
         // fallback coordinates and a null cityName.
         showFragment(TRAVEL_ASSISTANT_CODE);
@@ -242,26 +242,26 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     }
 
     private void initBottomView() {
-        radioButton1 = (RadioButton) findViewById(R.id.btn_tugefangbian);
-        radioButton1.setOnClickListener(this);
-        radioButton2 = (RadioButton) findViewById(R.id.btn_wodexingcheng);
-        radioButton2.setOnClickListener(this);
-        radioButton3 = (RadioButton) findViewById(R.id.btn_tuyouhaochi);
-        radioButton3.setOnClickListener(this);
-        radioButton4 = (RadioButton) findViewById(R.id.btn_tuyouhaowan);
-        radioButton4.setOnClickListener(this);
-        radioButton5 = (RadioButton) findViewById(R.id.btn_tuyouketao);
-        radioButton5.setOnClickListener(this);
+        btnTuGeFangBian = (RadioButton) findViewById(R.id.btn_tugefangbian);
+        btnTuGeFangBian.setOnClickListener(this);
+        btnWoDeXingCheng = (RadioButton) findViewById(R.id.btn_wodexingcheng);
+        btnWoDeXingCheng.setOnClickListener(this);
+        btnTuYouHaoChi = (RadioButton) findViewById(R.id.btn_tuyouhaochi);
+        btnTuYouHaoChi.setOnClickListener(this);
+        btnTuYouHaoWan = (RadioButton) findViewById(R.id.btn_tuyouhaowan);
+        btnTuYouHaoWan.setOnClickListener(this);
+        btnTuYouKeTao = (RadioButton) findViewById(R.id.btn_tuyouketao);
+        btnTuYouKeTao.setOnClickListener(this);
 
         main_tabBar = (RadioGroup) findViewById(R.id.main_tabBar);
         main_tabBar.check(R.id.btn_tugefangbian);
         // Selected tab text uses title_color and the rest use tuling_dibu_ziti_yanse; each case in
         // onClick repeats this for its own button.
-        radioButton1.setTextColor(getResources().getColor(R.color.title_color));
-        radioButton2.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-        radioButton3.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-        radioButton4.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-        radioButton5.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+        btnTuGeFangBian.setTextColor(getResources().getColor(R.color.title_color));
+        btnWoDeXingCheng.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+        btnTuYouHaoChi.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+        btnTuYouHaoWan.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+        btnTuYouKeTao.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
     }
 
     private void initLeftMenu() {
@@ -386,7 +386,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 @Override
                 public void run() {
                     super.run();
-                    String url = INIT_URL + "lat=" + lat1 + "&lon=" + long1;
+                    String url = INIT_URL + "lat=" + latitude + "&lon=" + longitude;
                     byte[] bytes = HttpURLConnHelper.loadByteFromURL(url);
                     if(bytes != null){
                         try {
@@ -442,11 +442,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 //请求数据  展示界面
                 // 设置baseFragment显示
                 showFragment(TRAVEL_ASSISTANT_CODE);
-                radioButton1.setTextColor(getResources().getColor(R.color.title_color));
-                radioButton2.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton3.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton4.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton5.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuGeFangBian.setTextColor(getResources().getColor(R.color.title_color));
+                btnWoDeXingCheng.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoChi.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoWan.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouKeTao.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
                 break;
             case R.id.btn_wodexingcheng:
                 //我的行程：同侧边栏的我的行程，打开用户的行程；底部仍选中正在显示的tab
@@ -459,11 +459,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 //请求数据  展示界面
                 // 设置baseFragment显示
                 showFragment(TOAST_WORLD_CODE);
-                radioButton1.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton2.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton3.setTextColor(getResources().getColor(R.color.title_color));
-                radioButton4.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton5.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuGeFangBian.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnWoDeXingCheng.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoChi.setTextColor(getResources().getColor(R.color.title_color));
+                btnTuYouHaoWan.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouKeTao.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
                 break;
             case R.id.btn_tuyouhaowan:
                 //设置radiobutton被选中
@@ -471,11 +471,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 //请求数据  展示界面
                 // 设置baseFragment显示
                 showFragment(LOVE_SCENE_CODE);
-                radioButton1.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton2.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton3.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton4.setTextColor(getResources().getColor(R.color.title_color));
-                radioButton5.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuGeFangBian.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnWoDeXingCheng.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoChi.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoWan.setTextColor(getResources().getColor(R.color.title_color));
+                btnTuYouKeTao.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
                 break;
             case R.id.btn_tuyouketao:
                 //设置radiobutton被选中
@@ -483,11 +483,11 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 //请求数据  展示界面
                 // 设置baseFragment显示
                 showFragment(TU_YOU_KE_TAO_CODE);
-                radioButton1.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton2.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton3.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton4.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
-                radioButton5.setTextColor(getResources().getColor(R.color.title_color));
+                btnTuGeFangBian.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnWoDeXingCheng.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoChi.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouHaoWan.setTextColor(getResources().getColor(R.color.tuling_dibu_ziti_yanse));
+                btnTuYouKeTao.setTextColor(getResources().getColor(R.color.title_color));
                 break;
         }
         shownTab = main_tabBar.getCheckedRadioButtonId();
@@ -513,59 +513,60 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
     }
 
     public void showFragment(int index) {
-        Log.d(TAG, "showFragment(int index)  ====定位的lon为:" + String.valueOf(long1) + "定位的lat为:" + String.valueOf(lat1));
+        Log.d(TAG, "showFragment(int index)  ====定位的lon为:" + String.valueOf(longitude) + "定位的lat为:" + String.valueOf(latitude));
         FragmentTransaction ft = manager.beginTransaction();
         // Every created fragment is hidden first, so after the commit only the one shown or added
         // below is visible. Fragments are kept rather than replaced, so each keeps its state
         // between tab switches.
         hideFragments(ft);
         switch (index) {
-            case 1:
+            case TRAVEL_ASSISTANT_CODE:
                 Log.d(TAG, "MainActivity====执行到了这里, 开始showFragment=== ");
-                if (fragment1 != null) {
-                    ft.show(fragment1);
+                if (travelAssistantFragment != null) {
+                    ft.show(travelAssistantFragment);
                 } else {
-                    fragment1 = new TravelAssistantFragment();
-                    // fragment must point at the new instance before sendMessage(), because
-                    // sendMessage() writes its arguments into fragment. Arguments must also be set
-                    // before the add is committed.
-                    fragment = fragment1;
-                    sendMessage();
-                    ft.add(R.id.container, fragment1);
+                    travelAssistantFragment = new TravelAssistantFragment();
+                    // fragment must point at the new instance before setFragmentArguments(),
+                    // because setFragmentArguments() writes its arguments into fragment. Arguments must
+                    // also be set before the add is committed.
+                    fragment = travelAssistantFragment;
+                    setFragmentArguments();
+                    ft.add(R.id.container, travelAssistantFragment);
                 }
                 // The loading dialog shown in onCreate is dismissed only here; the first tab is
                 // shown whether the location permission is allowed or refused.
                 dismissLoadingDialog();
                 break;
-            case 3:
-                if (fragment3 != null) {
-                    ft.show(fragment3);
+            case TOAST_WORLD_CODE:
+                if (toastWorldFragment != null) {
+                    ft.show(toastWorldFragment);
                 } else {
-                    fragment3 = new ToastWorldFragment();
-                    fragment = fragment3;
-                    sendMessage();
-                    ft.add(R.id.container, fragment3);
+                    toastWorldFragment = new ToastWorldFragment();
+                    fragment = toastWorldFragment;
+                    setFragmentArguments();
+                    ft.add(R.id.container, toastWorldFragment);
                 }
                 break;
-            case 4:
-                if (fragment4 != null) {
-                    ft.show(fragment4);
+            case LOVE_SCENE_CODE:
+                if (loveSceneFragment != null) {
+                    ft.show(loveSceneFragment);
                 } else {
-                    fragment4 = new LoveSceneFragment();
-                    fragment = fragment4;
-                    sendMessage();
-                    ft.add(R.id.container, fragment4);
+                    loveSceneFragment = new LoveSceneFragment();
+                    fragment = loveSceneFragment;
+                    setFragmentArguments();
+                    ft.add(R.id.container, loveSceneFragment);
                 }
                 break;
-            case 5:
-                if (fragment5 != null) {
-                    ft.show(fragment5);
+            case TU_YOU_KE_TAO_CODE:
+                if (keTaoFragment != null) {
+                    ft.show(keTaoFragment);
                 } else {
-                    // This tab builds its arguments through newInstance and skips sendMessage(),
-                    // so the city and coordinates it gets are the ones current at first creation.
-                    fragment5 = KeTaoFragment.newInstance(PageUrls.KE_TAO, "", true, String.valueOf(lat1), String.valueOf(long1), "1", "北京");
-                    fragment = fragment5;
-                    ft.add(R.id.container, fragment5);
+                    // This tab builds its arguments through newInstance and skips
+                    // setFragmentArguments(), so the city and coordinates it gets are the ones current
+                    // at first creation.
+                    keTaoFragment = KeTaoFragment.newInstance(PageUrls.KE_TAO, "", true, String.valueOf(latitude), String.valueOf(longitude), "1", "北京");
+                    fragment = keTaoFragment;
+                    ft.add(R.id.container, keTaoFragment);
                 }
                 break;
         }
@@ -576,7 +577,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
      * Builds the common arguments (city, flight data, coordinates, uuid) for the fragment
      * currently held in fragment.
      */
-    private void sendMessage(){
+    private void setFragmentArguments(){
         Bundle bundle = new Bundle();
         bundle.putString("cityname",cityName);
         // The "haha" key is always present, empty when there is no hangban, and the list is passed
@@ -587,26 +588,26 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         }else {
             bundle.putString("haha","");
         }
-        bundle.putString("lon", String.valueOf(long1));
-        bundle.putString("lat", String.valueOf(lat1));
+        bundle.putString("lon", String.valueOf(longitude));
+        bundle.putString("lat", String.valueOf(latitude));
         bundle.putString("uuid", getUuid());
-        Log.d(TAG, "sendMessage()===定位的lon为:" + String.valueOf(long1) + "定位的lat为:" + String.valueOf(lat1));
+        Log.d(TAG, "setFragmentArguments()===定位的lon为:" + String.valueOf(longitude) + "定位的lat为:" + String.valueOf(latitude));
         fragment.setArguments(bundle);
     }
 
     public void hideFragments(FragmentTransaction ft) {
-        if (fragment1 != null) {
-            ft.hide(fragment1);
+        if (travelAssistantFragment != null) {
+            ft.hide(travelAssistantFragment);
         }
 
-        if (fragment3 != null) {
-            ft.hide(fragment3);
+        if (toastWorldFragment != null) {
+            ft.hide(toastWorldFragment);
         }
-        if (fragment4 != null) {
-            ft.hide(fragment4);
+        if (loveSceneFragment != null) {
+            ft.hide(loveSceneFragment);
         }
-        if (fragment5 != null) {
-            ft.hide(fragment5);
+        if (keTaoFragment != null) {
+            ft.hide(keTaoFragment);
         }
     }
 
@@ -670,8 +671,8 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         // and cityName untouched and loads the init data for them.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             cityName = aMapLocation.getCity();
-            long1 = aMapLocation.getLongitude();
-            lat1 = aMapLocation.getLatitude();
+            longitude = aMapLocation.getLongitude();
+            latitude = aMapLocation.getLatitude();
             // The fix loads the init data for its own coordinates, even after the fallback's load.
             isInitDataLoader = false;
             loadInitDataFromServer();
