@@ -84,11 +84,11 @@ public class AirportConsumptionProductsActivity extends TulingBaseActivity {
 			Log.d(TAG, "----shouldOverrideUrlLoading()------url:"+url);
 			
 			Pattern pattern = Pattern.compile("/shopping/product/\\d+");//用Pattern类的matcher()方法来生成一个Matcher对象
-			Matcher mattern = pattern.matcher(url);
+			Matcher matcher = pattern.matcher(url);
 			
 			boolean shouldOverrideUrlLoading = false;
 			
-			if(mattern.find()){
+			if(matcher.find()){
 				Log.d(TAG, "拦截到了,开始显示店铺 餐厅 产品详情页===");
 				Intent intent = new Intent(getActivity(), AirportConsumptionProductActivity.class);
 				Bundle bundle = new Bundle();
