@@ -69,13 +69,13 @@ public class JiChangXuanZeActivity extends TulingBaseActivity implements View.On
 
         webview = (WebView) findViewById(R.id.web_view);
 
-        WebSettings settins = webview.getSettings();
-        settins.setPluginState(WebSettings.PluginState.ON);
+        WebSettings settings = webview.getSettings();
+        settings.setPluginState(WebSettings.PluginState.ON);
         // JavaScript is required, because the result is read by evaluating get_success_url() in
         // the page.
-        settins.setJavaScriptEnabled(true);
-        settins.setDomStorageEnabled(true);
-        settins.setBlockNetworkImage(false);
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setBlockNetworkImage(false);
 
         webview.setFocusableInTouchMode(false);
         webview.setFocusable(true);
@@ -148,12 +148,12 @@ public class JiChangXuanZeActivity extends TulingBaseActivity implements View.On
         }
 
         Log.d(TAG, "finishWithOk==============");
-        Intent bundle = new Intent();
-        bundle.putExtra("city_name", city);
-        bundle.putExtra("city_id", id);
-        bundle.putExtra("image", image);
-        bundle.putExtra("airport", airport);
-        setResult(RESULT_OK, bundle);
+        Intent data = new Intent();
+        data.putExtra("city_name", city);
+        data.putExtra("city_id", id);
+        data.putExtra("image", image);
+        data.putExtra("airport", airport);
+        setResult(RESULT_OK, data);
         finish();
     }
 }
