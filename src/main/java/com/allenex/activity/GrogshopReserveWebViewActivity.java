@@ -29,7 +29,7 @@ public class GrogshopReserveWebViewActivity extends TulingBaseActivity {
     private ImageView grogshop_reserve_back;
     private TitleBarColor titleBarColor;
     private String params = "";
-    private String grogshopreserse = "";
+    private String pageUrl = "";
 
 
     @Override
@@ -70,12 +70,12 @@ public class GrogshopReserveWebViewActivity extends TulingBaseActivity {
                         // throws JSONException, which is only logged, so no page loads.
                         result = new JSONObject(new String(bytes,"utf-8"));
                         result = result.getJSONObject("result");
-                        grogshopreserse = result.getString("url");
-                        if(grogshopreserse != null){
+                        pageUrl = result.getString("url");
+                        if(pageUrl != null){
                             Message message = Message.obtain();
                             message.what = 1;
-                            Log.d("GrogshopReserveWebViewActivity","=== 后台interface返回的url==="+grogshopreserse);
-                            message.obj = grogshopreserse;
+                            Log.d("GrogshopReserveWebViewActivity","=== 后台interface返回的url==="+pageUrl);
+                            message.obj = pageUrl;
                             handler.sendMessage(message);
                         }
 
@@ -120,12 +120,12 @@ public class GrogshopReserveWebViewActivity extends TulingBaseActivity {
             super.handleMessage(msg);
             switch (msg.what){
                 case 1:
-                    grogshopreserse = (String) msg.obj;
+                    pageUrl = (String) msg.obj;
                     // Both setup calls come before loadUrl so that the first request already uses
                     // them.
                     WebViewUtils.setWebviewAttr(grogshop_reserve_webView, GrogshopReserveWebViewActivity.this);
                     WebViewUtils.setWebViewNEW(grogshop_reserve_webView, GrogshopReserveWebViewActivity.this);
-                    grogshop_reserve_webView.loadUrl(grogshopreserse);
+                    grogshop_reserve_webView.loadUrl(pageUrl);
                     break;
             }
         }
