@@ -25,7 +25,7 @@ public class AirplaneTicketWebViewActivity extends TulingBaseActivity{
 	private WebView AirplaneTicket_webView;
 	private String url;
 	private ImageView airplane_ticket_back;
-	private String content;
+	private String pageUrl;
 	private TitleBarColor titleBarColor;
 	private static final String AIRPLANE_TICKET_URL="https://h5.travel.example/interface/redirect_to_ctrips/redirect_to_ticket_counter?";
 
@@ -67,13 +67,13 @@ public class AirplaneTicketWebViewActivity extends TulingBaseActivity{
 				if(b!=null&&b.length>0){
 				try {
 					String resultInfo=new String(b,"utf-8");
-					JSONObject obj=new JSONObject(resultInfo);
-					JSONObject obj2=obj.getJSONObject("result");
-					content=obj2.getString("url");
-					if(content!=null){
+					JSONObject response=new JSONObject(resultInfo);
+					JSONObject result=response.getJSONObject("result");
+					pageUrl=result.getString("url");
+					if(pageUrl!=null){
 						Message message=Message.obtain();
 						message.what=1;
-						message.obj=content;
+						message.obj=pageUrl;
 						handler.sendMessage(message);
 					}
 				} catch (JSONException e) {
@@ -91,11 +91,11 @@ public class AirplaneTicketWebViewActivity extends TulingBaseActivity{
 			super.handleMessage(msg);
 			switch(msg.what){
 				case 1:
-					content=(String) msg.obj;
+					pageUrl=(String) msg.obj;
 					WebViewUtils.setWebViewNEW(AirplaneTicket_webView,
 							AirplaneTicketWebViewActivity.this);
 					WebViewUtils.setWebviewAttr(AirplaneTicket_webView,AirplaneTicketWebViewActivity.this);
-					AirplaneTicket_webView.loadUrl(content);
+					AirplaneTicket_webView.loadUrl(pageUrl);
 					break;
 			}
 		};
