@@ -128,10 +128,10 @@ public class AirplaneTicketActivity extends BasicActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_end:
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("name", "机票专柜");
+			Bundle endBundle = new Bundle();
+			endBundle.putString("name", "机票专柜");
 			startActivityForResult(new Intent(this, CityActivity.class)
-					.putExtras(bundle1), 3);
+					.putExtras(endBundle), 3);
 			break;
 		case R.id.layout_start:
 			Bundle bundle = new Bundle();
@@ -140,10 +140,10 @@ public class AirplaneTicketActivity extends BasicActivity implements
 			startActivityForResult(startIntent.putExtras(bundle), 2);
 			break;
 		case R.id.iv_barter:
-			String s = tv_start_add.getText().toString();
-			String e = tv_end_add.getText().toString();
-			tv_start_add.setText(e);
-			tv_end_add.setText(s);
+			String startText = tv_start_add.getText().toString();
+			String endText = tv_end_add.getText().toString();
+			tv_start_add.setText(endText);
+			tv_end_add.setText(startText);
 			break;
 		case R.id.layout_time:
 			Intent intent = new Intent(this, CalendarActivity.class);
@@ -159,20 +159,20 @@ public class AirplaneTicketActivity extends BasicActivity implements
 						.toString(), "utf-8");
 				end_city = URLEncoder.encode(tv_end_add.getText().toString(),
 						"utf-8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			String date = "date="
 					+ tv_time.getText().toString().substring(0, 10);
 			String url = "origin_city="
 					+ start_city + "&"
 					+ "end_city=" + end_city + "&"+date;
-			Intent intent2 = new Intent(this,
+			Intent webViewIntent = new Intent(this,
 					AirplaneTicketWebViewActivity.class);
-			Bundle bundle2 = new Bundle();
-			bundle2.putString("url", url);
-			intent2.putExtras(bundle2);
-			this.startActivity(intent2);
+			Bundle urlBundle = new Bundle();
+			urlBundle.putString("url", url);
+			webViewIntent.putExtras(urlBundle);
+			this.startActivity(webViewIntent);
 
 			break;
 		case R.id.title_image_left:
