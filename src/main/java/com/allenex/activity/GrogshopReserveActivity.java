@@ -176,35 +176,35 @@ public class GrogshopReserveActivity extends BasicActivity implements OnClickLis
 
                     @Override
                     public void onClick(View v) {
-                        String one = "";
-                        String one_key = "";
+                        String priceText = "";
+                        String priceKey = "";
 
-                        String two = "";
-                        String two_key = "";
+                        String starText = "";
+                        String starKey = "";
 
                         String liansuo = "";
 
                         // The first checked box wins. If the user unchecks every price box,
-                        // one_key stays empty and the query gets "&price_range=" with no value.
+                        // priceKey stays empty and the query gets "&price_range=" with no value.
                         if (ck1_checkbox1.isChecked() == true) {
-                            one = "￥150元以下";
-                            one_key = "0,150";
+                            priceText = "￥150元以下";
+                            priceKey = "0,150";
                         } else if (ck1_checkbox2.isChecked() == true) {
-                            one = "￥151-￥300";
-                            one_key = "151,300";
+                            priceText = "￥151-￥300";
+                            priceKey = "151,300";
                         } else if (ck1_checkbox3.isChecked() == true) {
-                            one = "￥301-￥450";
-                            one_key = "301,450";
+                            priceText = "￥301-￥450";
+                            priceKey = "301,450";
                         } else if (ck1_checkbox4.isChecked() == true) {
-                            one = "￥451-￥600";
-                            one_key = "451,600";
+                            priceText = "￥451-￥600";
+                            priceKey = "451,600";
                         } else if (ck1_checkbox5.isChecked() == true) {
-                            one = "￥601-￥1000";
-                            one_key = "601,1000";
+                            priceText = "￥601-￥1000";
+                            priceKey = "601,1000";
                         } else if (ck1_checkbox6.isChecked() == true) {
-                            one = "￥1000以上";
+                            priceText = "￥1000以上";
                             // The top band has a single lower bound instead of a range.
-                            one_key = "1000";
+                            priceKey = "1000";
                         }
 
 
@@ -225,22 +225,22 @@ public class GrogshopReserveActivity extends BasicActivity implements OnClickLis
                                 if (i == 0) {
                                     liansuo += "&liansuo=" + "1";
                                 } else {
-                                    two += list.get(i).counter;
-                                    two_key += list.get(i).id + ",";
+                                    starText += list.get(i).counter;
+                                    starKey += list.get(i).id + ",";
                                 }
                             }
 
                         }
 
-                        Log.i("iii", "onClick: one" + one + "two" + two + "one_key" + one_key + "two_key" + two_key);
+                        Log.i("iii", "onClick: one" + priceText + "two" + starText + "one_key" + priceKey + "two_key" + starKey);
 
                         alertDialog.dismiss();
-                        tv_level.setText("价格:" + one + "," + "星级:" + two);
+                        tv_level.setText("价格:" + priceText + "," + "星级:" + starText);
 
                         // Both fragments are replaced only when the dialog is confirmed, so
                         // closing it otherwise keeps the previous filters.
-                        star = liansuo + "&star=" + two_key;
-                        price_range = "&price_range=" + one_key;
+                        star = liansuo + "&star=" + starKey;
+                        price_range = "&price_range=" + priceKey;
 
                     }
                 });
@@ -355,10 +355,10 @@ public class GrogshopReserveActivity extends BasicActivity implements OnClickLis
             // Request codes are 1 for start date, 2 for end date and 3 for city. They must match
             // the branches in onActivityResult.
             case R.id.layout_city:
-                Bundle b2 = new Bundle();
-                b2.putString("name", "酒店预订");
+                Bundle cityBundle = new Bundle();
+                cityBundle.putString("name", "酒店预订");
                 startActivityForResult(new Intent(this, CityActivity.class)
-                        .putExtras(b2), 3);
+                        .putExtras(cityBundle), 3);
                 break;
             case R.id.layout_start_time:
 
@@ -370,10 +370,10 @@ public class GrogshopReserveActivity extends BasicActivity implements OnClickLis
 
             case R.id.layout_end_time:
 
-                Intent intentend = new Intent(
+                Intent endIntent = new Intent(
                         GrogshopReserveActivity.this, CalendarActivity.class);
-                intentend.putExtra("type", "GROGSHOP");
-                startActivityForResult(intentend, 2);
+                endIntent.putExtra("type", "GROGSHOP");
+                startActivityForResult(endIntent, 2);
                 break;
 
             case R.id.layout_level:
@@ -464,10 +464,10 @@ public class GrogshopReserveActivity extends BasicActivity implements OnClickLis
             e.printStackTrace();
         }
 
-        Bundle b = new Bundle();
-        b.putString("URL_FIND", URL_FIND);
+        Bundle bundle = new Bundle();
+        bundle.putString("URL_FIND", URL_FIND);
         Intent intent = new Intent(this, GrogshopReserveWebViewActivity.class);
-        intent.putExtras(b);
+        intent.putExtras(bundle);
         startActivity(intent);
 
 
