@@ -221,11 +221,11 @@ public class GrogshopReserveActivity extends BasicActivity implements OnClickLis
 
 
                         for (int i = 0; i < list.size(); i++) {
-                            if (list.get(i).isShow) {
+                            if (list.get(i).checked) {
                                 if (i == 0) {
                                     liansuo += "&liansuo=" + "1";
                                 } else {
-                                    starText += list.get(i).counter;
+                                    starText += list.get(i).label;
                                     starKey += list.get(i).id + ",";
                                 }
                             }

@@ -3,21 +3,21 @@ package com.allenex.activity.city;
 import java.io.Serializable;
 
 /**
- * Plain holder of an id, a show flag and a counter string. All fields are boxed types, so each may
+ * Plain holder of an id, a checked flag and a label string. All fields are boxed types, so each may
  * be null.
  */
 public class AssessModer implements Serializable {
 
-    public AssessModer(Boolean isShow, String counter, Integer id) {
+    public AssessModer(Boolean checked, String label, Integer id) {
         this.id = id;
-        this.isShow = isShow;
-        this.counter = counter;
+        this.checked = checked;
+        this.label = label;
     }
 
     public Integer id;
 
-    public Boolean isShow;
+    public Boolean checked;
 
-    public String counter;
+    public String label;
 
 }
