@@ -104,7 +104,7 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String filePath;
             switch (requestCode) {
                 case START_ALBUM_REQUESTCODE: //相册

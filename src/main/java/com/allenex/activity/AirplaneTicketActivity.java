@@ -187,7 +187,7 @@ public class AirplaneTicketActivity extends BasicActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (null != data || resultCode == -1) {
+		if (null != data || resultCode == RESULT_OK) {
 			if (requestCode == 1) {// 日历返回
 				selectDate = data.getStringExtra("selectDate");
 				

@@ -401,7 +401,7 @@ public class GrogshopReserveActivity extends BasicActivity implements OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((data != null) || (resultCode == -1)) {
+        if ((data != null) || (resultCode == RESULT_OK)) {
             if (requestCode == 1) {
                 selectDateStart = data.getExtras().getString("selectDate");
                 DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
