@@ -145,9 +145,9 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
      */
     private void startAlbum() {
         try {
-            Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT, null);
-            intent1.setType("image/*");
-            startActivityForResult(intent1, START_ALBUM_REQUESTCODE);
+            Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
+            contentIntent.setType("image/*");
+            startActivityForResult(contentIntent, START_ALBUM_REQUESTCODE);
         } catch (ActivityNotFoundException anf) {
             anf.printStackTrace();
             try {
@@ -240,13 +240,13 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
     public void wode_xinxi_click_xiugai(View view) {
         switch (view.getId()) {
             case R.id.wode_jiemian_shezhi_touxiang:
-                photoPopWinPhoto = new CustomPopupWindowPhoto(MyMessageActivity.this, onClickListener);
+                photoPopWinPhoto = new CustomPopupWindowPhoto(MyMessageActivity.this, photoClickListener);
                 photoPopWinPhoto.showAtLocation((View) MyMessageActivity.this.findViewById(R.id.myjiemian_alert_show),
                         Gravity.CENTER, 0, 0);
                 photoPopWinPhoto.setText("拍照", "从手机相册选择");
                 break;
             case R.id.wode_jiemian_shezhi_xingbie:
-                popupWindow = new CustomPopupWindow(MyMessageActivity.this, onClickListener1);
+                popupWindow = new CustomPopupWindow(MyMessageActivity.this, sexClickListener);
                 popupWindow.showAtLocation((View) MyMessageActivity.this.findViewById(R.id.myjiemian_alert_show),
                         Gravity.CENTER, 0, 0);
                 popupWindow.setText("男", "女");
@@ -258,7 +258,7 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
     }
 
     //popwindow 选择拍照或者从相册获取事件
-    private View.OnClickListener onClickListener = new View.OnClickListener() {
+    private View.OnClickListener photoClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
@@ -275,7 +275,7 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
     };
 
     //popwindow 男女选择事件
-    private View.OnClickListener onClickListener1 = new View.OnClickListener() {
+    private View.OnClickListener sexClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
@@ -324,9 +324,9 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
                 if (name.length() == 0 && my_jiemian_textview_nicheng.getHint() != null) {
                     name = my_jiemian_textview_nicheng.getHint();
                 }
-                String params1 = "uuid=" + encodeParam(getUuid()) + "&user_name=" + encodeParam(name.toString()) + "&sex=" + encodeParam(my_jiemian_textview_sex.getText().toString());
+                String params = "uuid=" + encodeParam(getUuid()) + "&user_name=" + encodeParam(name.toString()) + "&sex=" + encodeParam(my_jiemian_textview_sex.getText().toString());
                 String REQUEST_URL = "http://h5.app.example/interface/mobile_users/set_mobile_user_setting?";
-                HttpURLConnHelper.doPostSubmit(REQUEST_URL, params1);
+                HttpURLConnHelper.doPostSubmit(REQUEST_URL, params);
             }
         };
         thread.start();
