@@ -325,7 +325,6 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
                     name = my_jiemian_textview_nicheng.getHint();
                 }
                 String params = "uuid=" + encodeParam(getUuid()) + "&user_name=" + encodeParam(name.toString()) + "&sex=" + encodeParam(my_jiemian_textview_sex.getText().toString());
-                String REQUEST_URL = "http://h5.app.example/interface/mobile_users/set_mobile_user_setting?";
                 HttpURLConnHelper.doPostSubmit(REQUEST_URL, params);
             }
         };
