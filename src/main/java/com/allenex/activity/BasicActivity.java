@@ -10,7 +10,7 @@ public abstract class BasicActivity extends Activity implements
 
     public static int deviceWidth = 0;
     public static int deviceHeight;
-    public long ontclicksTime = 0;
+    public long lastClickTime = 0;
     public static String shareString = "";
 
     @Override
@@ -46,13 +46,13 @@ public abstract class BasicActivity extends Activity implements
     }
 
     public Boolean clickInterval(int time) {
-        if (ontclicksTime == 0) {
-            ontclicksTime = System.currentTimeMillis();
+        if (lastClickTime == 0) {
+            lastClickTime = System.currentTimeMillis();
         } else {
-            if ((System.currentTimeMillis() - ontclicksTime) <= time) {
+            if ((System.currentTimeMillis() - lastClickTime) <= time) {
                 return true;
             } else {
-                ontclicksTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
             }
         }
         return false;
