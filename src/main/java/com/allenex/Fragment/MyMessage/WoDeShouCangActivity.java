@@ -19,8 +19,8 @@ public class WoDeShouCangActivity extends TulingBaseActivity{
   private RadioButton mymessage_wodeshoucang_radio_chihe;
   private RadioButton mymessage_wodeshoucang_radio_shangpin;
   private RadioGroup mymessage_wodeshoucang_radiogroup;
-  private WoDeShouCangChiHeDetailFragment fragment1;
-  private WoDeShouCangShangPinDetailFragment fragment2;
+  private WoDeShouCangChiHeDetailFragment chiHeFragment;
+  private WoDeShouCangShangPinDetailFragment shangPinFragment;
   private TitleBarColor titleBarColor;
   private FragmentManager manager;
 
@@ -34,8 +34,8 @@ public class WoDeShouCangActivity extends TulingBaseActivity{
     titleBarColor.setTitleBar(this);
     manager = getSupportFragmentManager();
     // 重建时取回系统已恢复的 fragment，避免重复添加
-    fragment1 = (WoDeShouCangChiHeDetailFragment) manager.findFragmentByTag("chihe");
-    fragment2 = (WoDeShouCangShangPinDetailFragment) manager.findFragmentByTag("shangpin");
+    chiHeFragment = (WoDeShouCangChiHeDetailFragment) manager.findFragmentByTag("chihe");
+    shangPinFragment = (WoDeShouCangShangPinDetailFragment) manager.findFragmentByTag("shangpin");
     initView();
     //RadioGroup选中
     mymessage_wodeshoucang_radiogroup.check(R.id.mymessage_wodeshoucang_radio_chihe);
@@ -74,19 +74,19 @@ public class WoDeShouCangActivity extends TulingBaseActivity{
     hideFragments(ft);
     switch (index) {
       case 1:
-        if (fragment1 != null) {
-          ft.show(fragment1);
+        if (chiHeFragment != null) {
+          ft.show(chiHeFragment);
         } else {
-          fragment1 = new WoDeShouCangChiHeDetailFragment();
-          ft.add(R.id.mymessage_wodeshoucang_container, fragment1, "chihe");
+          chiHeFragment = new WoDeShouCangChiHeDetailFragment();
+          ft.add(R.id.mymessage_wodeshoucang_container, chiHeFragment, "chihe");
         }
         break;
       case 2:
-        if (fragment2 != null) {
-          ft.show(fragment2);
+        if (shangPinFragment != null) {
+          ft.show(shangPinFragment);
         } else {
-          fragment2 = new WoDeShouCangShangPinDetailFragment();
-          ft.add(R.id.mymessage_wodeshoucang_container, fragment2, "shangpin");
+          shangPinFragment = new WoDeShouCangShangPinDetailFragment();
+          ft.add(R.id.mymessage_wodeshoucang_container, shangPinFragment, "shangpin");
         }
         break;
     }
@@ -94,11 +94,11 @@ public class WoDeShouCangActivity extends TulingBaseActivity{
   }
 
   public void hideFragments(FragmentTransaction ft) {
-    if (fragment1 != null) {
-      ft.hide(fragment1);
+    if (chiHeFragment != null) {
+      ft.hide(chiHeFragment);
     }
-    if (fragment2 != null) {
-      ft.hide(fragment2);
+    if (shangPinFragment != null) {
+      ft.hide(shangPinFragment);
     }
   }
 
