@@ -29,7 +29,7 @@ public class SettingActivity extends TulingBaseActivity{
 
   private ListView wo_de_jie_mian_setting_listView;
   private Button wo_de_jie_mian_setting_exit;
-  private String[] arrString = {"关于我们","清除缓存","版本信息"};
+  private String[] settingNames = {"关于我们","清除缓存","版本信息"};
   private List<String> list = new ArrayList<>();
   private TitleBarColor titleBarColor;
 
@@ -63,12 +63,12 @@ public class SettingActivity extends TulingBaseActivity{
 
         if (position == 1) {
           try {
-            final String string = DataCleanManager
+            final String cacheSize = DataCleanManager
                 .getTotalCacheSize(getApplicationContext());
 
             AlertDialog.Builder builder = new AlertDialog.Builder(
                 SettingActivity.this);
-            builder.setTitle("删除提示框" + string).setMessage("确认删除该数据？");
+            builder.setTitle("删除提示框" + cacheSize).setMessage("确认删除该数据？");
             builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
 
@@ -100,8 +100,8 @@ public class SettingActivity extends TulingBaseActivity{
 
   }
   private void initData() {
-    for (int i=0;i<arrString.length;i++){
-      list.add(arrString[i]);
+    for (int i=0;i<settingNames.length;i++){
+      list.add(settingNames[i]);
     }
   }
 
