@@ -266,9 +266,9 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
     private void get_city_list(final String type) {
 
         cityModels.clear();
-        Bundle bunde = getIntent().getExtras();
-        if (bunde != null) {
-            name = bunde.getString("name");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            name = extras.getString("name");
         }
 
         // This URL is kept when "name" matches neither label.
@@ -297,9 +297,9 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
                             public void onResponse(JSONObject response) {
                                 Log.d(TAG, "== response: " + response.toString());
 
-                                JSONObject json_str = null;
+                                JSONObject json = null;
                                 try {
-                                    json_str = new JSONObject(response.toString());
+                                    json = new JSONObject(response.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -309,11 +309,11 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
                                 try {
                                     if ("1".equals(type)) {
                                         categoryTypeJsonArray =
-                                                json_str.getJSONArray("civil_cities");
+                                                json.getJSONArray("civil_cities");
 
                                     } else if ("2".equals(type)) {
                                         categoryTypeJsonArray =
-                                                json_str.getJSONArray("foreign_cities");
+                                                json.getJSONArray("foreign_cities");
 
                                     }
                                 } catch (JSONException e) {
@@ -330,16 +330,16 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
                                                 ((JSONObject) categoryTypeJsonArray.get(i))
                                                         .getJSONArray("cities");
                                         for (int j = 0; j < categoryJsonArray.length(); j++) {
-                                            JSONObject dept =
+                                            JSONObject cityJson =
                                                     (JSONObject) categoryJsonArray.get(j);
-                                            CityModel obj = new CityModel();
+                                            CityModel cityModel = new CityModel();
                                             // 设置名字
-                                            obj.setName(dept.getString("name"));
+                                            cityModel.setName(cityJson.getString("name"));
                                             // 设置城市id
-                                            obj.setId(dept.getString("id"));
-                                            obj.setCode(dept.getString("code"));
+                                            cityModel.setId(cityJson.getString("id"));
+                                            cityModel.setCode(cityJson.getString("code"));
 
-                                            cityModels.add(obj);
+                                            cityModels.add(cityModel);
                                         }
                                     }
 
