@@ -184,8 +184,8 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
             } else {
                 userModel.setFirstLetter("#");// 设置为#，将显示在列表最后
             }
-            userModel.setUsername(city_name);
-            userModel.setPpid(city_id);
+            userModel.setCityName(city_name);
+            userModel.setCityId(city_id);
             list_city.add(userModel);
         }
         return list_city;
@@ -208,8 +208,8 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
 
         // The position indexes the sorted list that the current adapter was built from, so both
         // must stay the same object.
-        String cityName = cities_to_render_in_list.get(position).getUsername();
-        String cityId = cities_to_render_in_list.get(position).getPpid();
+        String cityName = cities_to_render_in_list.get(position).getCityName();
+        String cityId = cities_to_render_in_list.get(position).getCityId();
 
         Intent intent = new Intent();
         // The caller must read these exact extra keys, "ctityName" and "ctityId".

@@ -49,7 +49,7 @@ public class MySortAdapter extends BaseAdapter {
         String firstLetter = list.get(position).getFirstLetter();
         letter.setText(firstLetter);
         letter.setVisibility(position == getPositionForSection(firstLetter.charAt(0)) ? View.VISIBLE : View.GONE);
-        name.setText(list.get(position).getUsername());
+        name.setText(list.get(position).getCityName());
         return convertView;
     }
 

@@ -6,8 +6,8 @@ package com.allenex.activity.city;
 public class UserModel {
 
     private String firstLetter;
-    private String username;
-    private String ppid;
+    private String cityName;
+    private String cityId;
 
     public String getFirstLetter() {
         return firstLetter;
@@ -17,19 +17,19 @@ public class UserModel {
         this.firstLetter = firstLetter;
     }
 
-    public String getUsername() {
-        return username;
+    public String getCityName() {
+        return cityName;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
-    public String getPpid() {
-        return ppid;
+    public String getCityId() {
+        return cityId;
     }
 
-    public void setPpid(String ppid) {
-        this.ppid = ppid;
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
     }
 }

@@ -63,7 +63,7 @@ public class CityActivityTest {
     public static Intent pick(CityActivity activity, String city) {
         ListView list = list(activity);
         for (int i = 0; i < list.getCount(); i++) {
-            if (((UserModel) list.getAdapter().getItem(i)).getUsername().equals(city)) {
+            if (((UserModel) list.getAdapter().getItem(i)).getCityName().equals(city)) {
                 list.performItemClick(null, i, i);
                 assertEquals(2, shadowOf(activity).getResultCode());
                 return shadowOf(activity).getResultIntent();
