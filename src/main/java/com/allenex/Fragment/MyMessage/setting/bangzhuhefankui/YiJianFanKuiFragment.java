@@ -92,25 +92,25 @@ public class YiJianFanKuiFragment extends Fragment implements View.OnClickListen
             @Override
             public void run() {
                 super.run();
-                String url = editText.getText().toString();
-                if (url == null || url.equals("")){
+                String content = editText.getText().toString();
+                if (content == null || content.equals("")){
                     state = 2;
                     handler.sendEmptyMessage(2);
                 }else{
                     state = 1;
                     try {
-                        url = URLEncoder.encode(url, "utf-8");
+                        content = URLEncoder.encode(content, "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String csnshu = "uuid="+uuid+"&content="+url;
-                    String Url = BANGZHU_URL;
-                    Url = Url+csnshu;
-                    byte[] data = HttpURLConnHelper.loadByteFromURL(Url);
+                    String params = "uuid="+uuid+"&content="+content;
+                    String requestUrl = BANGZHU_URL;
+                    requestUrl = requestUrl+params;
+                    byte[] data = HttpURLConnHelper.loadByteFromURL(requestUrl);
                     if (data != null){
                         try {
-                            String string =  new String(new String(data,"utf-8"));
-                            YiJianFanKuiFragment.this.data = JsonUtils.getWoDeJieMianBangZhuData(string);
+                            String json =  new String(new String(data,"utf-8"));
+                            YiJianFanKuiFragment.this.data = JsonUtils.getWoDeJieMianBangZhuData(json);
                             if (YiJianFanKuiFragment.this.data != null) {
                                 Message message = Message.obtain();
                                 message.what = 1;
