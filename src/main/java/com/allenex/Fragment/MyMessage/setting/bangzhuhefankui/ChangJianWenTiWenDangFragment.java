@@ -27,7 +27,7 @@ import java.io.UnsupportedEncodingException;
 public class ChangJianWenTiWenDangFragment extends Fragment implements View.OnClickListener{
     private BangZhuHeFanKuiActivity activity;
     private WebView wo_de_jie_mian_setting_changjian_wenti_webView;
-    private static final String Url = "http://h5.app.example//interface/help_and_feedbacks";
+    private static final String HELP_URL = "http://h5.app.example//interface/help_and_feedbacks";
 
     private View view;
     private TextView wo_de_jie_mian_setting_changjian_wenti_submit_button;
@@ -63,13 +63,13 @@ public class ChangJianWenTiWenDangFragment extends Fragment implements View.OnCl
             @Override
             public void run() {
                 super.run();
-                String url = Url;
+                String url = HELP_URL;
                 //网络请求
                 byte[] data = HttpURLConnHelper.loadByteFromURL(url);
                 if (data != null){
                     try {
-                        String string =  new String(new String(data,"utf-8"));
-                        ChangJianWenTiWenDangFragment.this.data = JsonUtils.getChangJianWenTiWenDangData(string);
+                        String json =  new String(new String(data,"utf-8"));
+                        ChangJianWenTiWenDangFragment.this.data = JsonUtils.getChangJianWenTiWenDangData(json);
                         if (ChangJianWenTiWenDangFragment.this.data != null) {
                             Message message = Message.obtain();
                             message.what = 1;
@@ -91,17 +91,17 @@ public class ChangJianWenTiWenDangFragment extends Fragment implements View.OnCl
             switch (msg.what){
                 case 1:
                     data = (ChangJianWenTiWenDangDataBean) msg.obj;
-                    String s1 = "";
+                    String html = "";
                     if (data != null){
-                        String s = data.getHelp_and_feedback().get(0).getAnswer_and_question().toString();
-                        if (s != null ){
-                            s1 = s;
+                        String answerAndQuestion = data.getHelp_and_feedback().get(0).getAnswer_and_question().toString();
+                        if (answerAndQuestion != null ){
+                            html = answerAndQuestion;
                         }
                     }
                     wo_de_jie_mian_setting_changjian_wenti_webView.getSettings().setPluginState(WebSettings.PluginState.ON);
                     wo_de_jie_mian_setting_changjian_wenti_webView.getSettings().setJavaScriptEnabled(true);
                     wo_de_jie_mian_setting_changjian_wenti_webView.getSettings().setDomStorageEnabled(true);
-                    wo_de_jie_mian_setting_changjian_wenti_webView.loadDataWithBaseURL("http://h5.app.example/", s1, "text/html", "utf-8", null);
+                    wo_de_jie_mian_setting_changjian_wenti_webView.loadDataWithBaseURL("http://h5.app.example/", html, "text/html", "utf-8", null);
                     break;
             }
         }
