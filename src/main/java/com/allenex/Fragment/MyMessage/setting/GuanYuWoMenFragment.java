@@ -75,9 +75,9 @@ public class GuanYuWoMenFragment extends Fragment implements View.OnClickListene
             switch (msg.what){
                 case 1:
                     GuanYuWoMenFragment.this.data = (MyMessageGuanYuWoMenDataBean) msg.obj;
-                    String string = GuanYuWoMenFragment.this.data.getAbout_us_menu().get(0).getText().toString();
-                    if (string != null ) {
-                        wo_de_jie_mian_setting_guan_yu_wo_men_webView.loadDataWithBaseURL(null, string, "text/html", "utf-8", null);
+                    String html = GuanYuWoMenFragment.this.data.getAbout_us_menu().get(0).getText().toString();
+                    if (html != null ) {
+                        wo_de_jie_mian_setting_guan_yu_wo_men_webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                         WebViewUtils.setWebViewNEW(wo_de_jie_mian_setting_guan_yu_wo_men_webView ,getActivity());
                     }
                     break;
