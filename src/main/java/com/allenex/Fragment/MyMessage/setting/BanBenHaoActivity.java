@@ -72,11 +72,11 @@ public class BanBenHaoActivity extends TulingBaseActivity{
             public void run() {
                 super.run();
                 String url = BANBENHAO_URL;
-                byte[] data = HttpURLConnHelper.loadByteFromURL(url);
-                if (data != null){
+                byte[] bytes = HttpURLConnHelper.loadByteFromURL(url);
+                if (bytes != null){
 
                     try {
-                        JSONObject jsonObject = new JSONObject(new String(data,"utf-8"));
+                        JSONObject jsonObject = new JSONObject(new String(bytes,"utf-8"));
                         JSONObject resultObject = jsonObject.getJSONObject("result");
                         BanBenHaoActivity.this.data = resultObject.getString("latest_android_version");
                         Message message = Message.obtain();

@@ -51,10 +51,10 @@ public class GuanYuWoMenFragment extends Fragment implements View.OnClickListene
             public void run() {
                 super.run();
                 String url = GUAN_YU_URL;
-                byte[] data = HttpURLConnHelper.loadByteFromURL(url);
-                if (data != null) {
+                byte[] bytes = HttpURLConnHelper.loadByteFromURL(url);
+                if (bytes != null) {
                     try {
-                        GuanYuWoMenFragment.this.data = JsonUtils.getMyMessageGuanYuWoMenData(new String(data, "utf-8"));
+                        GuanYuWoMenFragment.this.data = JsonUtils.getMyMessageGuanYuWoMenData(new String(bytes, "utf-8"));
                         if (GuanYuWoMenFragment.this.data != null) {
                             Message message = Message.obtain();
                             message.what = 1;

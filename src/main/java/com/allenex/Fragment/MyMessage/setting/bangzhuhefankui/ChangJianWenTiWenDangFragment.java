@@ -65,10 +65,10 @@ public class ChangJianWenTiWenDangFragment extends Fragment implements View.OnCl
                 super.run();
                 String url = HELP_URL;
                 //网络请求
-                byte[] data = HttpURLConnHelper.loadByteFromURL(url);
-                if (data != null){
+                byte[] bytes = HttpURLConnHelper.loadByteFromURL(url);
+                if (bytes != null){
                     try {
-                        String json =  new String(new String(data,"utf-8"));
+                        String json =  new String(new String(bytes,"utf-8"));
                         ChangJianWenTiWenDangFragment.this.data = JsonUtils.getChangJianWenTiWenDangData(json);
                         if (ChangJianWenTiWenDangFragment.this.data != null) {
                             Message message = Message.obtain();

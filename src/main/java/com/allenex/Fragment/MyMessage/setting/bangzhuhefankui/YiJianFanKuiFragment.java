@@ -106,10 +106,10 @@ public class YiJianFanKuiFragment extends Fragment implements View.OnClickListen
                     String params = "uuid="+uuid+"&content="+content;
                     String requestUrl = BANGZHU_URL;
                     requestUrl = requestUrl+params;
-                    byte[] data = HttpURLConnHelper.loadByteFromURL(requestUrl);
-                    if (data != null){
+                    byte[] bytes = HttpURLConnHelper.loadByteFromURL(requestUrl);
+                    if (bytes != null){
                         try {
-                            String json =  new String(new String(data,"utf-8"));
+                            String json =  new String(new String(bytes,"utf-8"));
                             YiJianFanKuiFragment.this.data = JsonUtils.getWoDeJieMianBangZhuData(json);
                             if (YiJianFanKuiFragment.this.data != null) {
                                 Message message = Message.obtain();
