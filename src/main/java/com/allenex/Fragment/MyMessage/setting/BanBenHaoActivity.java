@@ -71,8 +71,7 @@ public class BanBenHaoActivity extends TulingBaseActivity{
             @Override
             public void run() {
                 super.run();
-                String url = BANBENHAO_URL;
-                byte[] bytes = HttpURLConnHelper.loadByteFromURL(url);
+                byte[] bytes = HttpURLConnHelper.loadByteFromURL(BANBENHAO_URL);
                 if (bytes != null){
 
                     try {

@@ -50,8 +50,7 @@ public class GuanYuWoMenFragment extends Fragment implements View.OnClickListene
             @Override
             public void run() {
                 super.run();
-                String url = GUAN_YU_URL;
-                byte[] bytes = HttpURLConnHelper.loadByteFromURL(url);
+                byte[] bytes = HttpURLConnHelper.loadByteFromURL(GUAN_YU_URL);
                 if (bytes != null) {
                     try {
                         GuanYuWoMenFragment.this.data = JsonUtils.getMyMessageGuanYuWoMenData(new String(bytes, "utf-8"));

@@ -63,9 +63,8 @@ public class ChangJianWenTiWenDangFragment extends Fragment implements View.OnCl
             @Override
             public void run() {
                 super.run();
-                String url = HELP_URL;
                 //网络请求
-                byte[] bytes = HttpURLConnHelper.loadByteFromURL(url);
+                byte[] bytes = HttpURLConnHelper.loadByteFromURL(HELP_URL);
                 if (bytes != null){
                     try {
                         String json =  new String(new String(bytes,"utf-8"));
