@@ -172,8 +172,8 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
         Log.d(TAG, "== cityModels: " + cityModels.size());
         for (int i = 0; i < cityModels.size(); i++) {
             UserModel userModel = new UserModel();
-            String city_name = cityModels.get(i).getName().toString();
-            String city_id = cityModels.get(i).getId().toString();
+            String city_name = cityModels.get(i).getName();
+            String city_id = cityModels.get(i).getId();
             // 取得城市名首个字母并进行判断
             String firstLetter =
                     ChineseToPinyinHelper.getInstance().getPinyin(city_name).substring(0, 1).toUpperCase();

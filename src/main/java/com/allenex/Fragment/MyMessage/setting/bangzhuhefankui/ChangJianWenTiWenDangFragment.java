@@ -67,7 +67,7 @@ public class ChangJianWenTiWenDangFragment extends Fragment implements View.OnCl
                 byte[] bytes = HttpURLConnHelper.loadByteFromURL(HELP_URL);
                 if (bytes != null){
                     try {
-                        String json =  new String(new String(bytes,"utf-8"));
+                        String json =  new String(bytes,"utf-8");
                         ChangJianWenTiWenDangFragment.this.data = JsonUtils.getChangJianWenTiWenDangData(json);
                         if (ChangJianWenTiWenDangFragment.this.data != null) {
                             Message message = Message.obtain();

@@ -109,7 +109,7 @@ public class YiJianFanKuiFragment extends Fragment implements View.OnClickListen
                     byte[] bytes = HttpURLConnHelper.loadByteFromURL(requestUrl);
                     if (bytes != null){
                         try {
-                            String json =  new String(new String(bytes,"utf-8"));
+                            String json =  new String(bytes,"utf-8");
                             YiJianFanKuiFragment.this.data = JsonUtils.getWoDeJieMianBangZhuData(json);
                             if (YiJianFanKuiFragment.this.data != null) {
                                 Message message = Message.obtain();
