@@ -47,7 +47,7 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
     private MyMessageDataBean data;
     private final int START_ALBUM_REQUESTCODE = 1; //相册
     private final int CAMERA_WITH_DATA = 2;//相机
-    private final int CROP_RESULT_CODE = 3;//裁剪
+    private final int CROP_REQUESTCODE = 3;//裁剪
     private CustomPopupWindowPhoto photoPopWinPhoto;
     private String path;
     private static final String REQUEST_URL = "http://h5.app.example/interface/mobile_users/set_mobile_user_setting?";
@@ -116,7 +116,7 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
                     filePath = Environment.getExternalStorageDirectory() + "/" + TMP_PATH;
                     startCropImageActivity(filePath);
                     break;
-                case CROP_RESULT_CODE: //裁剪结果
+                case CROP_REQUESTCODE: //裁剪结果
                     path = data.getStringExtra("crop_image");
                     Bitmap bm = BitmapFactory.decodeFile(path);
                     ImageView imageView = (ImageView) findViewById(R.id.my_jiemian_touxiang_imageView);
@@ -137,7 +137,7 @@ public class MyMessageActivity extends TulingBaseActivity implements UploadUtil.
      * 打开裁剪界面
      */
     private void startCropImageActivity(String path) {
-        ClipImageActivity.startActivity(this, path, CROP_RESULT_CODE);
+        ClipImageActivity.startActivity(this, path, CROP_REQUESTCODE);
     }
 
     /**
