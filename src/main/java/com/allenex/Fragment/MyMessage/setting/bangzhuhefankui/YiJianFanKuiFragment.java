@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.allenex.CustomView.CustomTextWatcher;
 import com.allenex.Fragment.MyMessage.setting.BangZhuHeFanKuiActivity;
@@ -73,14 +74,14 @@ public class YiJianFanKuiFragment extends Fragment implements View.OnClickListen
                 case 1:
                     data = (WoDeJieMianYiJianFanKuiDataBean) msg.obj;
                     if (data != null && data.getStatus().equals("200")){
-                        AndroidUtil.toast(getActivity(),"反馈成功",0);
+                        AndroidUtil.toast(getActivity(),"反馈成功",Toast.LENGTH_SHORT);
                     }else{
-                        AndroidUtil.toast(getActivity(), "反馈失败", 0);
+                        AndroidUtil.toast(getActivity(), "反馈失败", Toast.LENGTH_SHORT);
                     }
                     tiaozhuan();
                     break;
                 case 2:
-                    AndroidUtil.toast(getActivity(),"反馈内容不能为空",0);
+                    AndroidUtil.toast(getActivity(),"反馈内容不能为空",Toast.LENGTH_SHORT);
                     break;
             }
         }
