@@ -3,6 +3,7 @@ package com.allenex.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -94,7 +95,7 @@ public class AirportConsumptionsActivity extends TulingBaseActivity {
         webSetting.setAllowFileAccess(true);
         webSetting.setDefaultTextEncodingName("UTF-8");
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setVisibility(View.VISIBLE);
         webView.setWebViewClient(new myWebViewClient());
     }
