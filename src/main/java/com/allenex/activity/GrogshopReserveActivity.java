@@ -2,6 +2,7 @@ package com.allenex.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -105,7 +106,7 @@ public class GrogshopReserveActivity extends BasicActivity implements OnClickLis
 
         TextView tv_sm = (TextView) findViewById(R.id.tv_sm);
         SpannableStringBuilder builder = new SpannableStringBuilder(tv_sm.getText().toString());
-        ForegroundColorSpan greenSpan = new ForegroundColorSpan(0xff00ff00);
+        ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.GREEN);
         // Colors characters 12 to 14 (end exclusive) green. The text must be at least 15
         // characters long, or setSpan throws IndexOutOfBoundsException.
         builder.setSpan(greenSpan, 12, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
