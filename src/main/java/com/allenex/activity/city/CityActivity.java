@@ -172,8 +172,8 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
         Log.d(TAG, "== cityModels: " + cityModels.size());
         for (int i = 0; i < cityModels.size(); i++) {
             UserModel userModel = new UserModel();
-            String city_name = cityModels.get(i).getName().toString();
-            String city_id = cityModels.get(i).getId().toString();
+            String city_name = cityModels.get(i).getName();
+            String city_id = cityModels.get(i).getId();
             // 取得城市名首个字母并进行判断
             String firstLetter =
                     ChineseToPinyinHelper.getInstance().getPinyin(city_name).substring(0, 1).toUpperCase();
@@ -184,8 +184,8 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
             } else {
                 userModel.setFirstLetter("#");// 设置为#，将显示在列表最后
             }
-            userModel.setUsername(city_name);
-            userModel.setPpid(city_id);
+            userModel.setCityName(city_name);
+            userModel.setCityId(city_id);
             list_city.add(userModel);
         }
         return list_city;
@@ -208,8 +208,8 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
 
         // The position indexes the sorted list that the current adapter was built from, so both
         // must stay the same object.
-        String cityName = cities_to_render_in_list.get(position).getUsername();
-        String cityId = cities_to_render_in_list.get(position).getPpid();
+        String cityName = cities_to_render_in_list.get(position).getCityName();
+        String cityId = cities_to_render_in_list.get(position).getCityId();
 
         Intent intent = new Intent();
         // The caller must read these exact extra keys, "ctityName" and "ctityId".
@@ -266,9 +266,9 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
     private void get_city_list(final String type) {
 
         cityModels.clear();
-        Bundle bunde = getIntent().getExtras();
-        if (bunde != null) {
-            name = bunde.getString("name");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            name = extras.getString("name");
         }
 
         // This URL is kept when "name" matches neither label.
@@ -297,9 +297,9 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
                             public void onResponse(JSONObject response) {
                                 Log.d(TAG, "== response: " + response.toString());
 
-                                JSONObject json_str = null;
+                                JSONObject json = null;
                                 try {
-                                    json_str = new JSONObject(response.toString());
+                                    json = new JSONObject(response.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -309,11 +309,11 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
                                 try {
                                     if ("1".equals(type)) {
                                         categoryTypeJsonArray =
-                                                json_str.getJSONArray("civil_cities");
+                                                json.getJSONArray("civil_cities");
 
                                     } else if ("2".equals(type)) {
                                         categoryTypeJsonArray =
-                                                json_str.getJSONArray("foreign_cities");
+                                                json.getJSONArray("foreign_cities");
 
                                     }
                                 } catch (JSONException e) {
@@ -330,16 +330,16 @@ public class CityActivity extends BasicActivity implements AdapterView.OnItemCli
                                                 ((JSONObject) categoryTypeJsonArray.get(i))
                                                         .getJSONArray("cities");
                                         for (int j = 0; j < categoryJsonArray.length(); j++) {
-                                            JSONObject dept =
+                                            JSONObject cityJson =
                                                     (JSONObject) categoryJsonArray.get(j);
-                                            CityModel obj = new CityModel();
+                                            CityModel cityModel = new CityModel();
                                             // 设置名字
-                                            obj.setName(dept.getString("name"));
+                                            cityModel.setName(cityJson.getString("name"));
                                             // 设置城市id
-                                            obj.setId(dept.getString("id"));
-                                            obj.setCode(dept.getString("code"));
+                                            cityModel.setId(cityJson.getString("id"));
+                                            cityModel.setCode(cityJson.getString("code"));
 
-                                            cityModels.add(obj);
+                                            cityModels.add(cityModel);
                                         }
                                     }
 

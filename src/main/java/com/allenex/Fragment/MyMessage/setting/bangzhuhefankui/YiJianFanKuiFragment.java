@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.allenex.CustomView.CustomTextWatcher;
 import com.allenex.Fragment.MyMessage.setting.BangZhuHeFanKuiActivity;
@@ -73,14 +74,14 @@ public class YiJianFanKuiFragment extends Fragment implements View.OnClickListen
                 case 1:
                     data = (WoDeJieMianYiJianFanKuiDataBean) msg.obj;
                     if (data != null && data.getStatus().equals("200")){
-                        AndroidUtil.toast(getActivity(),"反馈成功",0);
+                        AndroidUtil.toast(getActivity(),"反馈成功",Toast.LENGTH_SHORT);
                     }else{
-                        AndroidUtil.toast(getActivity(), "反馈失败", 0);
+                        AndroidUtil.toast(getActivity(), "反馈失败", Toast.LENGTH_SHORT);
                     }
                     tiaozhuan();
                     break;
                 case 2:
-                    AndroidUtil.toast(getActivity(),"反馈内容不能为空",0);
+                    AndroidUtil.toast(getActivity(),"反馈内容不能为空",Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -92,25 +93,25 @@ public class YiJianFanKuiFragment extends Fragment implements View.OnClickListen
             @Override
             public void run() {
                 super.run();
-                String url = editText.getText().toString();
-                if (url == null || url.equals("")){
+                String content = editText.getText().toString();
+                if (content == null || content.equals("")){
                     state = 2;
                     handler.sendEmptyMessage(2);
                 }else{
                     state = 1;
                     try {
-                        url = URLEncoder.encode(url, "utf-8");
+                        content = URLEncoder.encode(content, "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String csnshu = "uuid="+uuid+"&content="+url;
-                    String Url = BANGZHU_URL;
-                    Url = Url+csnshu;
-                    byte[] data = HttpURLConnHelper.loadByteFromURL(Url);
-                    if (data != null){
+                    String params = "uuid="+uuid+"&content="+content;
+                    String requestUrl = BANGZHU_URL;
+                    requestUrl = requestUrl+params;
+                    byte[] bytes = HttpURLConnHelper.loadByteFromURL(requestUrl);
+                    if (bytes != null){
                         try {
-                            String string =  new String(new String(data,"utf-8"));
-                            YiJianFanKuiFragment.this.data = JsonUtils.getWoDeJieMianBangZhuData(string);
+                            String json =  new String(bytes,"utf-8");
+                            YiJianFanKuiFragment.this.data = JsonUtils.getWoDeJieMianBangZhuData(json);
                             if (YiJianFanKuiFragment.this.data != null) {
                                 Message message = Message.obtain();
                                 message.what = 1;
