@@ -52,7 +52,7 @@ public class BindTripFragment extends WebViewFragmentBase {
                     e.printStackTrace();
                     return;
                 }
-                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP + "/" + tripId, "我的行程", 33, true);
+                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP + "/" + tripId, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP_DETAIL, true);
                 // The next page is opened first, and only then is this screen closed.
                 finishActivity();
             }

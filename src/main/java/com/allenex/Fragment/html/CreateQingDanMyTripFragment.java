@@ -50,7 +50,7 @@ public class CreateQingDanMyTripFragment extends WebViewFragmentBase {
                     e.printStackTrace();
                     return;
                 }
-                WebViewActivity.show(getActivity(),PageUrls.QUICK_CHOICE +"/"+listId, "快速选择", 36,true);
+                WebViewActivity.show(getActivity(),PageUrls.QUICK_CHOICE +"/"+listId, "快速选择", WebViewActivity.FRAGMENT_QUICK_CHOICE_MY_TRIP,true);
                 finishActivity();
             }
         });

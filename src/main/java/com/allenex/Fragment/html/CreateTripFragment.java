@@ -53,7 +53,7 @@ public class CreateTripFragment extends WebViewFragmentBase {
             Log.d(TAG, "overrideUrlLoading: " + url);
             // The trip URL opens in a new WebViewActivity and this screen closes with OK.
             // Returning true keeps this WebView from loading that URL.
-            WebViewActivity.show(getActivity(), url, "行程详情", 33, true);
+            WebViewActivity.show(getActivity(), url, "行程详情", WebViewActivity.FRAGMENT_MY_TRIP_DETAIL, true);
             finishActivityWithOk();
             return true;
         }

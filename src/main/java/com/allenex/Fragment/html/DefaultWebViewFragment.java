@@ -62,7 +62,7 @@ public class DefaultWebViewFragment extends Fragment implements View.OnClickList
                 if (matcher.find()) {
 
                     Log.d(TAG, "== 订单详情页拦截orders/confirm");
-                    WebViewActivity.show(getActivity(), url, "确认订单", 25, true);
+                    WebViewActivity.show(getActivity(), url, "确认订单", WebViewActivity.FRAGMENT_ORDER_CONFIRM, true);
                 }
 
                 Log.d(TAG, "onPageFinished: " + url);
@@ -288,14 +288,14 @@ public class DefaultWebViewFragment extends Fragment implements View.OnClickList
                         value = translateHtmlStringToLocal(value);
                         String[] param = value.split(";;;");
                         if ("success".equals(param[0]) || "fail".equals(param[0])) {
-                            WebViewActivity.show(getActivity(), translateHtmlStringToLocal(param[1]), "", 0, true);
+                            WebViewActivity.show(getActivity(), translateHtmlStringToLocal(param[1]), "", WebViewActivity.FRAGMENT_DEFAULT, true);
                             // This returns before finishActivity, so the current screen stays
                             // open.
                             return;
                         }
                     }
 
-                    WebViewActivity.show(getActivity(), translateHtmlStringToLocal(value), "", 0, true);
+                    WebViewActivity.show(getActivity(), translateHtmlStringToLocal(value), "", WebViewActivity.FRAGMENT_DEFAULT, true);
                 }
                 finishActivity();
                 Log.d(TAG, "trigger_right_button_click value=" + value);
@@ -308,7 +308,7 @@ public class DefaultWebViewFragment extends Fragment implements View.OnClickList
             @Override
             public void onReceiveValue(String value) {
                 if (!value.contains("null") && !value.contains("NULL") && !value.contains("touring://index_page")) {
-                    WebViewActivity.show(getActivity(), translateHtmlStringToLocal(value), "", 0, true);
+                    WebViewActivity.show(getActivity(), translateHtmlStringToLocal(value), "", WebViewActivity.FRAGMENT_DEFAULT, true);
                 }
                 finishActivity();
                 Log.d(TAG, "triggerLeftBtn value=" + value);

@@ -75,7 +75,7 @@ public class MyTripFragment extends WebViewFragmentBase {
                             // Items are matched by title text. Renaming an item in the add calls
                             // also means changing the matching string here.
                             if("历史".equals(item.getTitle())) {
-                                WebViewActivity.show(getActivity(), "http://h5.app.example/#!/mytrips/history", "历史行程", 18, true);
+                                WebViewActivity.show(getActivity(), "http://h5.app.example/#!/mytrips/history", "历史行程", WebViewActivity.FRAGMENT_MY_TRIP_HISTORY, true);
                             } else if ("删除".equals(item.getTitle())) {
                                 deleteMyTrip();
                             } else if ("完成".equals(item.getTitle())) {
@@ -112,7 +112,7 @@ public class MyTripFragment extends WebViewFragmentBase {
                 Log.d(TAG, "deleteMyTrip value="+value);
                 // A new trip screen is opened and this one is closed, instead of reloading the
                 // current page.
-                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP, "我的行程", 15, true);
+                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP, true);
                 finishActivity();
             }
         });
@@ -126,7 +126,7 @@ public class MyTripFragment extends WebViewFragmentBase {
             @Override
             public void onReceiveValue(String value) {
                 Log.d(TAG, "finishMyTrip value="+value);
-                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP, "我的行程", 15, true);
+                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP, true);
                 finishActivity();
             }
         });
@@ -143,7 +143,7 @@ public class MyTripFragment extends WebViewFragmentBase {
         Pattern p0 =  Pattern.compile( "mytrips/new" );
         Matcher m0 = p0.matcher( _url );
         if( m0.find() ){
-            WebViewActivity.show(getActivity(), _url, "创建行程", 14, true);
+            WebViewActivity.show(getActivity(), _url, "创建行程", WebViewActivity.FRAGMENT_TRIP_NEW, true);
             finishActivity();
         } else {
 
@@ -159,13 +159,13 @@ public class MyTripFragment extends WebViewFragmentBase {
                 Pattern p2 =  Pattern.compile( "footprints/\\d+" );
                 Matcher m2 = p2.matcher( _url );
                 if( m2.find() ){
-                    WebViewActivity.show(getActivity(), _url, "我的足迹", 13, true);
+                    WebViewActivity.show(getActivity(), _url, "我的足迹", WebViewActivity.FRAGMENT_FOOTPRINT, true);
                     finishActivity();
                 }else {
                     Pattern p3 =  Pattern.compile( "mytrips/unearthing" );
                     Matcher m3 = p3.matcher( _url );
                     if( m3.find() ) {
-                        WebViewActivity.show(getActivity(), _url, "发现", 0, true);
+                        WebViewActivity.show(getActivity(), _url, "发现", WebViewActivity.FRAGMENT_DEFAULT, true);
                         finishActivity();
                     } else {
 
@@ -239,14 +239,14 @@ public class MyTripFragment extends WebViewFragmentBase {
                                                 // finishActivity, so this screen stays underneath.
                                                 if( m10.find() ) {
                                                     Log.d(TAG,"拦截到了,开始显示新建清单===");
-                                                    WebViewActivity.show(getActivity(), _url, "出行清单", 35, true);
+                                                    WebViewActivity.show(getActivity(), _url, "出行清单", WebViewActivity.FRAGMENT_CREATE_QING_DAN_MY_TRIP, true);
                                                 } else {
                                                     //添加绑定清单
                                                     Pattern p12 =  Pattern.compile( "mytrips/bindtrip");
                                                     Matcher m12 = p12.matcher( _url );
                                                     if( m12.find() ) {
                                                         Log.d(TAG,"拦截到了,开始显示绑定清单===");
-                                                        WebViewActivity.show(getActivity(), _url, "选择清单", 34, true);
+                                                        WebViewActivity.show(getActivity(), _url, "选择清单", WebViewActivity.FRAGMENT_BIND_TRIP, true);
                                                     } else {
                                                         //拦截进入我的行程页面
                                                         Pattern p11 =  Pattern.compile( "mytrips");
@@ -256,7 +256,7 @@ public class MyTripFragment extends WebViewFragmentBase {
                                                         Matcher m11 = p11.matcher( _url );
                                                         if( m11.find() ) {
                                                             Log.d(TAG,"拦截到了，开始显示我的行程列表页面");
-                                                            WebViewActivity.show(getActivity(), _url, "我的行程", 15, true);
+                                                            WebViewActivity.show(getActivity(), _url, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP, true);
                                                             finishActivity();
                                                         } else {
                                                             // Nothing matched, so the URL is left unhandled.

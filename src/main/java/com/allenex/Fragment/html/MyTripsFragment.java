@@ -70,7 +70,7 @@ public class MyTripsFragment extends WebViewFragmentBase {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     if("历史".equals(item.getTitle())) {
-                        WebViewActivity.show(getActivity(), "http://h5.app.example/#!/mytrips/history", "历史行程", 18, true);
+                        WebViewActivity.show(getActivity(), "http://h5.app.example/#!/mytrips/history", "历史行程", WebViewActivity.FRAGMENT_MY_TRIP_HISTORY, true);
                     } else if ("删除".equals(item.getTitle())) {
                         deleteMyTrip();
                     } else if ("完成".equals(item.getTitle())) {
@@ -93,7 +93,7 @@ public class MyTripsFragment extends WebViewFragmentBase {
             @Override
             public void onReceiveValue(String value) {
                 Log.d(TAG, "deleteMyTrip value="+value);
-                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP, "我的行程", 15, true);
+                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP, true);
                 finishActivity();
             }
         });
@@ -107,7 +107,7 @@ public class MyTripsFragment extends WebViewFragmentBase {
             @Override
             public void onReceiveValue(String value) {
                 Log.d(TAG, "finishMyTrip value="+value);
-                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP, "我的行程", 15, true);
+                WebViewActivity.show(getActivity(), PageUrls.MY_TRIP, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP, true);
                 finishActivity();
             }
         });
@@ -123,7 +123,7 @@ public class MyTripsFragment extends WebViewFragmentBase {
         Pattern p0 =  Pattern.compile( "mytrips/new" );
         Matcher m0 = p0.matcher( _url );
         if( m0.find() ){
-            WebViewActivity.show(getActivity(), _url, "创建行程", 14, true);
+            WebViewActivity.show(getActivity(), _url, "创建行程", WebViewActivity.FRAGMENT_TRIP_NEW, true);
             finishActivity();
         } else {
             // Opens the detail in a new screen and closes this one, instead of staying on this
@@ -132,20 +132,20 @@ public class MyTripsFragment extends WebViewFragmentBase {
             Matcher m1 = p1.matcher( _url );
             if( m1.find() ){
                 Log.d(TAG,"拦截到了，进入了我的行程详情页面，开始显示右上角按钮===");
-                WebViewActivity.show(getActivity(), _url, "我的行程", 33, true);
+                WebViewActivity.show(getActivity(), _url, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP_DETAIL, true);
                 finishActivity();
             }else {
 
                 Pattern p2 =  Pattern.compile( "footprints/\\d+" );
                 Matcher m2 = p2.matcher( _url );
                 if( m2.find() ){
-                    WebViewActivity.show(getActivity(), _url, "我的足迹", 13, true);
+                    WebViewActivity.show(getActivity(), _url, "我的足迹", WebViewActivity.FRAGMENT_FOOTPRINT, true);
                     finishActivity();
                 }else {
                     Pattern p3 =  Pattern.compile( "mytrips/unearthing" );
                     Matcher m3 = p3.matcher( _url );
                     if( m3.find() ) {
-                        WebViewActivity.show(getActivity(), _url, "发现", 0, true);
+                        WebViewActivity.show(getActivity(), _url, "发现", WebViewActivity.FRAGMENT_DEFAULT, true);
                         finishActivity();
                     } else {
 

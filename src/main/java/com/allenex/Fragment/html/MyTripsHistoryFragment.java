@@ -58,13 +58,13 @@ public class MyTripsHistoryFragment extends WebViewFragmentBase {
             Log.d(TAG, "overrideUrlLoading" + url);
             // No finishActivity here, unlike the trip pages, so history stays underneath the new
             // screen.
-            WebViewActivity.show(getActivity(), url, "创建行程", 14, true);
+            WebViewActivity.show(getActivity(), url, "创建行程", WebViewActivity.FRAGMENT_TRIP_NEW, true);
         } else {
             Pattern p1 =  Pattern.compile( "footprints/\\d+" );
             Matcher m1 = p1.matcher( url );
             if( m1.find() ){
                 Log.d(TAG, "overrideUrlLoading: " + url);
-                WebViewActivity.show(getActivity(), url, "我的足迹", 13, true);
+                WebViewActivity.show(getActivity(), url, "我的足迹", WebViewActivity.FRAGMENT_FOOTPRINT, true);
             } else {
                 return false;
             }

@@ -42,7 +42,7 @@ public class QuickChoiceFragment extends WebViewFragmentBase {
         Pattern p0 = Pattern.compile("trips/new");
         Matcher m0 = p0.matcher(url);
         if (m0.find()) {
-            WebViewActivity.show(getActivity(), url, "出行清单", 37, true);
+            WebViewActivity.show(getActivity(), url, "出行清单", WebViewActivity.FRAGMENT_TRIP_NEW_MY_TRIP, true);
             finishActivity();
         } else {
             // Any other URL is left unhandled.

@@ -49,7 +49,7 @@ public class TripsNewMyTripFragment extends WebViewFragmentBase {
             travelId = bean.getTravel_id();
             }
             // Example: travel_id "42" gives PageUrls.MY_TRIP + "/42".
-            WebViewActivity.show(getActivity(), PageUrls.MY_TRIP + "/" + travelId, "我的行程", 33, true);
+            WebViewActivity.show(getActivity(), PageUrls.MY_TRIP + "/" + travelId, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP_DETAIL, true);
             finishActivity();
             }
             });

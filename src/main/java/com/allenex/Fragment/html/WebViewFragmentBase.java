@@ -423,7 +423,7 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
             // 添加搜索列表
             case R.id.toast_search_goods_titleSearch_layout_titleSearch:
                 WebViewActivity.show(this, PageUrls.SEARCH_URL + cityId
-                        + "?client=android&searchText=", "途有可淘搜索", 32, true, 2);
+                        + "?client=android&searchText=", "途有可淘搜索", WebViewActivity.FRAGMENT_SEARCH_PRODUCT, true, 2);
                 break;
 
             default:
@@ -516,15 +516,15 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
                     value = translateHtmlStringToLocal(value);
                     String[] param = value.split(";;;");
                     if ("success".equals(param[0])) {
-                        WebViewActivity.show(getActivity(), translateHtmlStringToLocal(param[1]), "", 0, true);
+                        WebViewActivity.show(getActivity(), translateHtmlStringToLocal(param[1]), "", WebViewActivity.FRAGMENT_DEFAULT, true);
                         return;
                     }
                     if ("fail".equals(param[0])) {
-                        WebViewActivity.show(getActivity(), translateHtmlStringToLocal(param[1]), "", 0, true);
+                        WebViewActivity.show(getActivity(), translateHtmlStringToLocal(param[1]), "", WebViewActivity.FRAGMENT_DEFAULT, true);
                         return;
                     }
                 }
-                WebViewActivity.show(getActivity(), translateHtmlStringToLocal(value), "", 0, true);
+                WebViewActivity.show(getActivity(), translateHtmlStringToLocal(value), "", WebViewActivity.FRAGMENT_DEFAULT, true);
                 finishActivity();
                 Log.d(TAG, "trigger_right_button_click value=" + value);
             }

@@ -49,7 +49,7 @@ public class MyAddressFragment extends WebViewFragmentBase {
     @Override
     public void triggerRightBtn() {
         // 结果在 onActivityResult 中处理, RESULT_OK 时刷新本页
-        WebViewActivity.show(getActivity(), "http://h5.shop.example/#!/addresses/new", "新建地址", 11, true);
+        WebViewActivity.show(getActivity(), "http://h5.shop.example/#!/addresses/new", "新建地址", WebViewActivity.FRAGMENT_MY_ADDRESS_NEW, true);
 
     }
 
@@ -66,7 +66,7 @@ public class MyAddressFragment extends WebViewFragmentBase {
 
             // Request code 12 is for edit and 11 is for new. onActivityResult does not tell them
             // apart.
-            WebViewActivity.show(getActivity(), url, "编辑地址", 12, true);
+            WebViewActivity.show(getActivity(), url, "编辑地址", WebViewActivity.FRAGMENT_EDIT_ADDRESS, true);
         } else {
             result = false;
         }

@@ -62,7 +62,7 @@ public class KeTaoArticleFragment extends WebViewFragmentBase {
         Matcher matcher = pattern.matcher(url);
         if (matcher.find()) {
             // Request code 22, the same code KeTaoFragment uses for this path.
-            WebViewActivity.show(getActivity(), url, "途有可淘", 22, true);
+            WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_MY_PRODUCT, true);
         } else {
             Log.d(TAG, "确实运行到了这里,article.");
             Pattern pattern1 = Pattern.compile("ketao?uuid=");

@@ -202,17 +202,17 @@ public class KeTaoFragment extends WebViewFragmentBase {
         Matcher matcher = pattern.matcher(url);
         if (matcher.find()) {
             // Request codes are 19 for slider, 20 for products and 21 for article.
-            WebViewActivity.show(this, url, "途有可淘", 19, true, 1);//轮播图跳转
+            WebViewActivity.show(this, url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_SLIDER, true, 1);//轮播图跳转
         } else {
             Pattern pattern1 = Pattern.compile("ketao/products/\\d+");
             Matcher matcher1 = pattern1.matcher(url);
             if (matcher1.find()) {
-                WebViewActivity.show(this, url, "途有可淘", 20, true, 2);
+                WebViewActivity.show(this, url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_PRODUCT_LIST, true, 2);
             } else {
                 Pattern pattern2 = Pattern.compile("ketao/article/\\d+");
                 Matcher matcher2 = pattern2.matcher(url);
                 if (matcher2.find()) {
-                    WebViewActivity.show(this, url, "途有可淘", 21, true, 3);
+                    WebViewActivity.show(this, url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_ARTICLE, true, 3);
                 } else {
                     Pattern pattern5 = Pattern.compile("ketao?uuid=");
                     Matcher matcher5 = pattern5.matcher(url);
@@ -224,7 +224,7 @@ public class KeTaoFragment extends WebViewFragmentBase {
                     Pattern pattern3 = Pattern.compile("ketao/product/\\d+");
                     Matcher matcher3 = pattern3.matcher(url);
                     if (matcher3.find()) {
-                        WebViewActivity.show(getActivity(), url, "途有可淘", 22, true);
+                        WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_MY_PRODUCT, true);
                     } else {
 
                         Pattern pattern4 = Pattern.compile("ketao/search/\\d+");

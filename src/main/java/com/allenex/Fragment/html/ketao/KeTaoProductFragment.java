@@ -63,7 +63,7 @@ public class KeTaoProductFragment extends WebViewFragmentBase {
         Pattern pattern = Pattern.compile("ketao/article/\\d+");
         Matcher matcher = pattern.matcher(url);
         if (matcher.find()) {
-            WebViewActivity.show(getActivity(), url, "途有可淘", 21, true);
+            WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_ARTICLE, true);
         } else {
             Pattern pattern2 = Pattern.compile("orders/new/\\d+");
             Matcher matcher2 = pattern2.matcher(url);
@@ -71,7 +71,7 @@ public class KeTaoProductFragment extends WebViewFragmentBase {
                 Log.d(TAG, "overrideUrlLoading: " + url);
                 // Request code 23. Whether it comes back from here or from an article screen (21),
                 // RESULT_OK reloads this page.
-                WebViewActivity.show(getActivity(), url, "新建订单", 23, true);
+                WebViewActivity.show(getActivity(), url, "新建订单", WebViewActivity.FRAGMENT_CREATE_ORDER, true);
             } else {
                 // Any url that matched neither pattern returns false.
                 result = false;

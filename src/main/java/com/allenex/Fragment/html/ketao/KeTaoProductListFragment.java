@@ -64,7 +64,7 @@ public class KeTaoProductListFragment extends WebViewFragmentBase {
         Pattern pattern = Pattern.compile("ketao/article/\\d+");
         Matcher matcher = pattern.matcher(url);
         if (matcher.find()) {
-            WebViewActivity.show(getActivity(), url, "途有可淘", 21, true);
+            WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_ARTICLE, true);
         } else {
             Log.d(TAG, "确实运行到了这里product_list.");
             Pattern pattern5 = Pattern.compile("ketao?uuid=");

@@ -40,7 +40,7 @@ public class KeTaoSearchProductFragment extends WebViewFragmentBase {
     @Override
     public boolean overrideUrlLoading(WebView view, String url) {
         if (Pattern.compile("ketao/product/\\d+").matcher(url).find()) {
-            WebViewActivity.show(getActivity(), url, "途有可淘", 22, true);
+            WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_MY_PRODUCT, true);
             return true;
         }
         return false;

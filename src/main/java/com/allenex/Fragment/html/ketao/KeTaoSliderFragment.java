@@ -27,11 +27,11 @@ public class KeTaoSliderFragment extends WebViewFragmentBase {
     @Override
     public boolean overrideUrlLoading(WebView view, String url) {
         if (Pattern.compile("ketao/product/\\d+").matcher(url).find()) {
-            WebViewActivity.show(getActivity(), url, "途有可淘", 22, true);
+            WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_MY_PRODUCT, true);
         } else if (Pattern.compile("ketao/article/\\d+").matcher(url).find()) {
-            WebViewActivity.show(getActivity(), url, "途有可淘", 21, true);
+            WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_ARTICLE, true);
         } else if (Pattern.compile("ketao/products/\\d+").matcher(url).find()) {
-            WebViewActivity.show(getActivity(), url, "途有可淘", 20, true);
+            WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_PRODUCT_LIST, true);
         } else {
             return false;
         }

@@ -72,7 +72,7 @@ public class ConfirmOrderFragment extends WebViewFragmentBase {
                 }
             });
         } else if (Pattern.compile("ketao/product/\\d+").matcher(url).find()) {
-            WebViewActivity.show(getActivity(), url, "途有可淘", 22, true);
+            WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_MY_PRODUCT, true);
         } else {
             isIntercept = false;
         }
@@ -128,7 +128,7 @@ public class ConfirmOrderFragment extends WebViewFragmentBase {
                 String orderId = translateHtmlStringToLocal(value);
                 Toast.makeText(getActivity(), paid ? "支付成功" : "支付失败", Toast.LENGTH_SHORT).show();
                 WebViewActivity.show(getActivity(), (paid ? PAY_SUCCESS_URL : PAY_FAIL_URL) + orderId,
-                        paid ? "支付成功" : "支付失败", paid ? 29 : 30, true);
+                        paid ? "支付成功" : "支付失败", paid ? WebViewActivity.FRAGMENT_ORDER_PAY_SUCCESS : WebViewActivity.FRAGMENT_ORDER_PAY_FAIL, true);
                 finishActivityWithOk();
             }
         });

@@ -60,7 +60,7 @@ public class CreateOrderFragment extends WebViewFragmentBase {
                                 WebViewActivity.show(getActivity(),
                                         translateHtmlStringToLocal(value),
                                         "",
-                                        25,
+                                        WebViewActivity.FRAGMENT_ORDER_CONFIRM,
                                         true);
                                 finishActivity();
                             }
@@ -90,7 +90,7 @@ public class CreateOrderFragment extends WebViewFragmentBase {
             WebViewActivity.show(getActivity(),
                     url,
                     "确认订单",
-                    25,
+                    WebViewActivity.FRAGMENT_ORDER_CONFIRM,
                     true);
         } else {
             // 产品详情页面的url
@@ -100,7 +100,7 @@ public class CreateOrderFragment extends WebViewFragmentBase {
                 WebViewActivity.show(getActivity(),
                         url,
                         "途有可淘",
-                        22,
+                        WebViewActivity.FRAGMENT_MY_PRODUCT,
                         true);
             } else {
                 isIntercept = false;

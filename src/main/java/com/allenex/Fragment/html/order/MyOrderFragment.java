@@ -54,7 +54,7 @@ public class MyOrderFragment extends WebViewFragmentBase {
             WebViewActivity.show(getActivity(),
                     url,
                     "订单详情",
-                    26,
+                    WebViewActivity.FRAGMENT_ORDER_DETAIL,
                     true);
         } else {
             // 确认订单 的url
@@ -66,7 +66,7 @@ public class MyOrderFragment extends WebViewFragmentBase {
                 WebViewActivity.show(getActivity(),
                         url,
                         "确认订单",
-                        25,
+                        WebViewActivity.FRAGMENT_ORDER_CONFIRM,
                         true);
             } else {
                 isIntercept = false;

@@ -94,7 +94,7 @@ public class OrderDetailFragment extends WebViewFragmentBase {
                 WebViewActivity.show(getActivity(),
                         url,
                         "途有可淘",
-                        22,
+                        WebViewActivity.FRAGMENT_MY_PRODUCT,
                         true);
             } else {
                 // 点击 查看物流的url，打开新页面但不拦截
@@ -104,7 +104,7 @@ public class OrderDetailFragment extends WebViewFragmentBase {
                     WebViewActivity.show(getActivity(),
                             url,
                             "查看物流",
-                            28,
+                            WebViewActivity.FRAGMENT_ORDER_LOGISTICS,
                             true);
                 }
                 isIntercept = false;
@@ -197,7 +197,7 @@ public class OrderDetailFragment extends WebViewFragmentBase {
                     WebViewActivity.show(getActivity(),
                             (PAY_SUCCESS_URL + orderId),
                             "支付成功",
-                            29,
+                            WebViewActivity.FRAGMENT_ORDER_PAY_SUCCESS,
                             true);
                     finishActivityWithOk();
                 } else {
@@ -206,7 +206,7 @@ public class OrderDetailFragment extends WebViewFragmentBase {
                     WebViewActivity.show(getActivity(),
                             (PAY_FAIL_URL + orderId),
                             "支付失败",
-                            30,
+                            WebViewActivity.FRAGMENT_ORDER_PAY_FAIL,
                             true);
                     finishActivityWithOk();
                 }

@@ -56,7 +56,7 @@ public class OrderLogisticsFragment extends WebViewFragmentBase {
             WebViewActivity.show(getActivity(),
                     url,
                     "途有可淘",
-                    22,
+                    WebViewActivity.FRAGMENT_MY_PRODUCT,
                     true);
         } else {
             isIntercept = false;

@@ -53,7 +53,7 @@ public class OrderPaySuccessFragment extends WebViewFragmentBase {
             WebViewActivity.show(getActivity(),
                     url,
                     "订单详情",
-                    26,
+                    WebViewActivity.FRAGMENT_ORDER_DETAIL,
                     true);
         } else {
             pattern = Pattern.compile("ketao");
