@@ -137,71 +137,71 @@ public class MyTripFragment extends WebViewFragmentBase {
      * anywhere in the URL, query string included. Returns false only when nothing matches.
      */
     @Override
-    public boolean overrideUrlLoading(WebView view,String _url) {
-        Log.d(TAG,"=====================overrideUrlLoading=========================="+ _url);
+    public boolean overrideUrlLoading(WebView view,String url) {
+        Log.d(TAG,"=====================overrideUrlLoading=========================="+ url);
         // This must come before the bare "mytrips" check below, which would also match this URL.
-        Pattern p0 =  Pattern.compile( "mytrips/new" );
-        Matcher m0 = p0.matcher( _url );
-        if( m0.find() ){
-            WebViewActivity.show(getActivity(), _url, "创建行程", WebViewActivity.FRAGMENT_TRIP_NEW, true);
+        Pattern newTripPattern =  Pattern.compile( "mytrips/new" );
+        Matcher newTripMatcher = newTripPattern.matcher( url );
+        if( newTripMatcher.find() ){
+            WebViewActivity.show(getActivity(), url, "创建行程", WebViewActivity.FRAGMENT_TRIP_NEW, true);
             finishActivity();
         } else {
 
             // A trip detail URL stays on this screen. Only the right button text is reset, and
             // true is still returned.
-            Pattern p1 =  Pattern.compile( "mytrips/\\d+" );
-            Matcher m1 = p1.matcher( _url );
-            if( m1.find() ){
+            Pattern tripDetailPattern =  Pattern.compile( "mytrips/\\d+" );
+            Matcher tripDetailMatcher = tripDetailPattern.matcher( url );
+            if( tripDetailMatcher.find() ){
                 Log.d(TAG,"拦截到了，进入了我的行程详情页面，开始显示右上角按钮===");
                 setRightButtonText("。。。");//详情页,显示右上角按钮.
             }else {
 
-                Pattern p2 =  Pattern.compile( "footprints/\\d+" );
-                Matcher m2 = p2.matcher( _url );
-                if( m2.find() ){
-                    WebViewActivity.show(getActivity(), _url, "我的足迹", WebViewActivity.FRAGMENT_FOOTPRINT, true);
+                Pattern footprintPattern =  Pattern.compile( "footprints/\\d+" );
+                Matcher footprintMatcher = footprintPattern.matcher( url );
+                if( footprintMatcher.find() ){
+                    WebViewActivity.show(getActivity(), url, "我的足迹", WebViewActivity.FRAGMENT_FOOTPRINT, true);
                     finishActivity();
                 }else {
-                    Pattern p3 =  Pattern.compile( "mytrips/unearthing" );
-                    Matcher m3 = p3.matcher( _url );
-                    if( m3.find() ) {
-                        WebViewActivity.show(getActivity(), _url, "发现", WebViewActivity.FRAGMENT_DEFAULT, true);
+                    Pattern unearthingPattern =  Pattern.compile( "mytrips/unearthing" );
+                    Matcher unearthingMatcher = unearthingPattern.matcher( url );
+                    if( unearthingMatcher.find() ) {
+                        WebViewActivity.show(getActivity(), url, "发现", WebViewActivity.FRAGMENT_DEFAULT, true);
                         finishActivity();
                     } else {
 
-                        Pattern p4 =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_guide_map" );
-                        Matcher m4 = p4.matcher( _url );
-                        if( m4.find() ) {
+                        Pattern guideMapPattern =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_guide_map" );
+                        Matcher guideMapMatcher = guideMapPattern.matcher( url );
+                        if( guideMapMatcher.find() ) {
                             Intent intent = new Intent(getActivity(),AirportGuidesActivity.class);
-                            intent.putExtra("guideUrl",_url);
+                            intent.putExtra("guideUrl",url);
                             startActivity(intent);
                             finishActivity();
                         } else {
                             // Same target as the guide map branch's sibling below. The mold extra
                             // is "0" here and "1" for shopping.
-                            Pattern p5 =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_restaurant" );
-                            Matcher m5 = p5.matcher( _url );
-                            if( m5.find() ) {
+                            Pattern restaurantPattern =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_restaurant" );
+                            Matcher restaurantMatcher = restaurantPattern.matcher( url );
+                            if( restaurantMatcher.find() ) {
                                 Intent intent = new Intent(getActivity(),AirportConsumptionsActivity.class);
-                                intent.putExtra("consumptionUrl",_url);
+                                intent.putExtra("consumptionUrl",url);
                                 intent.putExtra("mold","0");
                                 startActivity(intent);
                                 finishActivity();
                             } else {
-                                Pattern p6 =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_shopping" );
-                                Matcher m6 = p6.matcher( _url );
-                                if( m6.find() ) {
+                                Pattern shoppingPattern =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_shopping" );
+                                Matcher shoppingMatcher = shoppingPattern.matcher( url );
+                                if( shoppingMatcher.find() ) {
                                     Intent intent = new Intent(getActivity(),AirportConsumptionsActivity.class);
-                                    intent.putExtra("consumptionUrl",_url);
+                                    intent.putExtra("consumptionUrl",url);
                                     intent.putExtra("mold","1");
                                     startActivity(intent);
                                     finishActivity();
                                 } else {
                                     // The dots in these host patterns are regex wildcards, so each
                                     // one matches any character.
-                                    Pattern p7 = Pattern.compile("m.ctrip.com/webapp/car");
-                                    Matcher m7 = p7.matcher(_url);
-                                    if (m7.find()) {
+                                    Pattern carRentalPattern = Pattern.compile("m.ctrip.com/webapp/car");
+                                    Matcher carRentalMatcher = carRentalPattern.matcher(url);
+                                    if (carRentalMatcher.find()) {
                                         Log.d(TAG,"拦截到了,开始显示接送机===");
                                         // Only the name extra is passed here. The intercepted URL
                                         // is not passed to this activity.
@@ -212,18 +212,18 @@ public class MyTripFragment extends WebViewFragmentBase {
                                         startActivity(intent);
                                         finishActivity();
                                     } else {
-                                        Pattern p8 =  Pattern.compile( "m.ctrip.com/webapp/hotel" );
-                                        Matcher m8 = p8.matcher( _url );
-                                        if( m8.find() ) {
+                                        Pattern hotelPattern =  Pattern.compile( "m.ctrip.com/webapp/hotel" );
+                                        Matcher hotelMatcher = hotelPattern.matcher( url );
+                                        if( hotelMatcher.find() ) {
                                             Log.d(TAG,"拦截到了,开始显示酒店预订===");
                                             Intent intent = new Intent(getActivity(), GrogshopReserveActivity.class);
                                             startActivity(intent);
                                             finishActivity();
                                         } else {
                                             // Matches "baike" anywhere in the URL.
-                                            Pattern p9 =  Pattern.compile( "baike" );
-                                            Matcher m9 = p9.matcher( _url );
-                                            if( m9.find() ) {
+                                            Pattern baikePattern =  Pattern.compile( "baike" );
+                                            Matcher baikeMatcher = baikePattern.matcher( url );
+                                            if( baikeMatcher.find() ) {
                                                 Log.d(TAG,"拦截到了,开始显示途铃百科===");
                                                 Intent intent = new Intent(getActivity(), TuLingBaiKeActivity.class);
                                                 Bundle bundle = new Bundle();
@@ -233,30 +233,30 @@ public class MyTripFragment extends WebViewFragmentBase {
                                                 finishActivity();
                                             } else {
                                                 //添加新建清单的拦截
-                                                Pattern p10 =  Pattern.compile( "triplists/new");
-                                                Matcher m10 = p10.matcher( _url );
+                                                Pattern newChecklistPattern =  Pattern.compile( "triplists/new");
+                                                Matcher newChecklistMatcher = newChecklistPattern.matcher( url );
                                                 // This branch and the bindtrip branch do not call
                                                 // finishActivity, so this screen stays underneath.
-                                                if( m10.find() ) {
+                                                if( newChecklistMatcher.find() ) {
                                                     Log.d(TAG,"拦截到了,开始显示新建清单===");
-                                                    WebViewActivity.show(getActivity(), _url, "出行清单", WebViewActivity.FRAGMENT_CREATE_QING_DAN_MY_TRIP, true);
+                                                    WebViewActivity.show(getActivity(), url, "出行清单", WebViewActivity.FRAGMENT_CREATE_QING_DAN_MY_TRIP, true);
                                                 } else {
                                                     //添加绑定清单
-                                                    Pattern p12 =  Pattern.compile( "mytrips/bindtrip");
-                                                    Matcher m12 = p12.matcher( _url );
-                                                    if( m12.find() ) {
+                                                    Pattern bindTripPattern =  Pattern.compile( "mytrips/bindtrip");
+                                                    Matcher bindTripMatcher = bindTripPattern.matcher( url );
+                                                    if( bindTripMatcher.find() ) {
                                                         Log.d(TAG,"拦截到了,开始显示绑定清单===");
-                                                        WebViewActivity.show(getActivity(), _url, "选择清单", WebViewActivity.FRAGMENT_BIND_TRIP, true);
+                                                        WebViewActivity.show(getActivity(), url, "选择清单", WebViewActivity.FRAGMENT_BIND_TRIP, true);
                                                     } else {
                                                         //拦截进入我的行程页面
-                                                        Pattern p11 =  Pattern.compile( "mytrips");
+                                                        Pattern myTripsPattern =  Pattern.compile( "mytrips");
                                                         // Catch-all for any other URL that contains
                                                         // "mytrips". Every more specific mytrips pattern has
                                                         // to be checked above this one.
-                                                        Matcher m11 = p11.matcher( _url );
-                                                        if( m11.find() ) {
+                                                        Matcher myTripsMatcher = myTripsPattern.matcher( url );
+                                                        if( myTripsMatcher.find() ) {
                                                             Log.d(TAG,"拦截到了，开始显示我的行程列表页面");
-                                                            WebViewActivity.show(getActivity(), _url, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP, true);
+                                                            WebViewActivity.show(getActivity(), url, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP, true);
                                                             finishActivity();
                                                         } else {
                                                             // Nothing matched, so the URL is left unhandled.

@@ -118,70 +118,70 @@ public class MyTripsFragment extends WebViewFragmentBase {
      * "mytrips/new" has to stay ahead of the numeric detail pattern.
      */
     @Override
-    public boolean overrideUrlLoading(WebView view,String _url) {
-        Log.d(TAG,"=====================overrideUrlLoading=========================="+ _url);
-        Pattern p0 =  Pattern.compile( "mytrips/new" );
-        Matcher m0 = p0.matcher( _url );
-        if( m0.find() ){
-            WebViewActivity.show(getActivity(), _url, "创建行程", WebViewActivity.FRAGMENT_TRIP_NEW, true);
+    public boolean overrideUrlLoading(WebView view,String url) {
+        Log.d(TAG,"=====================overrideUrlLoading=========================="+ url);
+        Pattern newTripPattern =  Pattern.compile( "mytrips/new" );
+        Matcher newTripMatcher = newTripPattern.matcher( url );
+        if( newTripMatcher.find() ){
+            WebViewActivity.show(getActivity(), url, "创建行程", WebViewActivity.FRAGMENT_TRIP_NEW, true);
             finishActivity();
         } else {
             // Opens the detail in a new screen and closes this one, instead of staying on this
             // page.
-            Pattern p1 =  Pattern.compile( "mytrips/\\d+" );
-            Matcher m1 = p1.matcher( _url );
-            if( m1.find() ){
+            Pattern tripDetailPattern =  Pattern.compile( "mytrips/\\d+" );
+            Matcher tripDetailMatcher = tripDetailPattern.matcher( url );
+            if( tripDetailMatcher.find() ){
                 Log.d(TAG,"拦截到了，进入了我的行程详情页面，开始显示右上角按钮===");
-                WebViewActivity.show(getActivity(), _url, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP_DETAIL, true);
+                WebViewActivity.show(getActivity(), url, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP_DETAIL, true);
                 finishActivity();
             }else {
 
-                Pattern p2 =  Pattern.compile( "footprints/\\d+" );
-                Matcher m2 = p2.matcher( _url );
-                if( m2.find() ){
-                    WebViewActivity.show(getActivity(), _url, "我的足迹", WebViewActivity.FRAGMENT_FOOTPRINT, true);
+                Pattern footprintPattern =  Pattern.compile( "footprints/\\d+" );
+                Matcher footprintMatcher = footprintPattern.matcher( url );
+                if( footprintMatcher.find() ){
+                    WebViewActivity.show(getActivity(), url, "我的足迹", WebViewActivity.FRAGMENT_FOOTPRINT, true);
                     finishActivity();
                 }else {
-                    Pattern p3 =  Pattern.compile( "mytrips/unearthing" );
-                    Matcher m3 = p3.matcher( _url );
-                    if( m3.find() ) {
-                        WebViewActivity.show(getActivity(), _url, "发现", WebViewActivity.FRAGMENT_DEFAULT, true);
+                    Pattern unearthingPattern =  Pattern.compile( "mytrips/unearthing" );
+                    Matcher unearthingMatcher = unearthingPattern.matcher( url );
+                    if( unearthingMatcher.find() ) {
+                        WebViewActivity.show(getActivity(), url, "发现", WebViewActivity.FRAGMENT_DEFAULT, true);
                         finishActivity();
                     } else {
 
-                        Pattern p4 =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_guide_map" );
-                        Matcher m4 = p4.matcher( _url );
-                        if( m4.find() ) {
+                        Pattern guideMapPattern =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_guide_map" );
+                        Matcher guideMapMatcher = guideMapPattern.matcher( url );
+                        if( guideMapMatcher.find() ) {
                             Intent intent = new Intent(getActivity(),AirportGuidesActivity.class);
-                            intent.putExtra("guideUrl",_url);
+                            intent.putExtra("guideUrl",url);
                             startActivity(intent);
                             finishActivity();
                         } else {
-                            Pattern p5 =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_restaurant" );
-                            Matcher m5 = p5.matcher( _url );
-                            if( m5.find() ) {
+                            Pattern restaurantPattern =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_restaurant" );
+                            Matcher restaurantMatcher = restaurantPattern.matcher( url );
+                            if( restaurantMatcher.find() ) {
                                 Intent intent = new Intent(getActivity(),AirportConsumptionsActivity.class);
-                                intent.putExtra("consumptionUrl",_url);
+                                intent.putExtra("consumptionUrl",url);
                                 intent.putExtra("mold","0");
                                 startActivity(intent);
                                 finishActivity();
                             } else {
                                 // Same activity as the restaurant branch. Only mold differs: "1"
                                 // here, "0" there.
-                                Pattern p6 =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_shopping" );
-                                Matcher m6 = p6.matcher( _url );
-                                if( m6.find() ) {
+                                Pattern shoppingPattern =  Pattern.compile( "interface/my_travel_redirect_path/go_to_airport_shopping" );
+                                Matcher shoppingMatcher = shoppingPattern.matcher( url );
+                                if( shoppingMatcher.find() ) {
                                     Intent intent = new Intent(getActivity(),AirportConsumptionsActivity.class);
-                                    intent.putExtra("consumptionUrl",_url);
+                                    intent.putExtra("consumptionUrl",url);
                                     intent.putExtra("mold","1");
                                     startActivity(intent);
                                     finishActivity();
                                 } else {
                                     // The dots are regex wildcards. Only the name extra is passed,
                                     // not the URL.
-                                    Pattern p7 = Pattern.compile("m.ctrip.com/webapp/car");
-                                    Matcher m7 = p7.matcher(_url);
-                                    if (m7.find()) {
+                                    Pattern carRentalPattern = Pattern.compile("m.ctrip.com/webapp/car");
+                                    Matcher carRentalMatcher = carRentalPattern.matcher(url);
+                                    if (carRentalMatcher.find()) {
                                         Log.d(TAG,"拦截到了,开始显示接送机===");
                                         Intent intent = new Intent(getActivity(), TravelWebViewActivity.class);
                                         Bundle bundle = new Bundle();
@@ -190,17 +190,17 @@ public class MyTripsFragment extends WebViewFragmentBase {
                                         startActivity(intent);
                                         finishActivity();
                                     } else {
-                                        Pattern p8 =  Pattern.compile( "m.ctrip.com/webapp/hotel" );
-                                        Matcher m8 = p8.matcher( _url );
-                                        if( m8.find() ) {
+                                        Pattern hotelPattern =  Pattern.compile( "m.ctrip.com/webapp/hotel" );
+                                        Matcher hotelMatcher = hotelPattern.matcher( url );
+                                        if( hotelMatcher.find() ) {
                                             Log.d(TAG,"拦截到了,开始显示酒店预订===");
                                             Intent intent = new Intent(getActivity(), GrogshopReserveActivity.class);
                                             startActivity(intent);
                                             finishActivity();
                                         } else {
-                                            Pattern p9 =  Pattern.compile( "baike" );
-                                            Matcher m9 = p9.matcher( _url );
-                                            if( m9.find() ) {
+                                            Pattern baikePattern =  Pattern.compile( "baike" );
+                                            Matcher baikeMatcher = baikePattern.matcher( url );
+                                            if( baikeMatcher.find() ) {
                                                 Log.d(TAG,"拦截到了,开始显示途铃百科===");
                                                 Intent intent = new Intent(getActivity(), TuLingBaiKeActivity.class);
                                                 Bundle bundle = new Bundle();

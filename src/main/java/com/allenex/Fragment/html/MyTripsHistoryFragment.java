@@ -52,17 +52,17 @@ public class MyTripsHistoryFragment extends WebViewFragmentBase {
      */
     @Override
     public boolean overrideUrlLoading(WebView view,String url) {
-        Pattern p0 =  Pattern.compile( "mytrips/new" );
-        Matcher m0 = p0.matcher( url );
-        if( m0.find() ){
+        Pattern newTripPattern =  Pattern.compile( "mytrips/new" );
+        Matcher newTripMatcher = newTripPattern.matcher( url );
+        if( newTripMatcher.find() ){
             Log.d(TAG, "overrideUrlLoading" + url);
             // No finishActivity here, unlike the trip pages, so history stays underneath the new
             // screen.
             WebViewActivity.show(getActivity(), url, "创建行程", WebViewActivity.FRAGMENT_TRIP_NEW, true);
         } else {
-            Pattern p1 =  Pattern.compile( "footprints/\\d+" );
-            Matcher m1 = p1.matcher( url );
-            if( m1.find() ){
+            Pattern footprintPattern =  Pattern.compile( "footprints/\\d+" );
+            Matcher footprintMatcher = footprintPattern.matcher( url );
+            if( footprintMatcher.find() ){
                 Log.d(TAG, "overrideUrlLoading: " + url);
                 WebViewActivity.show(getActivity(), url, "我的足迹", WebViewActivity.FRAGMENT_FOOTPRINT, true);
             } else {

@@ -39,9 +39,9 @@ public class QuickChoiceFragment extends WebViewFragmentBase {
     public boolean overrideUrlLoading(WebView view,String url) {
         Log.d(TAG, "拦截到了哈, overrideUrlLoading===url===" + url);
         // find() matches anywhere, so "mytrips/new" also hits this pattern.
-        Pattern p0 = Pattern.compile("trips/new");
-        Matcher m0 = p0.matcher(url);
-        if (m0.find()) {
+        Pattern tripsNewPattern = Pattern.compile("trips/new");
+        Matcher tripsNewMatcher = tripsNewPattern.matcher(url);
+        if (tripsNewMatcher.find()) {
             WebViewActivity.show(getActivity(), url, "出行清单", WebViewActivity.FRAGMENT_TRIP_NEW_MY_TRIP, true);
             finishActivity();
         } else {
