@@ -65,9 +65,9 @@ public class KeTaoArticleFragment extends WebViewFragmentBase {
             WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_MY_PRODUCT, true);
         } else {
             Log.d(TAG, "确实运行到了这里,article.");
-            Pattern pattern1 = Pattern.compile("ketao?uuid=");
-            Matcher matcher1 = pattern1.matcher(url);
-            if (matcher1.find()) {
+            Pattern homePattern = Pattern.compile("ketao?uuid=");
+            Matcher homeMatcher = homePattern.matcher(url);
+            if (homeMatcher.find()) {
                 Log.d(TAG, "重新load途有可淘页面");
                 webview.loadUrl(url);
             }

@@ -198,38 +198,38 @@ public class KeTaoFragment extends WebViewFragmentBase {
 
         // Checked in this order: slider, products, article, then singular product. The first match
         // opens a separate screen and returns true.
-        Pattern pattern = Pattern.compile("ketao/slider/\\d+");
-        Matcher matcher = pattern.matcher(url);
-        if (matcher.find()) {
+        Pattern sliderPattern = Pattern.compile("ketao/slider/\\d+");
+        Matcher sliderMatcher = sliderPattern.matcher(url);
+        if (sliderMatcher.find()) {
             // Request codes are 19 for slider, 20 for products and 21 for article.
             WebViewActivity.show(this, url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_SLIDER, true, 1);//轮播图跳转
         } else {
-            Pattern pattern1 = Pattern.compile("ketao/products/\\d+");
-            Matcher matcher1 = pattern1.matcher(url);
-            if (matcher1.find()) {
+            Pattern productListPattern = Pattern.compile("ketao/products/\\d+");
+            Matcher productListMatcher = productListPattern.matcher(url);
+            if (productListMatcher.find()) {
                 WebViewActivity.show(this, url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_PRODUCT_LIST, true, 2);
             } else {
-                Pattern pattern2 = Pattern.compile("ketao/article/\\d+");
-                Matcher matcher2 = pattern2.matcher(url);
-                if (matcher2.find()) {
+                Pattern articlePattern = Pattern.compile("ketao/article/\\d+");
+                Matcher articleMatcher = articlePattern.matcher(url);
+                if (articleMatcher.find()) {
                     WebViewActivity.show(this, url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_ARTICLE, true, 3);
                 } else {
-                    Pattern pattern5 = Pattern.compile("ketao?uuid=");
-                    Matcher matcher5 = pattern5.matcher(url);
-                    if (matcher5.find()) {
+                    Pattern homePattern = Pattern.compile("ketao?uuid=");
+                    Matcher homeMatcher = homePattern.matcher(url);
+                    if (homeMatcher.find()) {
                         Log.d(TAG, "重新load途有可淘页面");
                         webview.loadUrl(url);
                     }
 
-                    Pattern pattern3 = Pattern.compile("ketao/product/\\d+");
-                    Matcher matcher3 = pattern3.matcher(url);
-                    if (matcher3.find()) {
+                    Pattern productPattern = Pattern.compile("ketao/product/\\d+");
+                    Matcher productMatcher = productPattern.matcher(url);
+                    if (productMatcher.find()) {
                         WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_MY_PRODUCT, true);
                     } else {
 
-                        Pattern pattern4 = Pattern.compile("ketao/search/\\d+");
-                        Matcher matcher4 = pattern4.matcher(url);
-                        if (matcher4.find()) {
+                        Pattern searchPattern = Pattern.compile("ketao/search/\\d+");
+                        Matcher searchMatcher = searchPattern.matcher(url);
+                        if (searchMatcher.find()) {
                             // 搜索页在当前页面内加载
                         }
                         // Every url that opens no screen, search included, returns false.

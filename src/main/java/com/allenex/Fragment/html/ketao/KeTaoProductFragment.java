@@ -65,9 +65,9 @@ public class KeTaoProductFragment extends WebViewFragmentBase {
         if (matcher.find()) {
             WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_ARTICLE, true);
         } else {
-            Pattern pattern2 = Pattern.compile("orders/new/\\d+");
-            Matcher matcher2 = pattern2.matcher(url);
-            if (matcher2.find()) {
+            Pattern newOrderPattern = Pattern.compile("orders/new/\\d+");
+            Matcher newOrderMatcher = newOrderPattern.matcher(url);
+            if (newOrderMatcher.find()) {
                 Log.d(TAG, "overrideUrlLoading: " + url);
                 // Request code 23. Whether it comes back from here or from an article screen (21),
                 // RESULT_OK reloads this page.

@@ -67,9 +67,9 @@ public class KeTaoProductListFragment extends WebViewFragmentBase {
             WebViewActivity.show(getActivity(), url, "途有可淘", WebViewActivity.FRAGMENT_KE_TAO_ARTICLE, true);
         } else {
             Log.d(TAG, "确实运行到了这里product_list.");
-            Pattern pattern5 = Pattern.compile("ketao?uuid=");
-            Matcher matcher5 = pattern5.matcher(url);
-            if (matcher5.find()) {
+            Pattern homePattern = Pattern.compile("ketao?uuid=");
+            Matcher homeMatcher = homePattern.matcher(url);
+            if (homeMatcher.find()) {
                 Log.d(TAG, "重新load途有可淘页面");
                 webview.loadUrl(url);
             }
