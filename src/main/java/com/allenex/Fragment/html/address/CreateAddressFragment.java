@@ -49,8 +49,7 @@ public class CreateAddressFragment extends WebViewFragmentBase {
         // JSON-encoded string, such as "\"success\"" with the quotes. contains() still matches it.
         webview.evaluateJavascript("global_function()", new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(String object) {
-                String value = object.toString();
+            public void onReceiveValue(String value) {
                 Log.d(TAG, "triggerRightBtn value=" + value);
                 if (value.contains("success")) {
                     Activity activity = getActivity();

@@ -52,8 +52,7 @@ public class EditAddressFragment extends WebViewFragmentBase {
         // value arrives JSON-encoded, and contains() still matches it.
         webview.evaluateJavascript("global_function()", new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(String object) {
-                String value = object.toString();
+            public void onReceiveValue(String value) {
                 Log.d(TAG, "triggerRightBtn value=" + value);
                 if (value.contains("success")) {
                     Activity activity = getActivity();
