@@ -122,7 +122,7 @@ public class KeTaoFragment extends WebViewFragmentBase {
                             String content = new String(data, "utf-8");
                             // Expects {"result": {"current_city": ..., "city_id": ...}}. A missing
                             // key throws JSONException, and nothing is posted.
-                            JSONObject resultObject = (JSONObject) (new JSONObject(content).getJSONObject("result"));
+                            JSONObject resultObject = new JSONObject(content).getJSONObject("result");
                             Log.d(TAG, "==initData()===开始设置定位城市");
                             city_name = resultObject.getString("current_city");
                             city_id = resultObject.getString("city_id");
