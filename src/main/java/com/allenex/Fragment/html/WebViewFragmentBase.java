@@ -45,7 +45,7 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
     protected View view;
     protected EditText editText;
     protected ImageView titleSearch;
-    protected View ivvBack;
+    protected View backView;
 
     private TextView title;
     protected ImageButton ivBack;
@@ -253,8 +253,8 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
             ivBack.setOnClickListener(this);
         } catch (ClassCastException e) {
             Log.d(TAG, e.getMessage() + "ivBack出错了");
-            ivvBack = view.findViewById(R.id.button_title_left);
-            ivvBack.setOnClickListener(this);
+            backView = view.findViewById(R.id.button_title_left);
+            backView.setOnClickListener(this);
         }
 
         llToolbar = view.findViewById(R.id.ll_toolbar);
@@ -464,7 +464,7 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
                     Log.d(TAG, "getTitleFromHtml value=" + value);
                 }
             });
-        } catch (InterruptedException e1) {
+        } catch (InterruptedException e) {
         }
     }
 
