@@ -54,14 +54,14 @@ public class MyTripFragment extends WebViewFragmentBase {
     /**
      * Starts at 0. Only case 0 in triggerRightBtn shows the menu. Cases 1 and 2 only log.
      */
-    private int isShowPopupMenu = 0;
+    private int rightButtonMode = 0;
 
     /**
-     * Right button handler. What it does depends on isShowPopupMenu.
+     * Right button handler. What it does depends on rightButtonMode.
      */
     @Override
     public void triggerRightBtn() {
-        switch (isShowPopupMenu) {
+        switch (rightButtonMode) {
             case 0:
                 // The menu is built once and reused on later taps.
                 if (popupMenu == null) {
