@@ -45,7 +45,7 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
     protected View view;
     protected EditText editText;
     protected ImageView titleSearch;
-    protected View ivvBack;
+    protected View backView;
 
     private TextView title;
     protected ImageButton ivBack;
@@ -253,8 +253,8 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
             ivBack.setOnClickListener(this);
         } catch (ClassCastException e) {
             Log.d(TAG, e.getMessage() + "ivBack出错了");
-            ivvBack = view.findViewById(R.id.button_title_left);
-            ivvBack.setOnClickListener(this);
+            backView = view.findViewById(R.id.button_title_left);
+            backView.setOnClickListener(this);
         }
 
         llToolbar = view.findViewById(R.id.ll_toolbar);
@@ -423,7 +423,7 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
             // 添加搜索列表
             case R.id.toast_search_goods_titleSearch_layout_titleSearch:
                 WebViewActivity.show(this, PageUrls.SEARCH_URL + cityId
-                        + "?client=android&searchText=", "途有可淘搜索", 32, true, 2);
+                        + "?client=android&searchText=", "途有可淘搜索", WebViewActivity.FRAGMENT_SEARCH_PRODUCT, true, 2);
                 break;
 
             default:
@@ -464,7 +464,7 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
                     Log.d(TAG, "getTitleFromHtml value=" + value);
                 }
             });
-        } catch (InterruptedException e1) {
+        } catch (InterruptedException e) {
         }
     }
 
@@ -516,15 +516,15 @@ public abstract class WebViewFragmentBase extends Fragment implements View.OnCli
                     value = translateHtmlStringToLocal(value);
                     String[] param = value.split(";;;");
                     if ("success".equals(param[0])) {
-                        WebViewActivity.show(getActivity(), translateHtmlStringToLocal(param[1]), "", 0, true);
+                        WebViewActivity.show(getActivity(), translateHtmlStringToLocal(param[1]), "", WebViewActivity.FRAGMENT_DEFAULT, true);
                         return;
                     }
                     if ("fail".equals(param[0])) {
-                        WebViewActivity.show(getActivity(), translateHtmlStringToLocal(param[1]), "", 0, true);
+                        WebViewActivity.show(getActivity(), translateHtmlStringToLocal(param[1]), "", WebViewActivity.FRAGMENT_DEFAULT, true);
                         return;
                     }
                 }
-                WebViewActivity.show(getActivity(), translateHtmlStringToLocal(value), "", 0, true);
+                WebViewActivity.show(getActivity(), translateHtmlStringToLocal(value), "", WebViewActivity.FRAGMENT_DEFAULT, true);
                 finishActivity();
                 Log.d(TAG, "trigger_right_button_click value=" + value);
             }
