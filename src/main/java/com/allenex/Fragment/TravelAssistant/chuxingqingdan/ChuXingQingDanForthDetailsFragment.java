@@ -80,12 +80,12 @@ public class ChuXingQingDanForthDetailsFragment extends Fragment implements  Vie
 
     private void FillListView() {
 
-        MyAdapter1 adapter1 = new MyAdapter1(data.getUser_define_categories());
-        travel_chu_xing_qing_dan_forth_details_listview_first_list.setAdapter(adapter1);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(data.getUser_define_categories());
+        travel_chu_xing_qing_dan_forth_details_listview_first_list.setAdapter(categoryAdapter);
 
 
-        MyAdapter2 adapter2 = new MyAdapter2(list,adapter1);
-        travel_chu_xing_qing_dan_forth_details_listview_second_list.setAdapter(adapter2);
+        DetailAdapter detailAdapter = new DetailAdapter(list,categoryAdapter);
+        travel_chu_xing_qing_dan_forth_details_listview_second_list.setAdapter(detailAdapter);
     }
 
     private void initData() {
@@ -171,10 +171,10 @@ public class ChuXingQingDanForthDetailsFragment extends Fragment implements  Vie
 
     private List<Integer> listCount=new ArrayList<>();
 
-    class MyAdapter1 extends BaseAdapter {
+    class CategoryAdapter extends BaseAdapter {
         private List<TravelChuXingQingDanForthDetailsDataBean.UserDefineCategoriesEntity> list;
 
-        public MyAdapter1(List<TravelChuXingQingDanForthDetailsDataBean.UserDefineCategoriesEntity> list) {
+        public CategoryAdapter(List<TravelChuXingQingDanForthDetailsDataBean.UserDefineCategoriesEntity> list) {
             this.list = list;
         }
 
@@ -261,27 +261,27 @@ public class ChuXingQingDanForthDetailsFragment extends Fragment implements  Vie
         }
     }
 
-    class MyAdapter2 extends BaseAdapter {
-        private List<TravelChuXingQingDanForthDetailsDataBean.UserDefineCategoriesEntity.UserDefineCategoryDetailsEntity> list1;
-        private MyAdapter1 adapter1;
+    class DetailAdapter extends BaseAdapter {
+        private List<TravelChuXingQingDanForthDetailsDataBean.UserDefineCategoriesEntity.UserDefineCategoryDetailsEntity> details;
+        private CategoryAdapter categoryAdapter;
 
-        public MyAdapter2(List<TravelChuXingQingDanForthDetailsDataBean.UserDefineCategoriesEntity.UserDefineCategoryDetailsEntity> list1, MyAdapter1 adapter1) {
-            this.list1 = list1;
-            this.adapter1 = adapter1;
+        public DetailAdapter(List<TravelChuXingQingDanForthDetailsDataBean.UserDefineCategoriesEntity.UserDefineCategoryDetailsEntity> details, CategoryAdapter categoryAdapter) {
+            this.details = details;
+            this.categoryAdapter = categoryAdapter;
         }
 
         @Override
         public int getCount() {
             int ret = 0;
-            if (list1!=null){
-                ret = list1.size();
+            if (details!=null){
+                ret = details.size();
             }
             return ret;
         }
 
         @Override
         public Object getItem(int position) {
-            return list1.get(position);
+            return details.get(position);
         }
 
         @Override
@@ -296,38 +296,38 @@ public class ChuXingQingDanForthDetailsFragment extends Fragment implements  Vie
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.chu_xing_qing_dan_forth_details_listview_second_list_item, null);
             }
             final TextView textView_name = (TextView) view.findViewById(R.id.travel_chu_xing_qing_dan_forth_details_second_list_item_textview1);
-            textView_name.setText(list1.get(position).getUser_define_category_detail_name());
-            if (list1.get(position).isUser_define_category_detail_checked()){
+            textView_name.setText(details.get(position).getUser_define_category_detail_name());
+            if (details.get(position).isUser_define_category_detail_checked()){
                 textView_name.setTextColor(getResources().getColor(R.color.title_color));
             }else {
                 textView_name.setTextColor(getResources().getColor(R.color.tuling_ziti_919191));
             }
             final TextView textView_image = (TextView) view.findViewById(R.id.travel_chu_xing_qing_dan_forth_details_second_list_item_textview2);
-            textView_image.setSelected(list1.get(position).isUser_define_category_detail_checked());
+            textView_image.setSelected(details.get(position).isUser_define_category_detail_checked());
             textView_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setSelected(textView_image,textView_name,position,adapter1);
+                    setSelected(textView_image,textView_name,position,categoryAdapter);
                 }
             });
             textView_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setSelected(textView_image,textView_name,position,adapter1);
+                    setSelected(textView_image,textView_name,position,categoryAdapter);
                 }
             });
             return view;
         }
 
-        public void setSelected(TextView textView_image, TextView textView_name, int position, MyAdapter1 adapter1) {
+        public void setSelected(TextView textView_image, TextView textView_name, int position, CategoryAdapter categoryAdapter) {
             if(textView_image.isSelected()){
                 textView_image.setSelected(false);
                 textView_name.setTextColor(getResources().getColor(R.color.tuling_ziti_919191));
-                list1.get(position).setUser_define_category_detail_checked(false);
+                details.get(position).setUser_define_category_detail_checked(false);
             }else{
                 textView_image.setSelected(true);
                 textView_name.setTextColor(getResources().getColor(R.color.title_color));
-                list1.get(position).setUser_define_category_detail_checked(true);
+                details.get(position).setUser_define_category_detail_checked(true);
             }
 
             // Highlight the category holding the toggled item and recount the checked items per category
@@ -354,7 +354,7 @@ public class ChuXingQingDanForthDetailsFragment extends Fragment implements  Vie
                 data.getUser_define_categories().get(j).setUser_define_category_details_selected_count(count);
                 count=0;
             }
-            adapter1.notifyDataSetChanged();
+            categoryAdapter.notifyDataSetChanged();
             listCount.clear();
         }
     }
