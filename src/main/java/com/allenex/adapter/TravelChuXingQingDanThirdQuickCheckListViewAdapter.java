@@ -66,21 +66,21 @@ public class TravelChuXingQingDanThirdQuickCheckListViewAdapter  extends BaseAda
 		
 		GridView travel_chu_xing_qing_dan_third_listview_item_gridview = (GridView) view.findViewById(R.id.travel_chu_xing_qing_dan_third_listview_item_gridview);
 
-		final  List<TravelChuXingQingDanThirdDataBean.QuickChangeCategoriesEntity.QuickChangeCategoryDetailsEntity>  list1 = list.get(position).getQuick_change_category_details();
+		final  List<TravelChuXingQingDanThirdDataBean.QuickChangeCategoriesEntity.QuickChangeCategoryDetailsEntity>  details = list.get(position).getQuick_change_category_details();
 		
 		// The first time a row is shown, every detail index starts unselected. For example, 3
 		// details give {0:false, 1:false, 2:false}. The grid adapter unboxes these values, so
 		// every index must be present.
 		if(itemIsSelected.get(position)==null){      
-            HashMap<Integer, Boolean> someObj = new HashMap<Integer, Boolean>();      
-            for(int i = 0;i<list1.size();i++){      
-                 someObj.put(i, false);  
+            HashMap<Integer, Boolean> selection = new HashMap<Integer, Boolean>();      
+            for(int i = 0;i<details.size();i++){      
+                 selection.put(i, false);  
             }            
-            this.putIsSelected(position, someObj);  
+            this.putIsSelected(position, selection);  
     } 
 		// A fresh grid adapter gets this row's map, the row index as its id and the whole category
 		// list. The callback writes changes back into itemIsSelected.
-		TravelChuXingQingDanThirdQuickCheckListViewItemGridViewAdapter adapter = new TravelChuXingQingDanThirdQuickCheckListViewItemGridViewAdapter(button, list1, context,position,itemIsSelected.get(position), new TravelChuXingQingDanThirdQuickCheckListViewItemGridViewAdapter.Selected() {  
+		TravelChuXingQingDanThirdQuickCheckListViewItemGridViewAdapter adapter = new TravelChuXingQingDanThirdQuickCheckListViewItemGridViewAdapter(button, details, context,position,itemIsSelected.get(position), new TravelChuXingQingDanThirdQuickCheckListViewItemGridViewAdapter.Selected() {  
             @Override  
             public void putIsSelected(Integer id, HashMap<Integer, Boolean> map) {  
             	itemIsSelected.put(id, map);  

@@ -211,9 +211,9 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.travel_chu_xing_qing_dan_fifth_details_back:
-                ChuXingQingDanFirstFragment fragment1 = new ChuXingQingDanFirstFragment();
+                ChuXingQingDanFirstFragment firstFragment = new ChuXingQingDanFirstFragment();
                 helper = new FragmentChangeHelper();
-                helper.setTargetFragment(fragment1);
+                helper.setTargetFragment(firstFragment);
                 activity.changFragment(helper);
                 break;
             case R.id.travel_chu_xing_qing_dan_fifth_details_title_add:

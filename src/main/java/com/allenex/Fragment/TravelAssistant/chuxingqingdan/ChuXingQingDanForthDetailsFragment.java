@@ -113,10 +113,10 @@ public class ChuXingQingDanForthDetailsFragment extends Fragment implements  Vie
                         String s = new String(bytes, "utf-8");
                         data = JsonUtils.getTravelChuXingQingDanForthDetailsData(s);
                         if (null!=data){
-                            Message obtain = Message.obtain();
-                            obtain.what=1;
-                            obtain.obj=data;
-                            handler.sendMessage(obtain);
+                            Message message = Message.obtain();
+                            message.what=1;
+                            message.obj=data;
+                            handler.sendMessage(message);
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -335,12 +335,12 @@ public class ChuXingQingDanForthDetailsFragment extends Fragment implements  Vie
                 data.getUser_define_categories().get(j).setUser_define_category_isChecked(false);
                 for (int i=0;i<data.getUser_define_categories().get(j).getUser_define_category_details().size();i++){
                     if (list.get(position).getUser_define_category_detail_id() == data.getUser_define_categories().get(j).getUser_define_category_details().get(i).getUser_define_category_detail_id()){
-                        final int temp = j;
+                        final int categoryPosition = j;
                         travel_chu_xing_qing_dan_forth_details_listview_first_list.post(new Runnable() {
                             @Override
                             public void run() {
                                 travel_chu_xing_qing_dan_forth_details_listview_first_list.requestFocusFromTouch();
-                                travel_chu_xing_qing_dan_forth_details_listview_first_list.setSelection(temp);
+                                travel_chu_xing_qing_dan_forth_details_listview_first_list.setSelection(categoryPosition);
                             }
 
                         });

@@ -131,11 +131,11 @@ public class ChuXingQingDanSecondAddFragment extends Fragment implements View.On
     }
 
     private void upLoadFinish() {
-        String string2 = travel_chu_xing_qing_dan_second_edittext.getText().toString();
+        String name = travel_chu_xing_qing_dan_second_edittext.getText().toString();
         try {
             // Encoding keeps '&', '=' and spaces from breaking the query; for example "a b&c"
             // becomes "a+b%26c".
-            String encode = URLEncoder.encode(string2, "utf-8");
+            String encode = URLEncoder.encode(name, "utf-8");
             // params is kept in a field so the worker thread can read it. If encoding throws, it
             // keeps its earlier value, which is "" on the first call. With no stored uuid, the
             // query carries the text "null".
@@ -149,19 +149,19 @@ public class ChuXingQingDanSecondAddFragment extends Fragment implements View.On
             @Override
             public void run() {
                 super.run();
-                byte[] loadByteFromURL = HttpURLConnHelper.loadByteFromURL(ADD_LIST_URL + params);
+                byte[] bytes = HttpURLConnHelper.loadByteFromURL(ADD_LIST_URL + params);
                 // A null or zero-length reply is reported as code 2, a network error.
-                if (loadByteFromURL != null && loadByteFromURL.length > 0) {
+                if (bytes != null && bytes.length > 0) {
                     try {
-                        String result = new String(loadByteFromURL, "utf-8");
+                        String result = new String(bytes, "utf-8");
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            JSONObject result1 = jsonObject.getJSONObject("result");
-                            String message = result1.getString("message");
+                            JSONObject resultObject = jsonObject.getJSONObject("result");
+                            String message = resultObject.getString("message");
                             // Success is recognised only by this exact server text; any other
                             // message, or a JSONException, gives code 3.
                             if (message.equals("创建成功!")) {
-                                trip_list_id = result1.getString("trip_list_id");
+                                trip_list_id = resultObject.getString("trip_list_id");
                                 Message msg = Message.obtain();
                                 msg.what = 1;
                                 // The id travels in msg.obj, and the handler stores it again on

@@ -132,9 +132,9 @@ public class ChuXingQingDanSecondUpdateFragment extends Fragment implements View
     }
 
     private void upLoadFinish() {
-        String string2 = travel_chu_xing_qing_dan_update_second_edittext.getText().toString();
+        String name = travel_chu_xing_qing_dan_update_second_edittext.getText().toString();
         try {
-            String encode = URLEncoder.encode(string2, "utf-8");
+            String encode = URLEncoder.encode(name, "utf-8");
             // Only the name is URL-encoded; the id is appended as received.
             params = "uuid=" + getUuid() + "&name=" + encode + "&id=" + trip_list_id;
         } catch (UnsupportedEncodingException e) {
@@ -146,15 +146,15 @@ public class ChuXingQingDanSecondUpdateFragment extends Fragment implements View
             @Override
             public void run() {
                 super.run();
-                byte[] loadByteFromURL = HttpURLConnHelper.loadByteFromURL(EDIT_LIST_URL + params);
+                byte[] bytes = HttpURLConnHelper.loadByteFromURL(EDIT_LIST_URL + params);
                 // A null or empty reply becomes code 2.
-                if (loadByteFromURL != null && loadByteFromURL.length > 0) {
+                if (bytes != null && bytes.length > 0) {
                     try {
-                        String result = new String(loadByteFromURL, "utf-8");
+                        String result = new String(bytes, "utf-8");
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            JSONObject result1 = jsonObject.getJSONObject("result");
-                            String message = result1.getString("message");
+                            JSONObject resultObject = jsonObject.getJSONObject("result");
+                            String message = resultObject.getString("message");
                             // The edit endpoint's success text differs from the create endpoint's.
                             // Any other text, or a JSONException, gives code 3.
                             if (message.equals("编辑成功!")) {

@@ -84,12 +84,12 @@ public class ChuXingQingDanThirdQuickChoiceFragment extends Fragment implements 
                 super.run();
                 // Built inside the thread so it uses the trip_list_id read just above.
                 String params = "uuid=" + getUuid() + "&trip_list_id=" + trip_list_id;
-                byte[] loadByteFromURL = HttpURLConnHelper.loadByteFromURL(QUICK_THIRD_URL + params);
+                byte[] bytes = HttpURLConnHelper.loadByteFromURL(QUICK_THIRD_URL + params);
                 // Only null is rejected here; an empty reply still reaches the parser. A null
                 // parse result sends no message and leaves the list unfilled.
-                if (loadByteFromURL != null) {
+                if (bytes != null) {
                     try {
-                        String result = new String(loadByteFromURL, "utf-8");
+                        String result = new String(bytes, "utf-8");
                         data = JsonUtils.getTravelChuXingQingDanThirdData(result);
                         if (data != null) {
                             Message msg = Message.obtain();
@@ -160,12 +160,12 @@ public class ChuXingQingDanThirdQuickChoiceFragment extends Fragment implements 
     }
 
     @Override
-    public void getIds(List<String> strings) {
+    public void getIds(List<String> ids) {
         // A fresh builder on each call keeps earlier picks from piling up. Every id gets a
         // trailing comma: ["3","7"] gives "3,7,", and an empty list gives "".
         stringBuilder = new StringBuilder();
-        for (int i = 0; i < strings.size(); i++) {
-            stringBuilder.append(strings.get(i)).append(",");
+        for (int i = 0; i < ids.size(); i++) {
+            stringBuilder.append(ids.get(i)).append(",");
         }
 
         goNext();
