@@ -233,9 +233,9 @@ public class ChuXingQingDanSecondAddFragment extends Fragment implements View.On
      * 获得UUID
      */
     private String getUuid() {
-        SharedPreferences uuid = getActivity().getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
         // Returns null when no uuid has been stored.
-        String tuling_uuid = uuid.getString("uuid", null);
+        String tuling_uuid = preferences.getString("uuid", null);
         return tuling_uuid;
     }
 

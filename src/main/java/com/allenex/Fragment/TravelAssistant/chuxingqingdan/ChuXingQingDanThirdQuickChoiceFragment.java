@@ -154,8 +154,8 @@ public class ChuXingQingDanThirdQuickChoiceFragment extends Fragment implements 
      * 获得UUID
      */
     private String getUuid() {
-        SharedPreferences uuid = getActivity().getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
-        String tuling_uuid = uuid.getString("uuid", null);
+        SharedPreferences preferences = getActivity().getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
+        String tuling_uuid = preferences.getString("uuid", null);
         return tuling_uuid;
     }
 
