@@ -45,7 +45,7 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
     private ImageView travel_chu_xing_qing_dan_fifth_details_back, travel_chu_xing_qing_dan_fifth_details_title_add;
     private ExpandableListView listView;
     private List<GroupStatus> groupData;
-    private HashMap<Integer, List<Status>> hashMap;
+    private HashMap<Integer, List<Status>> childData;
     private CustomAdapter adapter;
     private TravelChuXingQingDanFifthWoDeDataBean dataBean;
     private FragmentChangeHelper helper;
@@ -90,17 +90,17 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                hashMap.get(groupPosition).get(childPosition).setIsChecked(!hashMap.get(groupPosition).get(childPosition).isChecked());
+                childData.get(groupPosition).get(childPosition).setIsChecked(!childData.get(groupPosition).get(childPosition).isChecked());
                 TextView image_child = (TextView) v.findViewById(R.id.imageView);
                 TextView text_child = (TextView) v.findViewById(R.id.textTitle);
-                if (hashMap.get(groupPosition).get(childPosition).isChecked()) {
+                if (childData.get(groupPosition).get(childPosition).isChecked()) {
                     groupData.get(groupPosition).setSelected_count(groupData.get(groupPosition).getSelected_count() + 1);
                     text_child.setTextColor(getResources().getColor(R.color.title_color));
                 } else {
                     text_child.setTextColor(getResources().getColor(R.color.tuling_ziti_919191));
                     groupData.get(groupPosition).setSelected_count(groupData.get(groupPosition).getSelected_count() - 1);
                 }
-                image_child.setSelected(hashMap.get(groupPosition).get(childPosition).isChecked());
+                image_child.setSelected(childData.get(groupPosition).get(childPosition).isChecked());
 
                 String current_id = dataBean.getCurrent_user_trip_lists().get(groupPosition).getCurrent_user_trip_lists_with_this_category().get(childPosition).getCurrent_user_trip_list_id() + "";
                 saveLoadData(current_id);
@@ -180,7 +180,7 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
             count = 0;
             groupData.add(group);
         }
-        hashMap = new HashMap<Integer, List<Status>>();
+        childData = new HashMap<Integer, List<Status>>();
         for (int j = 0; j < dataBean.getCurrent_user_trip_lists().size(); j++) {
             List<Status> data = new ArrayList<Status>();
             for (int i = 0; i < dataBean.getCurrent_user_trip_lists().get(j).getCurrent_user_trip_lists_with_this_category().size(); i++) {
@@ -189,7 +189,7 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
                 status.setData(dataBean.getCurrent_user_trip_lists().get(j).getCurrent_user_trip_lists_with_this_category().get(i).getCurrent_user_trip_list_name());
                 data.add(status);
             }
-            hashMap.put(j, data);
+            childData.put(j, data);
         }
         listView.setAdapter(adapter);
     }
@@ -331,7 +331,7 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
          * 获取仲某个组中的某个子项的数据
          */
         public Object getChild(int groupPosition, int childPosition) {
-            return hashMap.get(groupPosition).get(childPosition).getData();
+            return childData.get(groupPosition).get(childPosition).getData();
         }
 
         /**
@@ -345,7 +345,7 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
          * 获取某组的子项个数
          */
         public int getChildrenCount(int groupPosition) {
-            return hashMap.get(groupPosition) != null ? hashMap.get(groupPosition).size() : 0;
+            return childData.get(groupPosition) != null ? childData.get(groupPosition).size() : 0;
         }
 
         /**
@@ -362,14 +362,14 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
             } else {
                 childHolder = (ChildViewHolder) convertView.getTag();
             }
-            childHolder.txt_child.setText(hashMap.get(groupPosition).get(childPosition).getData());
-            childHolder.imageview_child.setSelected(hashMap.get(groupPosition).get(childPosition).isChecked());
-            if (hashMap.get(groupPosition).get(childPosition).isChecked()) {
+            childHolder.txt_child.setText(childData.get(groupPosition).get(childPosition).getData());
+            childHolder.imageview_child.setSelected(childData.get(groupPosition).get(childPosition).isChecked());
+            if (childData.get(groupPosition).get(childPosition).isChecked()) {
                 childHolder.txt_child.setTextColor(getResources().getColor(R.color.title_color));
             } else {
                 childHolder.txt_child.setTextColor(getResources().getColor(R.color.tuling_ziti_919191));
             }
-            status = hashMap.get(groupPosition).get(childPosition);
+            status = childData.get(groupPosition).get(childPosition);
             childHolder.txt_child.setTag(groupPosition + "," + childPosition);
             childHolder.imageview_child.setTag(groupPosition + "," + childPosition);
             current_id = dataBean.getCurrent_user_trip_lists().get(groupPosition).getCurrent_user_trip_lists_with_this_category().get(childPosition).getCurrent_user_trip_list_id() + "";
