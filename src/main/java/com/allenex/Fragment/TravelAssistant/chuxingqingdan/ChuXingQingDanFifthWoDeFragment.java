@@ -163,7 +163,7 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
         }
     }
 
-    private void getData1() {
+    private void fillListView() {
         groupData = new ArrayList<GroupStatus>();
         int count = 0;
         for (int i = 0; i < dataBean.getCurrent_user_trip_lists().size(); i++) {
@@ -296,7 +296,7 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
                     if (dataBean.getCurrent_user_trip_lists() != null) {
                         listView.setVisibility(View.VISIBLE);
                         qing_dan_kong_text.setVisibility(View.GONE);
-                        getData1();
+                        fillListView();
                         adapter.notifyDataSetChanged();
                     } else {
                         listView.setVisibility(View.GONE);
