@@ -52,7 +52,7 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
     private FragmentManager manager;
     private String trip_list_id;
     private String url;
-    private String stringBuilder = "";
+    private String detailIds = "";
     private String params = "";
     private String SAVE_URL_params = "";
     private String clear_data_params = "";
@@ -132,8 +132,8 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
                 params = "uuid=" + getUuid() + "&trip_list_id=" + trip_list_id;
                 url = WODE_QINGDAN_URL + params;
             } else if (bundle.getString("from").equals("forth")) {
-                stringBuilder = bundle.getString("stringBuilder");
-                params = "uuid=" + getUuid() + "&trip_list_id=" + trip_list_id + "&user_define_category_detail_ids=" + stringBuilder;
+                detailIds = bundle.getString("stringBuilder");
+                params = "uuid=" + getUuid() + "&trip_list_id=" + trip_list_id + "&user_define_category_detail_ids=" + detailIds;
                 url = UPLOAD_LIST_URL + params;
             }
             new Thread() {
