@@ -118,7 +118,7 @@ public class ChuXingQingDanFirstFragment extends Fragment implements View.OnClic
         travel_chu_xing_qing_dan_first_textview_null.setVisibility(View.GONE);
 
 
-        final MyAdapter adapter = new MyAdapter(getActivity(), data.getTrip_lists());
+        final TripListAdapter adapter = new TripListAdapter(getActivity(), data.getTrip_lists());
 
         listview.setAdapter(adapter);
         listview.setOnItemDeleteCallback(new CustomDeleteListView.OnDeleteCallback() {
@@ -162,12 +162,12 @@ public class ChuXingQingDanFirstFragment extends Fragment implements View.OnClic
     /**
      * listView适配器
      */
-    public class MyAdapter extends BaseAdapter implements ListAdapter {
+    public class TripListAdapter extends BaseAdapter implements ListAdapter {
 
         private LayoutInflater inflater;
         private List<TravelChuXingQingDanListFirstDataBean.TripListsEntity> list;
 
-        public MyAdapter(Context context, List<TravelChuXingQingDanListFirstDataBean.TripListsEntity> list) {
+        public TripListAdapter(Context context, List<TravelChuXingQingDanListFirstDataBean.TripListsEntity> list) {
             this.list = list;
             inflater = LayoutInflater.from(context);
         }
