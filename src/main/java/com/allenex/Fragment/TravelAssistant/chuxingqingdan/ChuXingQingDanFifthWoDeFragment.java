@@ -85,8 +85,7 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
         listView = (ExpandableListView) view.findViewById(R.id.travel_chu_xing_qing_dan_fifth_details_listview);
         listView.setGroupIndicator(null);
         listView.setVerticalScrollBarEnabled(false);
-        ColorDrawable drawable_tranparent_ = new ColorDrawable(0);
-        listView.setSelector(drawable_tranparent_);
+        listView.setSelector(new ColorDrawable(0));
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -304,7 +303,6 @@ public class ChuXingQingDanFifthWoDeFragment extends Fragment implements View.On
                     }
                     break;
                 case 2:
-                    String msg1 = (String) msg.obj;
                     break;
             }
 

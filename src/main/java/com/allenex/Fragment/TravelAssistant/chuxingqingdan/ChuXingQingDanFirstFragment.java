@@ -124,10 +124,7 @@ public class ChuXingQingDanFirstFragment extends Fragment implements View.OnClic
         listview.setOnItemDeleteCallback(new CustomDeleteListView.OnDeleteCallback() {
             @Override
             public void onDelete(AdapterView<?> parent, int deletePosition) {
-                View view = parent.getChildAt(deletePosition);
-
-                int position = deletePosition;
-                deleteData(data.getTrip_lists().get(position));
+                deleteData(data.getTrip_lists().get(deletePosition));
 
             }
         });
