@@ -30,7 +30,7 @@ public class XiuXianYuLeActivity extends TulingBaseActivity {
     // 进度条
     private ProgressDialog progressDialog;
 
-    private String[] arr=new String[]{XIU_XIAN_YU_LE_VIDEO_URL,XIU_XIAN_YU_LE_MUSIC_URL,
+    private String[] tabUrls=new String[]{XIU_XIAN_YU_LE_VIDEO_URL,XIU_XIAN_YU_LE_MUSIC_URL,
                                                                                           XIU_XIAN_YU_LE_JOKE_URL};
 
     @Override
@@ -48,10 +48,10 @@ public class XiuXianYuLeActivity extends TulingBaseActivity {
         travel_xiu_xian_yu_le_radio_music.setTextColor(Color.WHITE);
         travel_xiu_xian_yu_le_radio_duanzi.setTextColor(Color.WHITE);
 
-        travelXiuXianYuLeDetailsWebView.loadUrl(arr[0]);
+        travelXiuXianYuLeDetailsWebView.loadUrl(tabUrls[0]);
         travelXiuXianYuLeDetailsWebView.setBackgroundColor(Color.parseColor("#000000"));
         //显示加载进度
-        playVideo();
+        showLoadingProgress();
         setWebView();
     }
 
@@ -116,8 +116,8 @@ public class XiuXianYuLeActivity extends TulingBaseActivity {
                 travel_xiu_xian_yu_le_radio_video.setTextColor(getResources().getColor(R.color.title_color));
                 travel_xiu_xian_yu_le_radio_music.setTextColor(Color.WHITE);
                 travel_xiu_xian_yu_le_radio_duanzi.setTextColor(Color.WHITE);
-                travelXiuXianYuLeDetailsWebView.loadUrl(arr[0]);
-                playVideo();
+                travelXiuXianYuLeDetailsWebView.loadUrl(tabUrls[0]);
+                showLoadingProgress();
                 setWebView();
                 break;
             case R.id.travel_xiu_xian_yu_le_radio_music:
@@ -126,7 +126,7 @@ public class XiuXianYuLeActivity extends TulingBaseActivity {
                 travel_xiu_xian_yu_le_radio_music.setTextColor(getResources().getColor(R.color.title_color));
                 travel_xiu_xian_yu_le_radio_duanzi.setTextColor(Color.WHITE);
 
-                travelXiuXianYuLeDetailsWebView.loadUrl(arr[1]);
+                travelXiuXianYuLeDetailsWebView.loadUrl(tabUrls[1]);
                 travelXiuXianYuLeDetailsWebView.setBackgroundColor(Color.parseColor("#000000"));
                 setWebView();
                 break;
@@ -136,7 +136,7 @@ public class XiuXianYuLeActivity extends TulingBaseActivity {
                 travel_xiu_xian_yu_le_radio_music.setTextColor(Color.WHITE);
                 travel_xiu_xian_yu_le_radio_duanzi.setTextColor(getResources().getColor(R.color.title_color));
 
-                travelXiuXianYuLeDetailsWebView.loadUrl(arr[2]);
+                travelXiuXianYuLeDetailsWebView.loadUrl(tabUrls[2]);
                 setWebView();
                 break;
         }
@@ -166,7 +166,7 @@ public class XiuXianYuLeActivity extends TulingBaseActivity {
     /**
      * 网页加载时显示进度条
      */
-    private void playVideo() {
+    private void showLoadingProgress() {
         travelXiuXianYuLeDetailsWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
