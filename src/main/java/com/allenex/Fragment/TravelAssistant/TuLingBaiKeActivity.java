@@ -35,7 +35,7 @@ public class TuLingBaiKeActivity extends TulingBaseActivity {
     private LinearLayout travel_tu_ling_bai_ke_first_container;
     private FragmentManager manager;
     private List<Fragment> list = new ArrayList<Fragment>();
-    private TuLingBaiKeFirstFragment fragmentOld,fragmentNew;
+    private TuLingBaiKeFirstFragment firstFragment,selectedFragment;
     private static final int SUCCESS_CODE=1;
     private static final int NETWORK_ERROR_CODE=2;
     private static final int DATA_ERROR_CODE=3;
@@ -92,11 +92,11 @@ public class TuLingBaiKeActivity extends TulingBaseActivity {
      * 先显示第一个Fragment
      */
     private void showFragmentFrist() {
-        fragmentOld = new TuLingBaiKeFirstFragment();
+        firstFragment = new TuLingBaiKeFirstFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data",data.getTuling_wikis().get(0));
-        fragmentOld.setArguments(bundle);
-        manager.beginTransaction().add(R.id.travel_tu_ling_bai_ke_first_container,fragmentOld).commit();
+        firstFragment.setArguments(bundle);
+        manager.beginTransaction().add(R.id.travel_tu_ling_bai_ke_first_container,firstFragment).commit();
     }
 
     /**
@@ -104,12 +104,12 @@ public class TuLingBaiKeActivity extends TulingBaseActivity {
      * @param position
      */
     public void showFragment(int position) {
-        fragmentNew = new TuLingBaiKeFirstFragment();
+        selectedFragment = new TuLingBaiKeFirstFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data",data.getTuling_wikis().get(position));
-        fragmentNew.setArguments(bundle);
+        selectedFragment.setArguments(bundle);
         helper=new FragmentChangeHelper();
-        helper.setTargetFragment(fragmentNew);
+        helper.setTargetFragment(selectedFragment);
         changFragment(helper);
     }
 
