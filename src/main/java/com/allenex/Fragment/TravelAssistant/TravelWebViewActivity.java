@@ -148,13 +148,13 @@ public class TravelWebViewActivity extends TulingBaseActivity{
 			// High density gets FAR zoom; medium and low get MEDIUM. Other densities keep the
 			// WebView default.
 			DisplayMetrics dm = getResources().getDisplayMetrics();
-			int nsc = dm.densityDpi;
-			if (nsc == DisplayMetrics.DENSITY_HIGH) {
+			int densityDpi = dm.densityDpi;
+			if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
 				travel_webView_webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-			} else if (nsc == DisplayMetrics.DENSITY_MEDIUM) {
+			} else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
 				travel_webView_webView.getSettings().setDefaultZoom(
 						WebSettings.ZoomDensity.MEDIUM);
-			} else if (nsc == DisplayMetrics.DENSITY_LOW) {
+			} else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
 				travel_webView_webView.getSettings().setDefaultZoom(
 						WebSettings.ZoomDensity.MEDIUM);
 			}

@@ -58,9 +58,9 @@ public class BaiBaoXiangDetailsActivity extends TulingBaseActivity {
             }
             // Every name loads the same fragment, which receives only the url.
             fragment = new WanNianLiFragment();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("url", url);
-            fragment.setArguments(bundle1);
+            Bundle arguments = new Bundle();
+            arguments.putString("url", url);
+            fragment.setArguments(arguments);
             manager.beginTransaction().add(R.id.travel_webView_baibaoxiang_linear, fragment).commit();
         }
 
