@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
 public class TuLingBaiKeDetailsActivity extends TulingBaseActivity {
     private static final String BAIKE_DETAILS_URL = "http://h5.travelguide.example/interface/wiki_on_mobiles/show_detail?";
     private TravelTuLingBaiKeDetailsSecondDataBean data;
-    private WebView travel_tu_ling_bai_ke_details_second_webview;
+    private WebView travel_tu_ling_bai_ke_details_webview;
     private String params = "wiki_id=2";
 
     // 成功
@@ -87,7 +87,7 @@ public class TuLingBaiKeDetailsActivity extends TulingBaseActivity {
     }
 
     private void initView() {
-        travel_tu_ling_bai_ke_details_second_webview = (WebView) findViewById(R.id.travel_tu_ling_bai_ke_details_webview);
+        travel_tu_ling_bai_ke_details_webview = (WebView) findViewById(R.id.travel_tu_ling_bai_ke_details_webview);
         travel_tu_ling_bai_ke_details_title_textview = (TextView) findViewById(R.id.travel_tu_ling_bai_ke_details_title_textview);
     }
 
@@ -96,11 +96,11 @@ public class TuLingBaiKeDetailsActivity extends TulingBaseActivity {
         if (data.getWiki().getWiki_content() != null) {
             html = data.getWiki().getWiki_content().toString();
         }
-        travel_tu_ling_bai_ke_details_second_webview.getSettings().setPluginState(WebSettings.PluginState.ON);
-        travel_tu_ling_bai_ke_details_second_webview.getSettings().setJavaScriptEnabled(true);
-        travel_tu_ling_bai_ke_details_second_webview.getSettings().setDomStorageEnabled(true);
-        travel_tu_ling_bai_ke_details_second_webview.getSettings().setBlockNetworkImage(false);
-        travel_tu_ling_bai_ke_details_second_webview.loadDataWithBaseURL("http://h5.travelguide.example/", html, "text/html", "utf-8", null);
+        travel_tu_ling_bai_ke_details_webview.getSettings().setPluginState(WebSettings.PluginState.ON);
+        travel_tu_ling_bai_ke_details_webview.getSettings().setJavaScriptEnabled(true);
+        travel_tu_ling_bai_ke_details_webview.getSettings().setDomStorageEnabled(true);
+        travel_tu_ling_bai_ke_details_webview.getSettings().setBlockNetworkImage(false);
+        travel_tu_ling_bai_ke_details_webview.loadDataWithBaseURL("http://h5.travelguide.example/", html, "text/html", "utf-8", null);
     }
 
     public void tu_ling_bai_ke_details_click(View view){
