@@ -79,12 +79,12 @@ public class TravelTuLingBaiKeFirstFragmentListViewAdapter extends BaseAdapter {
 
         // A null title or description shows the literal placeholder text.
         if (list.get(position).getWiki_category_detail_title() != null) {
-            holder.travel_tu_ling_bai_ke_first_fragment_listview_item_title.setText(list.get(position).getWiki_category_detail_title().toString());
+            holder.travel_tu_ling_bai_ke_first_fragment_listview_item_title.setText(list.get(position).getWiki_category_detail_title());
         } else {
             holder.travel_tu_ling_bai_ke_first_fragment_listview_item_title.setText("title");
         }
         if (list.get(position).getWiki_categoty_detail_desciption() != null) {
-            holder.travel_tu_ling_bai_ke_first_fragment_listview_item_description.setText(list.get(position).getWiki_categoty_detail_desciption().toString());
+            holder.travel_tu_ling_bai_ke_first_fragment_listview_item_description.setText(list.get(position).getWiki_categoty_detail_desciption());
         } else {
 
             holder.travel_tu_ling_bai_ke_first_fragment_listview_item_description.setText("description");

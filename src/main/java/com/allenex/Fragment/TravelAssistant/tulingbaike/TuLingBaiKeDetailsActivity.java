@@ -94,7 +94,7 @@ public class TuLingBaiKeDetailsActivity extends TulingBaseActivity {
     private void showWebView() {
         String html = null;
         if (data.getWiki().getWiki_content() != null) {
-            html = data.getWiki().getWiki_content().toString();
+            html = data.getWiki().getWiki_content();
         }
         travel_tu_ling_bai_ke_details_webview.getSettings().setPluginState(WebSettings.PluginState.ON);
         travel_tu_ling_bai_ke_details_webview.getSettings().setJavaScriptEnabled(true);
