@@ -110,8 +110,7 @@ public class ChuXingQingDanForthDetailsFragment extends Fragment implements  Vie
                 byte[] bytes = HttpURLConnHelper.loadByteFromURL(DETAILS_URL + params);
                 if (bytes!=null){
                     try {
-                        String s = new String(bytes, "utf-8");
-                        data = JsonUtils.getTravelChuXingQingDanForthDetailsData(s);
+                        data = JsonUtils.getTravelChuXingQingDanForthDetailsData(new String(bytes, "utf-8"));
                         if (null!=data){
                             Message message = Message.obtain();
                             message.what=1;
