@@ -73,7 +73,7 @@ public class LoveSceneFragment extends Fragment{
 	private CustomScrollView scrollView;// 自定义scrollView
 	private ViewPager sceneViewPager; // viewpager
 	private LinearLayout sceneViewPagerPoints;// 圆点
-	private List<View> list1; // viewpager的页面
+	private List<View> bannerViews; // viewpager的页面
 	private View[] dots;// 存放点点的视图容器
 	private GridView sceneGridView;// 自定义gridview
 	private ListView sceneListViewLove;// 自定义listView;
@@ -103,11 +103,11 @@ public class LoveSceneFragment extends Fragment{
 					// 取消进度条
 					dismissDialog();
 					sceneViewPagerPoints.removeAllViews();
-					list1 = new ArrayList<View>();
+					bannerViews = new ArrayList<View>();
 					
 					if(data.getAdvertisement().size()>0){
 					
-						list1.clear();
+						bannerViews.clear();
 						
 						dots = new View[data.getAdvertisement().size()];
 						
@@ -130,7 +130,7 @@ public class LoveSceneFragment extends Fragment{
 									width_relative, width_relative / 16 * 9);
 							imageView.setLayoutParams(params_realtive);
 							Picasso.with(getActivity()).load(data.getAdvertisement().get(j).getImage()).into(imageView);
-							list1.add(view);
+							bannerViews.add(view);
 							View dot = new View(getActivity());// 每循环一次实例一个点点。
 							dot.setBackgroundResource(R.drawable.dot_bg);
 							float r = getResources().getDimension(
@@ -153,13 +153,13 @@ public class LoveSceneFragment extends Fragment{
 							dots[j] = dot;// 把这个画好的点加入到点点容器里面。
 						}
 		
-						ToastViewPagerAdapter adapter = new ToastViewPagerAdapter(list1);
+						ToastViewPagerAdapter adapter = new ToastViewPagerAdapter(bannerViews);
 						sceneViewPager.setAdapter(adapter);
 						// 告诉adapter适配器数据可能发生了变化。
 						adapter.notifyDataSetChanged();
 						sceneViewPager.setCurrentItem(0);// 设置默认在第一页
 						// A disabled dot marks the current page. onPageSelected re-enables every
-						// dot and disables only the selected one, so dots and list1 must stay the
+						// dot and disables only the selected one, so dots and bannerViews must stay the
 						// same length.
 						dots[0].setEnabled(false);// 初始化状态
 						sceneViewPager
@@ -169,7 +169,7 @@ public class LoveSceneFragment extends Fragment{
 									public void onPageSelected(int position) {
 										num = position;
 										// 所有圆点恢复默认，再选中当前页的圆点
-										for (int i = 0; i < list1.size(); i++) {
+										for (int i = 0; i < bannerViews.size(); i++) {
 											dots[i].setEnabled(true);
 										}
 										dots[num].setEnabled(false);
@@ -287,7 +287,7 @@ public class LoveSceneFragment extends Fragment{
 					// this selects page 1 and leaves num at 5. The size check keeps the modulo
 					// from dividing by zero when there are no pages. Swipes reset num in
 					// onPageSelected.
-					int curpage = list1.size() == 0?0:num++ % list1.size();
+					int curpage = bannerViews.size() == 0?0:num++ % bannerViews.size();
 					sceneViewPager.setCurrentItem(curpage);
 					break;
 				case 5:

@@ -62,7 +62,7 @@ public class ToastWorldFragment extends Fragment {
     private ViewPager toastViewPager;
     private int width_relative;//屏幕宽
     private int height;//广告条高
-    private List<View> list1;
+    private List<View> bannerViews;
     private LinearLayout toastViewPagerPoints;//存放底部的点点
     private GridView toastGridView;//期刊专区--专题
     private ListView toastListViewLove;//热门推荐--最爱
@@ -338,10 +338,10 @@ public class ToastWorldFragment extends Fragment {
                     toastViewPagerPoints.removeAllViews();
 
                     //下载广告图片,在加上原点
-                    list1 = new ArrayList<View>();
+                    bannerViews = new ArrayList<View>();
                     //广告条:
                     if (data.getAdvertisement().size() > 0) {
-                        list1.clear();
+                        bannerViews.clear();
                         dots = new View[data.getAdvertisement().size()];
                         toastViewPager.setVisibility(View.VISIBLE);
                         // Auto-play starts only when there is more than one ad, since a single
@@ -356,7 +356,7 @@ public class ToastWorldFragment extends Fragment {
                             RelativeLayout.LayoutParams params_realtive = new RelativeLayout.LayoutParams(width_relative, width_relative / 16 * 9);
                             imageView.setLayoutParams(params_realtive);
                             Picasso.with(getActivity()).load(data.getAdvertisement().get(j).getImage()).into(imageView);
-                            list1.add(view);
+                            bannerViews.add(view);
                             View v = new View(getActivity());
                             v.setBackgroundResource(R.drawable.dot_bg);
 
@@ -379,7 +379,7 @@ public class ToastWorldFragment extends Fragment {
                             }
                             dots[j] = v;
                         }
-                        ToastViewPagerAdapter adapter = new ToastViewPagerAdapter(list1);
+                        ToastViewPagerAdapter adapter = new ToastViewPagerAdapter(bannerViews);
                         toastViewPager.setAdapter(adapter);
                         toastViewPager.setCurrentItem(0);
                         // The disabled state marks the current page's dot, starting with page 0.
@@ -394,7 +394,7 @@ public class ToastWorldFragment extends Fragment {
                                 num = position;
                                 // All dots are re-enabled first, so only the newly selected page's
                                 // dot ends up disabled.
-                                for (int i = 0; i < list1.size(); i++) {
+                                for (int i = 0; i < bannerViews.size(); i++) {
                                     dots[i].setEnabled(true);
                                 }
                                 dots[num].setEnabled(false);
@@ -500,7 +500,7 @@ public class ToastWorldFragment extends Fragment {
                     break;
                 case 3://广告自动轮播
                     //设置相应的当前项
-                    toastViewPager.setCurrentItem(list1.size() == 0 ? 0 : num++ % list1.size());
+                    toastViewPager.setCurrentItem(bannerViews.size() == 0 ? 0 : num++ % bannerViews.size());
                     break;
                 case 5:
                     String city = (String) msg.obj;
