@@ -196,11 +196,11 @@ public class LoveSceneFragment extends Fragment{
 					
 					// 特色专题
 					if (data.getSpecial_topic() != null) {
-						list2.clear();// 1.先清空  2.再添加
+						specialTopics.clear();// 1.先清空  2.再添加
 						for (int i = 0; i < data.getSpecial_topic().size(); i++) {
-							list2.add(data.getSpecial_topic().get(i));
+							specialTopics.add(data.getSpecial_topic().get(i));
 						}
-						ToastFirstGridViewAdapter adapter = new ToastFirstGridViewAdapter(getActivity(),list2);
+						ToastFirstGridViewAdapter adapter = new ToastFirstGridViewAdapter(getActivity(),specialTopics);
 						sceneGridView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						sceneGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -210,13 +210,13 @@ public class LoveSceneFragment extends Fragment{
 										Bundle bundle = new Bundle();
 										bundle.putString(
 												"city_id",
-												list2.get(pos).getCity_id()+ "");
+												specialTopics.get(pos).getCity_id()+ "");
 										bundle.putString(
 												"topic_id",
-												list2.get(pos).getId()+ "");
+												specialTopics.get(pos).getId()+ "");
 										bundle.putString(
 												"topic_title",
-												list2.get(pos).getTitle());
+												specialTopics.get(pos).getTitle());
 										intent.putExtras(bundle);
 										startActivity(intent);
 									}
@@ -225,11 +225,11 @@ public class LoveSceneFragment extends Fragment{
 		
 					// 本周人气热点
 					if (data.getBen_zhou_ren_qi() != null) {
-						list3.clear();
+						benZhouRenQiSpots.clear();
 						for (int i = 0; i < data.getBen_zhou_ren_qi().size(); i++) {
-							list3.add(data.getBen_zhou_ren_qi().get(i));
+							benZhouRenQiSpots.add(data.getBen_zhou_ren_qi().get(i));
 						}
-						ToastFirstListViewAdapterSpecial myListViewAdapter = new ToastFirstListViewAdapterSpecial(list3,getActivity(),FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lon="+lon+"&lat="+lat,handler,height);
+						ToastFirstListViewAdapterSpecial myListViewAdapter = new ToastFirstListViewAdapterSpecial(benZhouRenQiSpots,getActivity(),FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lon="+lon+"&lat="+lat,handler,height);
 						sceneListViewLove.setAdapter(myListViewAdapter);
 						myListViewAdapter.notifyDataSetChanged();
 						sceneListViewLove.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -238,7 +238,7 @@ public class LoveSceneFragment extends Fragment{
 											View view, int i, long l) {
 										Intent intent = new Intent(getActivity(),ToastWorldThirdActivity.class);
 										Bundle bundle = new Bundle();
-										bundle.putString("id", list3.get(i).getId()+ "");
+										bundle.putString("id", benZhouRenQiSpots.get(i).getId()+ "");
 										intent.putExtras(bundle);
 										startActivity(intent);
 									}
@@ -247,20 +247,20 @@ public class LoveSceneFragment extends Fragment{
 					}
 					// 每日搜罗
 					if (data.getMei_ri_sou_luo() != null) {
-						list4.clear();
+						meiRiSouLuoSpots.clear();
 						for (int i = 0; i < data.getMei_ri_sou_luo().size(); i++) {
-						list4.add(data.getMei_ri_sou_luo().get(i));
+						meiRiSouLuoSpots.add(data.getMei_ri_sou_luo().get(i));
 						}
-						ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(),list4,handler,FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lon="+lon+"&lat="+lat,height);
+						ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(),meiRiSouLuoSpots,handler,FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lon="+lon+"&lat="+lat,height);
 						sceneListViewNewest.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						sceneListViewNewest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 									@Override
 									public void onItemClick(AdapterView<?> adapterView,	View view, int i, long l) {
 										Intent intent = new Intent(getActivity(),ToastWorldThirdActivity.class);
-										intent.putExtra("id",list4.get(i).getId());
+										intent.putExtra("id",meiRiSouLuoSpots.get(i).getId());
 										Bundle bundle = new Bundle();
-										bundle.putString("id",list4.get(i).getId() + "");
+										bundle.putString("id",meiRiSouLuoSpots.get(i).getId() + "");
 										intent.putExtras(bundle);
 										startActivity(intent);
 									}
@@ -302,9 +302,9 @@ public class LoveSceneFragment extends Fragment{
 			}
 		}
 	};
-	private List<ToastWorldDataBean.SpecialTopicEntity> list2 = new ArrayList<ToastWorldDataBean.SpecialTopicEntity>(); // 特色专题
-	private List<ToastWorldDataBean.BenZhouRenQiEntity> list3 = new ArrayList<ToastWorldDataBean.BenZhouRenQiEntity>(); // 每周人气
-	private List<ToastWorldDataBean.MeiRiSouLuoEntity> list4 = new ArrayList<ToastWorldDataBean.MeiRiSouLuoEntity>();// 每日
+	private List<ToastWorldDataBean.SpecialTopicEntity> specialTopics = new ArrayList<ToastWorldDataBean.SpecialTopicEntity>(); // 特色专题
+	private List<ToastWorldDataBean.BenZhouRenQiEntity> benZhouRenQiSpots = new ArrayList<ToastWorldDataBean.BenZhouRenQiEntity>(); // 每周人气
+	private List<ToastWorldDataBean.MeiRiSouLuoEntity> meiRiSouLuoSpots = new ArrayList<ToastWorldDataBean.MeiRiSouLuoEntity>();// 每日
 	private int num = 0;// 当前轮播页
 	private ProgressDialog progDialog = null;// 进度条
 

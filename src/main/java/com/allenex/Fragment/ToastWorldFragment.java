@@ -410,20 +410,20 @@ public class ToastWorldFragment extends Fragment {
                     }
                     //期刊专区(专题)
                     if (data.getSpecial_topic() != null) {
-                        list2.clear();
+                        specialTopics.clear();
                         for (int i = 0; i < data.getSpecial_topic().size(); i++) {
-                            list2.add(data.getSpecial_topic().get(i));
+                            specialTopics.add(data.getSpecial_topic().get(i));
                         }
-                        ToastFirstGridViewAdapter adapter = new ToastFirstGridViewAdapter(getActivity(), list2);
+                        ToastFirstGridViewAdapter adapter = new ToastFirstGridViewAdapter(getActivity(), specialTopics);
                         toastGridView.setAdapter(adapter);
                         toastGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(getActivity(), ToastWorldSecondActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("topic_title", list2.get(position).getTitle());
-                                bundle.putString("city_id", list2.get(position).getCity_id() + "");
-                                bundle.putString("topic_id", list2.get(position).getId() + "");
+                                bundle.putString("topic_title", specialTopics.get(position).getTitle());
+                                bundle.putString("city_id", specialTopics.get(position).getCity_id() + "");
+                                bundle.putString("topic_id", specialTopics.get(position).getId() + "");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -432,11 +432,11 @@ public class ToastWorldFragment extends Fragment {
 
                     //热门推荐(最爱)
                     if (data.getBen_zhou_ren_qi() != null) {
-                        list3.clear();
+                        benZhouRenQiSpots.clear();
                         for (int i = 0; i < data.getBen_zhou_ren_qi().size(); i++) {
-                            list3.add(data.getBen_zhou_ren_qi().get(i));
+                            benZhouRenQiSpots.add(data.getBen_zhou_ren_qi().get(i));
                         }
-                        ToastFirstListViewAdapterSpecial adapter = new ToastFirstListViewAdapterSpecial(list3, getActivity(), FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat, handler, height);
+                        ToastFirstListViewAdapterSpecial adapter = new ToastFirstListViewAdapterSpecial(benZhouRenQiSpots, getActivity(), FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat, handler, height);
                         toastListViewLove.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         //点击事件
@@ -445,7 +445,7 @@ public class ToastWorldFragment extends Fragment {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(getActivity(), ToastWorldThirdActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("id", list3.get(position).getId() + "");
+                                bundle.putString("id", benZhouRenQiSpots.get(position).getId() + "");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -454,11 +454,11 @@ public class ToastWorldFragment extends Fragment {
 
                     //最新(最新)
                     if (data.getMei_ri_sou_luo() != null) {
-                        list4.clear();
+                        meiRiSouLuoSpots.clear();
                         for (int i = 0; i < data.getMei_ri_sou_luo().size(); i++) {
-                            list4.add(data.getMei_ri_sou_luo().get(i));
+                            meiRiSouLuoSpots.add(data.getMei_ri_sou_luo().get(i));
                         }
-                        ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(), list4, handler, FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat, height);
+                        ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(), meiRiSouLuoSpots, handler, FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat, height);
                         toastListViewNewest.setAdapter(adapter);
                         //点击事件
                         toastListViewNewest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -468,9 +468,9 @@ public class ToastWorldFragment extends Fragment {
                                 // putExtras merges into the existing extras and replaces the same
                                 // key. The receiver therefore sees "id" as the String from the
                                 // bundle.
-                                intent.putExtra("id", list4.get(position).getId());
+                                intent.putExtra("id", meiRiSouLuoSpots.get(position).getId());
                                 Bundle bundle = new Bundle();
-                                bundle.putString("id", list4.get(position).getId() + "");
+                                bundle.putString("id", meiRiSouLuoSpots.get(position).getId() + "");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -515,9 +515,9 @@ public class ToastWorldFragment extends Fragment {
         }
     };
 
-    private List<ToastWorldDataBean.SpecialTopicEntity> list2 = new ArrayList<ToastWorldDataBean.SpecialTopicEntity>();
-    private List<ToastWorldDataBean.BenZhouRenQiEntity> list3 = new ArrayList<ToastWorldDataBean.BenZhouRenQiEntity>();
-    private List<ToastWorldDataBean.MeiRiSouLuoEntity> list4 = new ArrayList<ToastWorldDataBean.MeiRiSouLuoEntity>();
+    private List<ToastWorldDataBean.SpecialTopicEntity> specialTopics = new ArrayList<ToastWorldDataBean.SpecialTopicEntity>();
+    private List<ToastWorldDataBean.BenZhouRenQiEntity> benZhouRenQiSpots = new ArrayList<ToastWorldDataBean.BenZhouRenQiEntity>();
+    private List<ToastWorldDataBean.MeiRiSouLuoEntity> meiRiSouLuoSpots = new ArrayList<ToastWorldDataBean.MeiRiSouLuoEntity>();
 
     private ProgressDialog progDialog = null;
 
