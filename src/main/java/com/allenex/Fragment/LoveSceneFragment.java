@@ -167,12 +167,12 @@ public class LoveSceneFragment extends Fragment{
 		
 									@Override
 									public void onPageSelected(int position) {
-										num = position;
+										currentPage = position;
 										// 所有圆点恢复默认，再选中当前页的圆点
 										for (int i = 0; i < bannerViews.size(); i++) {
 											dots[i].setEnabled(true);
 										}
-										dots[num].setEnabled(false);
+										dots[currentPage].setEnabled(false);
 									}
 		
 									@Override
@@ -283,11 +283,11 @@ public class LoveSceneFragment extends Fragment{
 					AndroidUtil.toast(getActivity(), "数据解析异常", Toast.LENGTH_SHORT);
 					break;
 				case 4:
-					// Post-increment shows page num and then advances it. With 3 pages and num 4
-					// this selects page 1 and leaves num at 5. The size check keeps the modulo
-					// from dividing by zero when there are no pages. Swipes reset num in
-					// onPageSelected.
-					int curpage = bannerViews.size() == 0?0:num++ % bannerViews.size();
+					// Post-increment shows page currentPage and then advances it. With 3 pages and
+					// currentPage 4 this selects page 1 and leaves currentPage at 5. The size check
+					// keeps the modulo from dividing by zero when there are no pages. Swipes reset
+					// currentPage in onPageSelected.
+					int curpage = bannerViews.size() == 0?0:currentPage++ % bannerViews.size();
 					sceneViewPager.setCurrentItem(curpage);
 					break;
 				case 5:
@@ -305,7 +305,7 @@ public class LoveSceneFragment extends Fragment{
 	private List<ToastWorldDataBean.SpecialTopicEntity> specialTopics = new ArrayList<ToastWorldDataBean.SpecialTopicEntity>(); // 特色专题
 	private List<ToastWorldDataBean.BenZhouRenQiEntity> benZhouRenQiSpots = new ArrayList<ToastWorldDataBean.BenZhouRenQiEntity>(); // 每周人气
 	private List<ToastWorldDataBean.MeiRiSouLuoEntity> meiRiSouLuoSpots = new ArrayList<ToastWorldDataBean.MeiRiSouLuoEntity>();// 每日
-	private int num = 0;// 当前轮播页
+	private int currentPage = 0;// 当前轮播页
 	private ProgressDialog progDialog = null;// 进度条
 
 	@TargetApi(23)

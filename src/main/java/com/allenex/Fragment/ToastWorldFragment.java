@@ -68,7 +68,7 @@ public class ToastWorldFragment extends Fragment {
     private ListView toastListViewLove;//热门推荐--最爱
     private ListView toastListViewNewest;//最新
     private ToastWorldDataBean data;//初始化数据实体类
-    private int num;
+    private int currentPage;
     private Thread thread;
     private View dots[];//广告条底部的点点
 
@@ -391,13 +391,13 @@ public class ToastWorldFragment extends Fragment {
 
                             @Override
                             public void onPageSelected(int position) {
-                                num = position;
+                                currentPage = position;
                                 // All dots are re-enabled first, so only the newly selected page's
                                 // dot ends up disabled.
                                 for (int i = 0; i < bannerViews.size(); i++) {
                                     dots[i].setEnabled(true);
                                 }
-                                dots[num].setEnabled(false);
+                                dots[currentPage].setEnabled(false);
                             }
 
                             @Override
@@ -500,7 +500,7 @@ public class ToastWorldFragment extends Fragment {
                     break;
                 case 3://广告自动轮播
                     //设置相应的当前项
-                    toastViewPager.setCurrentItem(bannerViews.size() == 0 ? 0 : num++ % bannerViews.size());
+                    toastViewPager.setCurrentItem(bannerViews.size() == 0 ? 0 : currentPage++ % bannerViews.size());
                     break;
                 case 5:
                     String city = (String) msg.obj;
