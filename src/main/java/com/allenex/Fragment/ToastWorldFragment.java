@@ -522,13 +522,13 @@ public class ToastWorldFragment extends Fragment {
     private ProgressDialog progDialog = null;
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         // Results are only read when the city picker returns RESULT_OK and includes an intent.
         if (resultCode == Activity.RESULT_OK) {
-            Log.d("ToastWorldFragment", "=====选择城市信息:===" + data1);
-            if (data1 != null) {
-                String city_name = data1.getExtras().getString("city_name");
-                String city_id = data1.getExtras().getString("city_id");
+            Log.d("ToastWorldFragment", "=====选择城市信息:===" + resultData);
+            if (resultData != null) {
+                String city_name = resultData.getExtras().getString("city_name");
+                String city_id = resultData.getExtras().getString("city_id");
                 switch (requestCode) {
                     case 1:
                         if (city_name != null) {
