@@ -562,16 +562,16 @@ public class LoveSceneFragment extends Fragment{
 	}
 
 	// 轮播定时器，每5秒切换一页
-	private void initTime(final boolean boo){
+	private void initTime(final boolean autoPlay){
 		if (thread != null) {
 			thread.interrupt();// 停止上一个轮播线程
 		}
 		thread = new Thread() {
 			@Override
 			public void run() {
-				// An interrupt ends the loop, which otherwise keeps going because boo cannot
+				// An interrupt ends the loop, which otherwise keeps going because autoPlay cannot
 				// change.
-				while (boo) {
+				while (autoPlay) {
 					try {
 						// One tick every 5 seconds, which the handler's case 4 turns into a page
 						// change.

@@ -606,16 +606,16 @@ public class ToastWorldFragment extends Fragment {
     /**
      * 广告线程自动轮播
      */
-    private void initTime(final Boolean b) {
+    private void initTime(final Boolean autoPlay) {
         if (thread != null) {
             thread.interrupt();//停止上一个轮播线程
         }
         thread = new Thread() {
             @Override
             public void run() {
-                // A true b loops until the thread is interrupted, posting a tick every 5 seconds.
-                // A false value lets the thread end at once.
-                while (b) {
+                // A true autoPlay loops until the thread is interrupted, posting a tick every 5
+                // seconds. A false value lets the thread end at once.
+                while (autoPlay) {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
