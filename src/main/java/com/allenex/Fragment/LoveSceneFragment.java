@@ -133,12 +133,11 @@ public class LoveSceneFragment extends Fragment{
 							bannerViews.add(view);
 							View dot = new View(getActivity());// 每循环一次实例一个点点。
 							dot.setBackgroundResource(R.drawable.dot_bg);
-							float r = getResources().getDimension(
-									R.dimen.tuling_kongjian_width_8);
 							// getDimension returns pixels, and the cast truncates any fraction.
-							int redious = (int) r;
+							int dotSize = (int) getResources().getDimension(
+									R.dimen.tuling_kongjian_width_8);
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-									redious, redious);
+									dotSize, dotSize);
 							if (j == 0) {
 								params.leftMargin = 0; // 第一个点点不需要设置左边距
 								dot.setLayoutParams(params);

@@ -357,27 +357,26 @@ public class ToastWorldFragment extends Fragment {
                             imageView.setLayoutParams(params_realtive);
                             Picasso.with(getActivity()).load(data.getAdvertisement().get(j).getImage()).into(imageView);
                             bannerViews.add(view);
-                            View v = new View(getActivity());
-                            v.setBackgroundResource(R.drawable.dot_bg);
+                            View dot = new View(getActivity());
+                            dot.setBackgroundResource(R.drawable.dot_bg);
 
                             // getDimension returns pixels as a float, and the cast truncates it
                             // for the square dot size.
-                            float x = ToastWorldFragment.this.getResources().getDimension(R.dimen.tuling_kongjian_width_8);
-                            int a = (int) x;
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(a, a);
+                            int dotSize = (int) ToastWorldFragment.this.getResources().getDimension(R.dimen.tuling_kongjian_width_8);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
 
                             // The first dot has no left margin and every later dot is 20 px from
                             // the one before it.
                             if (j == 0) {
                                 params.leftMargin = 0;
-                                v.setLayoutParams(params);
-                                toastViewPagerPoints.addView(v);
+                                dot.setLayoutParams(params);
+                                toastViewPagerPoints.addView(dot);
                             } else if (j != 0) {
                                 params.leftMargin = 20;
-                                v.setLayoutParams(params);
-                                toastViewPagerPoints.addView(v);
+                                dot.setLayoutParams(params);
+                                toastViewPagerPoints.addView(dot);
                             }
-                            dots[j] = v;
+                            dots[j] = dot;
                         }
                         ToastViewPagerAdapter adapter = new ToastViewPagerAdapter(bannerViews);
                         toastViewPager.setAdapter(adapter);
