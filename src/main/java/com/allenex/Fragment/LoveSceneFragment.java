@@ -290,10 +290,10 @@ public class LoveSceneFragment extends Fragment{
 					sceneViewPager.setCurrentItem(curpage);
 					break;
 				case 5:
-					String names = (String) msg.obj;
+					String city = (String) msg.obj;
 					// Index 0 is the id and index 1 is the name, in the order built in initData.
-					city_name = names.split(",")[1];
-					city_id = names.split(",")[0];
+					city_name = city.split(",")[1];
+					city_id = city.split(",")[0];
 					sceneDingWeiTextView.setText(city_name);
 					urlParams="city_id="+city_id+"&mold=1&uuid=";
 					FillGridView(FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lat="+lat+"&lon="+lon);
@@ -382,10 +382,10 @@ public class LoveSceneFragment extends Fragment{
 
 					if (bytes != null) {
 						try {
-							JSONObject objects = new JSONObject(new String(bytes, "utf-8")).getJSONObject("result");
+							JSONObject result = new JSONObject(new String(bytes, "utf-8")).getJSONObject("result");
 							Log.d(TAG, "==initData()===开始设置定位城市");
-							city_name = objects.getString("current_city");
-							city_id = objects.getString("city_id");
+							city_name = result.getString("current_city");
+							city_id = result.getString("city_id");
 							
 					        Message msg = Message.obtain();
 					        msg.what = 5;
@@ -532,12 +532,12 @@ public class LoveSceneFragment extends Fragment{
 		new Thread() {
 			@Override
 			public void run() {
-				byte[] byts = HttpURLConnHelper.loadByteFromURL(url);
+				byte[] bytes = HttpURLConnHelper.loadByteFromURL(url);
 				// 如果返回数据不为空 进行解析
-				if (byts != null && byts.length > 0) {
+				if (bytes != null && bytes.length > 0) {
 					// 封装到Json对象中 进行解析
 					try {
-						String jsonData = new String(byts, "utf-8");
+						String jsonData = new String(bytes, "utf-8");
 						// json解析
 						ToastWorldDataBean data = JsonUtils.getToastWorldData(jsonData);// data字段只在主线程的case 1里赋值
 						// 不为空 解析成功
