@@ -51,7 +51,7 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
      * thread's looper. Status 200 shows the server's message and refetches the list data. Status 0
      * is ignored, and any other status shows a generic error toast.
      */
-    private Handler handler1 = new Handler() {
+    private Handler likeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -251,8 +251,8 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
 
     /**
      * The uuid may be null, which string concatenation writes as "null". The reply is parsed off
-     * the main thread and passed to handler1. No reply, or invalid JSON, sends nothing and leaves
-     * the toggled view as it is.
+     * the main thread and passed to likeHandler. No reply, or invalid JSON, sends nothing and
+     * leaves the toggled view as it is.
      */
     private void requestZan(final String id) {
 
@@ -271,7 +271,7 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
                             Message message = Message.obtain();
                             message.what = 1;
                             message.obj = obj1;
-                            handler1.sendMessage(message);
+                            likeHandler.sendMessage(message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -48,7 +48,7 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
      * Built on the constructing thread's looper. Status 200 toasts the server message and
      * refetches the list data, 0 is silent, and anything else shows a generic error.
      */
-    private Handler handler1 = new Handler() {
+    private Handler likeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -213,7 +213,7 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
 
     /**
      * A missing uuid becomes the text "null" in the query. The network call and JSON parse run off
-     * the main thread, and only a parsed reply reaches handler1.
+     * the main thread, and only a parsed reply reaches likeHandler.
      */
     private void requestZan(final String id) {
         final String params = "scenic_spot_id=" + id + "&uuid=" + getUuid();
@@ -230,7 +230,7 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
                             Message message = Message.obtain();
                             message.what = 1;
                             message.obj = obj1;
-                            handler1.sendMessage(message);
+                            likeHandler.sendMessage(message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -170,7 +170,7 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 	}
 	
 	private String id = "";
-	// Sends a like request for the scenic spot; the response is handled by handler1
+	// Sends a like request for the scenic spot; the response is handled by likeHandler
 	private void requestZan(final String id) {
 		// Built on the calling thread before the worker starts. If no uuid is stored, string
 		// concatenation writes the text null.
@@ -179,7 +179,7 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 		new Thread() {
 			public void run() {
 				super.run();
-				// The raw JSON reply goes to handler1 as what=1. A null body or malformed JSON is
+				// The raw JSON reply goes to likeHandler as what=1. A null body or malformed JSON is
 				// dropped after logging.
 				byte[] b = HttpURLConnHelper.loadByteFromURL(UrlZan + params);
 				if (b != null) {
@@ -193,7 +193,7 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 							Message message = Message.obtain();
 							message.what = 1;
 							message.obj = obj1;
-							handler1.sendMessage(message);
+							likeHandler.sendMessage(message);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -215,7 +215,7 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 		private TextView toastSecondDistance;
 	}
 	// Shows the like result; on status 200 the list data is reloaded
-	private Handler handler1 = new Handler() {
+	private Handler likeHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);			
 			switch (msg.what) {
