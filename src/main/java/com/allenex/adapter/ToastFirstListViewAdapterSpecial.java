@@ -54,13 +54,13 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    JSONObject obj1 = (JSONObject) msg.obj;
+                    JSONObject reply = (JSONObject) msg.obj;
                     try {
-                        String ss = obj1.getString("message");
-                        int result_Zan = Integer.parseInt(obj1.getString("status"));
+                        String replyMessage = reply.getString("message");
+                        int result_Zan = Integer.parseInt(reply.getString("status"));
                         switch (result_Zan) {
                             case 200:
-                                Toast.makeText(context, ss, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, replyMessage, Toast.LENGTH_SHORT).show();
                                 requestZanCount();
                                 break;
                             case 0:
@@ -225,11 +225,11 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
                 byte[] bytes = HttpURLConnHelper.loadByteFromURL(UrlZan + params);
                 if (bytes != null) {
                     try {
-                        JSONObject obj1 = new JSONObject(new String(bytes, "utf-8"));
-                        if (obj1 != null) {
+                        JSONObject reply = new JSONObject(new String(bytes, "utf-8"));
+                        if (reply != null) {
                             Message message = Message.obtain();
                             message.what = 1;
-                            message.obj = obj1;
+                            message.obj = reply;
                             likeHandler.sendMessage(message);
                         }
                     } catch (JSONException e) {

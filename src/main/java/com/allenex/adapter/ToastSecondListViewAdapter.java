@@ -187,12 +187,12 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 					try {
 						zanCount = new String(b, "utf-8");
 
-						JSONObject obj1 = new JSONObject(zanCount);
+						JSONObject reply = new JSONObject(zanCount);
 
-						if (obj1 != null) {
+						if (reply != null) {
 							Message message = Message.obtain();
 							message.what = 1;
-							message.obj = obj1;
+							message.obj = reply;
 							likeHandler.sendMessage(message);
 						}
 					} catch (JSONException e) {
@@ -220,17 +220,17 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 			super.handleMessage(msg);			
 			switch (msg.what) {
 			case 1:
-				JSONObject obj1=(JSONObject) msg.obj;
+				JSONObject reply=(JSONObject) msg.obj;
 				try {
-					String ss=obj1.getString("message");
-					int result_Zan=Integer.parseInt(obj1.getString("status"));
+					String replyMessage=reply.getString("message");
+					int result_Zan=Integer.parseInt(reply.getString("status"));
 					// Status 0 shows nothing. Status 200 shows the server's message and reloads
 					// through requestZanCount. Any other status shows a generic error toast. A
 					// duration of 0 is Toast.LENGTH_SHORT.
 					if (result_Zan!=0) {
 						switch (result_Zan) {
 						case 200:
-							Toast.makeText(context, ss, 0).show();
+							Toast.makeText(context, replyMessage, 0).show();
 							requestZanCount();
 							break;
 						default:
