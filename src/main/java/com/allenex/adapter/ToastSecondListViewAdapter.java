@@ -225,16 +225,15 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 					String replyMessage=reply.getString("message");
 					int result_Zan=Integer.parseInt(reply.getString("status"));
 					// Status 0 shows nothing. Status 200 shows the server's message and reloads
-					// through requestZanCount. Any other status shows a generic error toast. A
-					// duration of 0 is Toast.LENGTH_SHORT.
+					// through requestZanCount. Any other status shows a generic error toast.
 					if (result_Zan!=0) {
 						switch (result_Zan) {
 						case 200:
-							Toast.makeText(context, replyMessage, 0).show();
+							Toast.makeText(context, replyMessage, Toast.LENGTH_SHORT).show();
 							requestZanCount();
 							break;
 						default:
-							Toast.makeText(context, "出错了", 0).show();
+							Toast.makeText(context, "出错了", Toast.LENGTH_SHORT).show();
 							break;
 						}
 						
