@@ -152,9 +152,8 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Final copies let the click listener capture this row's holder and position.
-        final ViewHolder holder1 = holder;
-        final int position1 = position;
+        // A final copy lets the click listener capture this row's holder.
+        final ViewHolder rowHolder = holder;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         int width = display.getWidth();
@@ -195,13 +194,13 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Only the view flips here. The item's is_thumbed_up is unchanged and is applied
                 // again on the next bind.
-                if (holder1.toast_first_meirisouluo_dianzan.isSelected()) {
-                    holder1.toast_first_meirisouluo_dianzan.setSelected(false);
+                if (rowHolder.toast_first_meirisouluo_dianzan.isSelected()) {
+                    rowHolder.toast_first_meirisouluo_dianzan.setSelected(false);
                 } else {
-                    holder1.toast_first_meirisouluo_dianzan.setSelected(true);
+                    rowHolder.toast_first_meirisouluo_dianzan.setSelected(true);
                 }
 
-                id = list.get(position1).getId() + "";
+                id = list.get(position).getId() + "";
                 requestZan(id);
 
             }

@@ -162,20 +162,19 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
         holder.toast_first_benzhourenqi_dianzan.setSelected(list.get(position).isIs_thumbed_up());
         holder.toastFirstPrice.setText(list.get(position).getConsumption() + "");
 
-        final ViewHolder holder1 = holder;
-        final int position1 = position;
-        holder1.toast_first_benzhourenqi_dianzan.setOnClickListener(new View.OnClickListener() {
+        final ViewHolder rowHolder = holder;
+        rowHolder.toast_first_benzhourenqi_dianzan.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // This toggles only the view. The item's is_thumbed_up stays as loaded and wins on
                 // the next bind.
-                if (holder1.toast_first_benzhourenqi_dianzan.isSelected()) {
-                    holder1.toast_first_benzhourenqi_dianzan.setSelected(false);
+                if (rowHolder.toast_first_benzhourenqi_dianzan.isSelected()) {
+                    rowHolder.toast_first_benzhourenqi_dianzan.setSelected(false);
                 } else {
-                    holder1.toast_first_benzhourenqi_dianzan.setSelected(true);
+                    rowHolder.toast_first_benzhourenqi_dianzan.setSelected(true);
                 }
-                id = list.get(position1).getId() + "";
+                id = list.get(position).getId() + "";
                 requestZan(id);
 
             }

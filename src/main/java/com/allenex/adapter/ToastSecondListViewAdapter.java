@@ -146,20 +146,19 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 		holder.toastListviewTextViewName.setText(list.get(position).getName());
 		holder.toast_second_dianzan_icon.setSelected(list.get(position).isIs_thumbed_up());
 		holder.toastSecondPrice.setText(list.get(position).getConsumption()+"");
-		// Final copies so the anonymous click listener can capture them.
-		final ViewHolder holder1 = holder;
-		final int position1 = position;
+		// A final copy so the anonymous click listener can capture it.
+		final ViewHolder rowHolder = holder;
 		holder.toast_second_dianzan_icon.setOnClickListener(new View.OnClickListener() {  
 				
             @Override  
             public void onClick(View v) {  
                 // The icon flips at once, before the server replies.
-                if (holder1.toast_second_dianzan_icon.isSelected()) {  
-                	holder1.toast_second_dianzan_icon.setSelected(false);
+                if (rowHolder.toast_second_dianzan_icon.isSelected()) {  
+                	rowHolder.toast_second_dianzan_icon.setSelected(false);
                 } else {  
-                	holder1.toast_second_dianzan_icon.setSelected(true);
+                	rowHolder.toast_second_dianzan_icon.setSelected(true);
                 }  
-                id = list.get(position1).getId() + "";
+                id = list.get(position).getId() + "";
             	requestZan(id);
             } 
 
