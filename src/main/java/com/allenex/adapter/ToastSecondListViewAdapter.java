@@ -55,14 +55,14 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
     	new Thread(){
     		public void run() {
     			super.run();
-    			byte[] b=HttpURLConnHelper.loadByteFromURL(urlParams);
-    			if(b!=null){
-    				String textZan;
+    			byte[] bytes=HttpURLConnHelper.loadByteFromURL(urlParams);
+    			if(bytes!=null){
+    				String listJson;
     				try {
 						// An encoding failure is only logged, so the caller gets no message at
 						// all.
-						textZan=new String(b,"utf-8");
-						 data = JsonUtils.getToastWorldSecondData(textZan);
+						listJson=new String(bytes,"utf-8");
+						 data = JsonUtils.getToastWorldSecondData(listJson);
 
 	    	            if (data != null) {
 	    	                Message message = Message.obtain();
@@ -180,13 +180,13 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 				super.run();
 				// The raw JSON reply goes to likeHandler as what=1. A null body or malformed JSON is
 				// dropped after logging.
-				byte[] b = HttpURLConnHelper.loadByteFromURL(UrlZan + params);
-				if (b != null) {
-					String zanCount;
+				byte[] bytes = HttpURLConnHelper.loadByteFromURL(UrlZan + params);
+				if (bytes != null) {
+					String replyText;
 					try {
-						zanCount = new String(b, "utf-8");
+						replyText = new String(bytes, "utf-8");
 
-						JSONObject reply = new JSONObject(zanCount);
+						JSONObject reply = new JSONObject(replyText);
 
 						if (reply != null) {
 							Message message = Message.obtain();
