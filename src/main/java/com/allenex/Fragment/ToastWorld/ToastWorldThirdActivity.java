@@ -375,11 +375,11 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 			break;
 		case R.id.btn_toastWorld_shoucang:
 
-			final String params2 = "uuid=" + uuid + "&scenic_spot_id=" + id;
+			final String shouCangParams = "uuid=" + uuid + "&scenic_spot_id=" + id;
 			new Thread() {
 				public void run() {
 					super.run();
-					byte[] bytes = HttpURLConnHelper.loadByteFromURL(THIRD_SHOU_CANG_URL + params2);
+					byte[] bytes = HttpURLConnHelper.loadByteFromURL(THIRD_SHOU_CANG_URL + shouCangParams);
 					// 服务器返回收藏或取消收藏的结果，和赞一样处理
 					try {
 						handler.obtainMessage(5, new JSONObject(new String(bytes, "utf-8"))).sendToTarget();
@@ -391,12 +391,12 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 			break;
 		case R.id.btn_toastWorld_zan:
 			// 赞
-			final String params1 = "scenic_spot_id=" + id + "&uuid=" + uuid;
+			final String zanParams = "scenic_spot_id=" + id + "&uuid=" + uuid;
 			new Thread() {
 				public void run() {
 					super.run();
 					byte[] bytes = HttpURLConnHelper
-							.loadByteFromURL(THIRD_DIANZAN_URL + params1);
+							.loadByteFromURL(THIRD_DIANZAN_URL + zanParams);
 					if (bytes == null) {
 						handler.sendEmptyMessage(3);
 						return;
@@ -440,18 +440,18 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 			if (data == null) {
 				break;// 数据未加载
 			}
-			Intent intent5 = new Intent(this, TakeMeGoingActivity.class);
+			Intent takeMeGoingIntent = new Intent(this, TakeMeGoingActivity.class);
 			String latitude = data.getScenic_spots().getLatitude();
 			String longitude = data.getScenic_spots().getLongitude();
 			String address = data.getScenic_spots().getAddress();
-			Bundle bundle1 = new Bundle();
+			Bundle locationBundle = new Bundle();
 			if (latitude != null && longitude != null) {
-				bundle1.putString("latitude", latitude);
-				bundle1.putString("longitude", longitude);
-				bundle1.putString("address", address);
+				locationBundle.putString("latitude", latitude);
+				locationBundle.putString("longitude", longitude);
+				locationBundle.putString("address", address);
 			}
-			intent5.putExtras(bundle1);
-			startActivity(intent5);
+			takeMeGoingIntent.putExtras(locationBundle);
+			startActivity(takeMeGoingIntent);
 			break;
 
 		default:
