@@ -46,12 +46,12 @@ public class ToastWorldSecondActivity extends TulingBaseActivity {
     private TextView toast_second_title_textview;
     private TitleBarColor titleBarColor;
     /**
-     * arr and arrList are parallel: tab i titled arr[i] loads rank arrList[i]. For example, tab 1
-     * "最热的" loads "hottest". The handler indexes arrList by list position, so both arrays must
-     * stay the same length.
+     * tabTitles and tabRanks are parallel: tab i titled tabTitles[i] loads rank tabRanks[i]. For
+     * example, tab 1 "最热的" loads "hottest". The handler indexes tabRanks by list position, so
+     * both arrays must stay the same length.
      */
-    private String arr[] = {"最新的","最热的","最近的"};
-    private String arrList[] = {"latest","hottest","nearest"};
+    private String tabTitles[] = {"最新的","最热的","最近的"};
+    private String tabRanks[] = {"latest","hottest","nearest"};
     private List<HashMap<String,String>> list = new ArrayList<>();
     private ToastWorldSecondDataBean data;
     private List<Fragment> fragments = new ArrayList<>();
@@ -86,14 +86,14 @@ public class ToastWorldSecondActivity extends TulingBaseActivity {
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        int len = display.getHeight();
+        int displayHeight = display.getHeight();
 
         toast_second_title_textview = (TextView) findViewById(R.id.toast_second_title_textview);
 
         tabLayout = (TabLayout) findViewById(R.id.toast_tabLayout);
         // The tab bar height is one twelfth of the display height, using integer division. For
         // example, 1920 px gives 160 px.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, len / 12);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, displayHeight / 12);
         tabLayout.setLayoutParams(lp);
         initData();
         getData();
@@ -101,9 +101,9 @@ public class ToastWorldSecondActivity extends TulingBaseActivity {
 
     //初始化数据
     private void initData(){
-        for (int i=0;i<arr.length;i++){
+        for (int i=0;i<tabTitles.length;i++){
             HashMap<String,String> map = new HashMap<>();
-            map.put("title",arr[i]);
+            map.put("title",tabTitles[i]);
             map.put("id",i+"");
             list.add(map);
         }
@@ -158,7 +158,7 @@ public class ToastWorldSecondActivity extends TulingBaseActivity {
                     for(int i=0;i<list.size();i++){
                         fragment = new ToastSecondViewPagerFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putString("rank",arrList[i]);
+                        bundle.putString("rank",tabRanks[i]);
                         bundle.putString("topic_id",topic_id);
                         fragment.setArguments(bundle);
                         fragments.add(fragment);
