@@ -143,20 +143,20 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
                 if (data.getAll_cities().get(position - 3).get(0) != null) {
                     toast_search_city_list_title.setText(data.getAll_cities().get(position - 3).get(0).getInitial());
                     toast_search_city_list_title.setVisibility(View.VISIBLE);
-                    ToastSearchCityGridViewForAllCityAdapter adapter1 = new ToastSearchCityGridViewForAllCityAdapter(data.getAll_cities().get(position - 3), context);
-                    toast_search_list_gridview.setAdapter(adapter1);
+                    ToastSearchCityGridViewForAllCityAdapter groupAdapter = new ToastSearchCityGridViewForAllCityAdapter(data.getAll_cities().get(position - 3), context);
+                    toast_search_list_gridview.setAdapter(groupAdapter);
                     toast_search_list_gridview.setVisibility(View.VISIBLE);
                     toast_search_city_dingwei_city_title.setVisibility(View.GONE);
                     toast_search_city_dingwei_city_name.setVisibility(View.GONE);
                     //全部城市的GridView的点击事件
                     toast_search_list_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, int cityPosition, long id) {
                             Bundle bundle = new Bundle();
-                            // position - 3 picks the group, as in the row binding above; position1
-                            // is the city within that group's grid.
-                            bundle.putString("city_id", data.getAll_cities().get(position - 3).get(position1).getId() + "");
-                            bundle.putString("city_name", data.getAll_cities().get(position - 3).get(position1).getName());
+                            // position - 3 picks the group, as in the row binding above;
+                            // cityPosition is the city within that group's grid.
+                            bundle.putString("city_id", data.getAll_cities().get(position - 3).get(cityPosition).getId() + "");
+                            bundle.putString("city_name", data.getAll_cities().get(position - 3).get(cityPosition).getName());
                             Intent intent = new Intent();
                             intent.putExtras(bundle);
                             activity.setResult(activity.RESULT_OK, intent);
