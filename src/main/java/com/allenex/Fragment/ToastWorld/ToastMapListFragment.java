@@ -21,7 +21,7 @@ import java.util.List;
 public class ToastMapListFragment extends Fragment {
 
     private ListView listView_all,listView_details;
-    private String[] arr1={"全部","乘机导航","机场餐饮","机场购物","机场交通","便利设施","应急指南","计时休息"};
+    private String[] categoryNames={"全部","乘机导航","机场餐饮","机场购物","机场交通","便利设施","应急指南","计时休息"};
     private List<HashMap<String,String>> list=new ArrayList<>();
 
     @Override
@@ -31,9 +31,9 @@ public class ToastMapListFragment extends Fragment {
         listView_details=(ListView)view.findViewById(R.id.toast_map_listview_details);
         //设置适配器
         list.clear();
-        for (int i=0;i<arr1.length;i++){
+        for (int i=0;i<categoryNames.length;i++){
             HashMap<String,String> map=new HashMap<>();
-            map.put("name",arr1[i]);
+            map.put("name",categoryNames[i]);
             list.add(map);
         }
         // from and to are paired by index: "name" fills toast_map_list_all_item_textview in each
