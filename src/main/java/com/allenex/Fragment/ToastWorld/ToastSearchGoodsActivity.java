@@ -70,10 +70,10 @@ public class ToastSearchGoodsActivity extends TulingBaseActivity {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // data is read at click time, so the position indexes the most
                             // recently delivered result list.
-                            String id1=data.get(position).getId()+"";
+                            String spotId=data.get(position).getId()+"";
                             Intent intent=new Intent(ToastSearchGoodsActivity.this,ToastWorldThirdActivity.class);
                             Bundle bundle=new Bundle();
-                            bundle.putString("id",id1);
+                            bundle.putString("id",spotId);
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
@@ -155,23 +155,23 @@ public class ToastSearchGoodsActivity extends TulingBaseActivity {
     private void initData() {
         new Thread() {
 
-            private String encoder;
+            private String encodedKeyword;
 
             @Override
             public void run() {
                 super.run();
                 // The EditText is read from the worker thread.
-                String s=editText.getText().toString();
+                String keyword=editText.getText().toString();
                 try {
                     // For example, "机场" becomes "%E6%9C%BA%E5%9C%BA" and a space becomes "+". If
-                    // encoding throws, encoder stays null and the URL carries "name=null".
-                    encoder= URLEncoder.encode(s,"utf-8");
+                    // encoding throws, encodedKeyword stays null and the URL carries "name=null".
+                    encodedKeyword= URLEncoder.encode(keyword,"utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
                 // mold is appended as it is, without URL encoding.
-                byte[] bytes = HttpURLConnHelper.loadByteFromURL(TOAST_SERCH_GOODS_URL+encoder+"&mold="+mold);
+                byte[] bytes = HttpURLConnHelper.loadByteFromURL(TOAST_SERCH_GOODS_URL+encodedKeyword+"&mold="+mold);
 
                 // A zero-length body is treated like a failed load (code 2), not like an empty
                 // result.
