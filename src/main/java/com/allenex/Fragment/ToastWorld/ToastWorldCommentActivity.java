@@ -93,22 +93,22 @@ public class ToastWorldCommentActivity extends TulingBaseActivity {
     //创建评论信息
     private void createComment(){
         new Thread() {
-            private String keywords;
+            private String encodedContent;
 
             @Override
             public void run() {
                 super.run();
-                String keyword = editText.getText().toString();
+                String content = editText.getText().toString();
                 try {
                     // Only the content is URL-encoded, because it is joined into an "a=b&c=d"
                     // body; for example "a&b" becomes "a%26b". id and uuid are joined unencoded.
-                    keywords = URLEncoder.encode(keyword, "utf-8");
+                    encodedContent = URLEncoder.encode(content, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 params = "scenic_spot_id=" + id
                         +"&uuid="+uuid
-                        + "&content=" + keywords;
+                        + "&content=" + encodedContent;
                 // A null body means the request failed and shows the network error. A body that
                 // parses to null sends no message, so the user gets no feedback.
                 byte[] bytes = HttpURLConnHelper.doPostSubmit(TOAST_THIRD_COMMENT_URL, params);
