@@ -234,10 +234,10 @@ public class LoveSceneFragment extends Fragment{
 						sceneListViewLove.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 									@Override
 									public void onItemClick(AdapterView<?> adapterView,
-											View view, int i, long l) {
+											View view, int position, long id) {
 										Intent intent = new Intent(getActivity(),ToastWorldThirdActivity.class);
 										Bundle bundle = new Bundle();
-										bundle.putString("id", benZhouRenQiSpots.get(i).getId()+ "");
+										bundle.putString("id", benZhouRenQiSpots.get(position).getId()+ "");
 										intent.putExtras(bundle);
 										startActivity(intent);
 									}
@@ -255,11 +255,11 @@ public class LoveSceneFragment extends Fragment{
 						adapter.notifyDataSetChanged();
 						sceneListViewNewest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 									@Override
-									public void onItemClick(AdapterView<?> adapterView,	View view, int i, long l) {
+									public void onItemClick(AdapterView<?> adapterView,	View view, int position, long id) {
 										Intent intent = new Intent(getActivity(),ToastWorldThirdActivity.class);
-										intent.putExtra("id",meiRiSouLuoSpots.get(i).getId());
+										intent.putExtra("id",meiRiSouLuoSpots.get(position).getId());
 										Bundle bundle = new Bundle();
-										bundle.putString("id",meiRiSouLuoSpots.get(i).getId() + "");
+										bundle.putString("id",meiRiSouLuoSpots.get(position).getId() + "");
 										intent.putExtras(bundle);
 										startActivity(intent);
 									}
