@@ -598,8 +598,7 @@ public class LoveSceneFragment extends Fragment{
 		SharedPreferences tulinUuid = getActivity().getSharedPreferences("tulinguuid",Context.MODE_PRIVATE);
 		// Returns null when nothing is stored. String concatenation in the URLs then writes the
 		// text "null".
-		String uuid = tulinUuid.getString("uuid", null);
-		return uuid;
+		return tulinUuid.getString("uuid", null);
 	}
 
 }

@@ -632,8 +632,7 @@ public class ToastWorldFragment extends Fragment {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
         // When no uuid is stored this returns null, and string concatenation then puts the text
         // "null" into the URL.
-        String uuid = sharedPreferences.getString("uuid", null);
-        return uuid;
+        return sharedPreferences.getString("uuid", null);
     }
 
 }

@@ -259,7 +259,6 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
      */
     private String getUuid() {
         SharedPreferences sharedPreferences = context.getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
-        String uuid = sharedPreferences.getString("uuid", null);
-        return uuid;
+        return sharedPreferences.getString("uuid", null);
     }
 }

@@ -251,7 +251,6 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 	private String getUuid() {
 		// Private preferences file "tulinguuid". Returns null when the uuid key is absent.
 		SharedPreferences sp = context.getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
-		String uuid = sp.getString("uuid", null);
-		return uuid;
+		return sp.getString("uuid", null);
 	}
 }

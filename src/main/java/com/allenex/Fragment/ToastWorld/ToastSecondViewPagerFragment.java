@@ -158,7 +158,6 @@ public class ToastSecondViewPagerFragment extends Fragment {
     private String getUuid() {
         SharedPreferences sp = getActivity().getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
         // Returns null when no uuid has been stored under "uuid" in "tulinguuid".
-        String uuid = sp.getString("uuid", null);
-        return uuid;
+        return sp.getString("uuid", null);
     }
 }
