@@ -126,9 +126,9 @@ public class LoveSceneFragment extends Fragment{
 									.inflate(R.layout.fragment_toast_world_view_pager, null);
 							ImageView imageView = (ImageView) view
 									.findViewById(R.id.toast_ViewPager_image);
-							RelativeLayout.LayoutParams params_realtive = new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams params_image = new RelativeLayout.LayoutParams(
 									width_relative, width_relative / 16 * 9);
-							imageView.setLayoutParams(params_realtive);
+							imageView.setLayoutParams(params_image);
 							Picasso.with(getActivity()).load(data.getAdvertisement().get(j).getImage()).into(imageView);
 							bannerViews.add(view);
 							View dot = new View(getActivity());// 每循环一次实例一个点点。

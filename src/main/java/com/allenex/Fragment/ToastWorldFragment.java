@@ -353,8 +353,8 @@ public class ToastWorldFragment extends Fragment {
                         for (int j = 0; j < data.getAdvertisement().size(); j++) {
                             View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_toast_world_view_pager, null);
                             ImageView imageView = (ImageView) view.findViewById(R.id.toast_ViewPager_image);
-                            RelativeLayout.LayoutParams params_realtive = new RelativeLayout.LayoutParams(width_relative, width_relative / 16 * 9);
-                            imageView.setLayoutParams(params_realtive);
+                            RelativeLayout.LayoutParams params_image = new RelativeLayout.LayoutParams(width_relative, width_relative / 16 * 9);
+                            imageView.setLayoutParams(params_image);
                             Picasso.with(getActivity()).load(data.getAdvertisement().get(j).getImage()).into(imageView);
                             bannerViews.add(view);
                             View dot = new View(getActivity());

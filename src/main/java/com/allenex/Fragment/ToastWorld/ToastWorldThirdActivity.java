@@ -267,9 +267,9 @@ public class ToastWorldThirdActivity extends TulingBaseActivity implements
 		toastThirdTopImageView = (ImageView) findViewById(R.id.toast_third_top_image);
 		int width = DataUtils.getWidth(this);
 		DataUtils.getHeight(this);
-		RelativeLayout.LayoutParams params_iamgeview = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params_imageview = new RelativeLayout.LayoutParams(
 				width, width / 16 * 9);
-		toastThirdTopImageView.setLayoutParams(params_iamgeview);
+		toastThirdTopImageView.setLayoutParams(params_imageview);
 		// 编辑头像设置高度
 		toast_third_bianji_touxiang_imageView = (CustomCircleImage) findViewById(R.id.toast_third_bianji_touxiang_imageView);
 		toast_third_top_image_relative = (RelativeLayout) findViewById(R.id.toast_third_top_image_relative);
