@@ -73,7 +73,7 @@ public class LoveSceneFragment extends Fragment{
 	private CustomScrollView scrollView;// 自定义scrollView
 	private ViewPager sceneViewPager; // viewpager
 	private LinearLayout sceneViewPagerPoints;// 圆点
-	private List<View> list1; // viewpager的页面
+	private List<View> bannerViews; // viewpager的页面
 	private View[] dots;// 存放点点的视图容器
 	private GridView sceneGridView;// 自定义gridview
 	private ListView sceneListViewLove;// 自定义listView;
@@ -103,11 +103,11 @@ public class LoveSceneFragment extends Fragment{
 					// 取消进度条
 					dismissDialog();
 					sceneViewPagerPoints.removeAllViews();
-					list1 = new ArrayList<View>();
+					bannerViews = new ArrayList<View>();
 					
 					if(data.getAdvertisement().size()>0){
 					
-						list1.clear();
+						bannerViews.clear();
 						
 						dots = new View[data.getAdvertisement().size()];
 						
@@ -126,19 +126,18 @@ public class LoveSceneFragment extends Fragment{
 									.inflate(R.layout.fragment_toast_world_view_pager, null);
 							ImageView imageView = (ImageView) view
 									.findViewById(R.id.toast_ViewPager_image);
-							RelativeLayout.LayoutParams params_realtive = new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams params_image = new RelativeLayout.LayoutParams(
 									width_relative, width_relative / 16 * 9);
-							imageView.setLayoutParams(params_realtive);
+							imageView.setLayoutParams(params_image);
 							Picasso.with(getActivity()).load(data.getAdvertisement().get(j).getImage()).into(imageView);
-							list1.add(view);
+							bannerViews.add(view);
 							View dot = new View(getActivity());// 每循环一次实例一个点点。
 							dot.setBackgroundResource(R.drawable.dot_bg);
-							float r = getResources().getDimension(
-									R.dimen.tuling_kongjian_width_8);
 							// getDimension returns pixels, and the cast truncates any fraction.
-							int redious = (int) r;
+							int dotSize = (int) getResources().getDimension(
+									R.dimen.tuling_kongjian_width_8);
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-									redious, redious);
+									dotSize, dotSize);
 							if (j == 0) {
 								params.leftMargin = 0; // 第一个点点不需要设置左边距
 								dot.setLayoutParams(params);
@@ -153,13 +152,13 @@ public class LoveSceneFragment extends Fragment{
 							dots[j] = dot;// 把这个画好的点加入到点点容器里面。
 						}
 		
-						ToastViewPagerAdapter adapter = new ToastViewPagerAdapter(list1);
+						ToastViewPagerAdapter adapter = new ToastViewPagerAdapter(bannerViews);
 						sceneViewPager.setAdapter(adapter);
 						// 告诉adapter适配器数据可能发生了变化。
 						adapter.notifyDataSetChanged();
 						sceneViewPager.setCurrentItem(0);// 设置默认在第一页
 						// A disabled dot marks the current page. onPageSelected re-enables every
-						// dot and disables only the selected one, so dots and list1 must stay the
+						// dot and disables only the selected one, so dots and bannerViews must stay the
 						// same length.
 						dots[0].setEnabled(false);// 初始化状态
 						sceneViewPager
@@ -167,12 +166,12 @@ public class LoveSceneFragment extends Fragment{
 		
 									@Override
 									public void onPageSelected(int position) {
-										num = position;
+										currentPage = position;
 										// 所有圆点恢复默认，再选中当前页的圆点
-										for (int i = 0; i < list1.size(); i++) {
+										for (int i = 0; i < bannerViews.size(); i++) {
 											dots[i].setEnabled(true);
 										}
-										dots[num].setEnabled(false);
+										dots[currentPage].setEnabled(false);
 									}
 		
 									@Override
@@ -196,11 +195,11 @@ public class LoveSceneFragment extends Fragment{
 					
 					// 特色专题
 					if (data.getSpecial_topic() != null) {
-						list2.clear();// 1.先清空  2.再添加
+						specialTopics.clear();// 1.先清空  2.再添加
 						for (int i = 0; i < data.getSpecial_topic().size(); i++) {
-							list2.add(data.getSpecial_topic().get(i));
+							specialTopics.add(data.getSpecial_topic().get(i));
 						}
-						ToastFirstGridViewAdapter adapter = new ToastFirstGridViewAdapter(getActivity(),list2);
+						ToastFirstGridViewAdapter adapter = new ToastFirstGridViewAdapter(getActivity(),specialTopics);
 						sceneGridView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						sceneGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -210,13 +209,13 @@ public class LoveSceneFragment extends Fragment{
 										Bundle bundle = new Bundle();
 										bundle.putString(
 												"city_id",
-												list2.get(pos).getCity_id()+ "");
+												specialTopics.get(pos).getCity_id()+ "");
 										bundle.putString(
 												"topic_id",
-												list2.get(pos).getId()+ "");
+												specialTopics.get(pos).getId()+ "");
 										bundle.putString(
 												"topic_title",
-												list2.get(pos).getTitle());
+												specialTopics.get(pos).getTitle());
 										intent.putExtras(bundle);
 										startActivity(intent);
 									}
@@ -225,20 +224,20 @@ public class LoveSceneFragment extends Fragment{
 		
 					// 本周人气热点
 					if (data.getBen_zhou_ren_qi() != null) {
-						list3.clear();
+						benZhouRenQiSpots.clear();
 						for (int i = 0; i < data.getBen_zhou_ren_qi().size(); i++) {
-							list3.add(data.getBen_zhou_ren_qi().get(i));
+							benZhouRenQiSpots.add(data.getBen_zhou_ren_qi().get(i));
 						}
-						ToastFirstListViewAdapterSpecial myListViewAdapter = new ToastFirstListViewAdapterSpecial(list3,getActivity(),FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lon="+lon+"&lat="+lat,handler,height);
+						ToastFirstListViewAdapterSpecial myListViewAdapter = new ToastFirstListViewAdapterSpecial(benZhouRenQiSpots,getActivity(),FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lon="+lon+"&lat="+lat,handler,height);
 						sceneListViewLove.setAdapter(myListViewAdapter);
 						myListViewAdapter.notifyDataSetChanged();
 						sceneListViewLove.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 									@Override
 									public void onItemClick(AdapterView<?> adapterView,
-											View view, int i, long l) {
+											View view, int position, long id) {
 										Intent intent = new Intent(getActivity(),ToastWorldThirdActivity.class);
 										Bundle bundle = new Bundle();
-										bundle.putString("id", list3.get(i).getId()+ "");
+										bundle.putString("id", benZhouRenQiSpots.get(position).getId()+ "");
 										intent.putExtras(bundle);
 										startActivity(intent);
 									}
@@ -247,20 +246,20 @@ public class LoveSceneFragment extends Fragment{
 					}
 					// 每日搜罗
 					if (data.getMei_ri_sou_luo() != null) {
-						list4.clear();
+						meiRiSouLuoSpots.clear();
 						for (int i = 0; i < data.getMei_ri_sou_luo().size(); i++) {
-						list4.add(data.getMei_ri_sou_luo().get(i));
+						meiRiSouLuoSpots.add(data.getMei_ri_sou_luo().get(i));
 						}
-						ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(),list4,handler,FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lon="+lon+"&lat="+lat,height);
+						ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(),meiRiSouLuoSpots,handler,FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lon="+lon+"&lat="+lat,height);
 						sceneListViewNewest.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						sceneListViewNewest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 									@Override
-									public void onItemClick(AdapterView<?> adapterView,	View view, int i, long l) {
+									public void onItemClick(AdapterView<?> adapterView,	View view, int position, long id) {
 										Intent intent = new Intent(getActivity(),ToastWorldThirdActivity.class);
-										intent.putExtra("id",list4.get(i).getId());
+										intent.putExtra("id",meiRiSouLuoSpots.get(position).getId());
 										Bundle bundle = new Bundle();
-										bundle.putString("id",list4.get(i).getId() + "");
+										bundle.putString("id",meiRiSouLuoSpots.get(position).getId() + "");
 										intent.putExtras(bundle);
 										startActivity(intent);
 									}
@@ -283,18 +282,18 @@ public class LoveSceneFragment extends Fragment{
 					AndroidUtil.toast(getActivity(), "数据解析异常", Toast.LENGTH_SHORT);
 					break;
 				case 4:
-					// Post-increment shows page num and then advances it. With 3 pages and num 4
-					// this selects page 1 and leaves num at 5. The size check keeps the modulo
-					// from dividing by zero when there are no pages. Swipes reset num in
-					// onPageSelected.
-					int curpage = list1.size() == 0?0:num++ % list1.size();
+					// Post-increment shows page currentPage and then advances it. With 3 pages and
+					// currentPage 4 this selects page 1 and leaves currentPage at 5. The size check
+					// keeps the modulo from dividing by zero when there are no pages. Swipes reset
+					// currentPage in onPageSelected.
+					int curpage = bannerViews.size() == 0?0:currentPage++ % bannerViews.size();
 					sceneViewPager.setCurrentItem(curpage);
 					break;
 				case 5:
-					String names = (String) msg.obj;
+					String city = (String) msg.obj;
 					// Index 0 is the id and index 1 is the name, in the order built in initData.
-					city_name = names.split(",")[1];
-					city_id = names.split(",")[0];
+					city_name = city.split(",")[1];
+					city_id = city.split(",")[0];
 					sceneDingWeiTextView.setText(city_name);
 					urlParams="city_id="+city_id+"&mold=1&uuid=";
 					FillGridView(FIRST_LEVEL_PAGE+urlParams+getUuid()+"&lat="+lat+"&lon="+lon);
@@ -302,10 +301,10 @@ public class LoveSceneFragment extends Fragment{
 			}
 		}
 	};
-	private List<ToastWorldDataBean.SpecialTopicEntity> list2 = new ArrayList<ToastWorldDataBean.SpecialTopicEntity>(); // 特色专题
-	private List<ToastWorldDataBean.BenZhouRenQiEntity> list3 = new ArrayList<ToastWorldDataBean.BenZhouRenQiEntity>(); // 每周人气
-	private List<ToastWorldDataBean.MeiRiSouLuoEntity> list4 = new ArrayList<ToastWorldDataBean.MeiRiSouLuoEntity>();// 每日
-	private int num = 0;// 当前轮播页
+	private List<ToastWorldDataBean.SpecialTopicEntity> specialTopics = new ArrayList<ToastWorldDataBean.SpecialTopicEntity>(); // 特色专题
+	private List<ToastWorldDataBean.BenZhouRenQiEntity> benZhouRenQiSpots = new ArrayList<ToastWorldDataBean.BenZhouRenQiEntity>(); // 每周人气
+	private List<ToastWorldDataBean.MeiRiSouLuoEntity> meiRiSouLuoSpots = new ArrayList<ToastWorldDataBean.MeiRiSouLuoEntity>();// 每日
+	private int currentPage = 0;// 当前轮播页
 	private ProgressDialog progDialog = null;// 进度条
 
 	@TargetApi(23)
@@ -383,10 +382,10 @@ public class LoveSceneFragment extends Fragment{
 
 					if (bytes != null) {
 						try {
-							JSONObject objects = new JSONObject(new String(bytes, "utf-8")).getJSONObject("result");
+							JSONObject result = new JSONObject(new String(bytes, "utf-8")).getJSONObject("result");
 							Log.d(TAG, "==initData()===开始设置定位城市");
-							city_name = objects.getString("current_city");
-							city_id = objects.getString("city_id");
+							city_name = result.getString("current_city");
+							city_id = result.getString("city_id");
 							
 					        Message msg = Message.obtain();
 					        msg.what = 5;
@@ -533,12 +532,12 @@ public class LoveSceneFragment extends Fragment{
 		new Thread() {
 			@Override
 			public void run() {
-				byte[] byts = HttpURLConnHelper.loadByteFromURL(url);
+				byte[] bytes = HttpURLConnHelper.loadByteFromURL(url);
 				// 如果返回数据不为空 进行解析
-				if (byts != null && byts.length > 0) {
+				if (bytes != null && bytes.length > 0) {
 					// 封装到Json对象中 进行解析
 					try {
-						String jsonData = new String(byts, "utf-8");
+						String jsonData = new String(bytes, "utf-8");
 						// json解析
 						ToastWorldDataBean data = JsonUtils.getToastWorldData(jsonData);// data字段只在主线程的case 1里赋值
 						// 不为空 解析成功
@@ -562,16 +561,16 @@ public class LoveSceneFragment extends Fragment{
 	}
 
 	// 轮播定时器，每5秒切换一页
-	private void initTime(final boolean boo){
+	private void initTime(final boolean autoPlay){
 		if (thread != null) {
 			thread.interrupt();// 停止上一个轮播线程
 		}
 		thread = new Thread() {
 			@Override
 			public void run() {
-				// An interrupt ends the loop, which otherwise keeps going because boo cannot
+				// An interrupt ends the loop, which otherwise keeps going because autoPlay cannot
 				// change.
-				while (boo) {
+				while (autoPlay) {
 					try {
 						// One tick every 5 seconds, which the handler's case 4 turns into a page
 						// change.
@@ -599,8 +598,7 @@ public class LoveSceneFragment extends Fragment{
 		SharedPreferences tulinUuid = getActivity().getSharedPreferences("tulinguuid",Context.MODE_PRIVATE);
 		// Returns null when nothing is stored. String concatenation in the URLs then writes the
 		// text "null".
-		String uuid = tulinUuid.getString("uuid", null);
-		return uuid;
+		return tulinUuid.getString("uuid", null);
 	}
 
 }

@@ -62,13 +62,13 @@ public class ToastWorldFragment extends Fragment {
     private ViewPager toastViewPager;
     private int width_relative;//屏幕宽
     private int height;//广告条高
-    private List<View> list1;
+    private List<View> bannerViews;
     private LinearLayout toastViewPagerPoints;//存放底部的点点
     private GridView toastGridView;//期刊专区--专题
     private ListView toastListViewLove;//热门推荐--最爱
     private ListView toastListViewNewest;//最新
     private ToastWorldDataBean data;//初始化数据实体类
-    private int num;
+    private int currentPage;
     private Thread thread;
     private View dots[];//广告条底部的点点
 
@@ -338,10 +338,10 @@ public class ToastWorldFragment extends Fragment {
                     toastViewPagerPoints.removeAllViews();
 
                     //下载广告图片,在加上原点
-                    list1 = new ArrayList<View>();
+                    bannerViews = new ArrayList<View>();
                     //广告条:
                     if (data.getAdvertisement().size() > 0) {
-                        list1.clear();
+                        bannerViews.clear();
                         dots = new View[data.getAdvertisement().size()];
                         toastViewPager.setVisibility(View.VISIBLE);
                         // Auto-play starts only when there is more than one ad, since a single
@@ -353,33 +353,32 @@ public class ToastWorldFragment extends Fragment {
                         for (int j = 0; j < data.getAdvertisement().size(); j++) {
                             View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_toast_world_view_pager, null);
                             ImageView imageView = (ImageView) view.findViewById(R.id.toast_ViewPager_image);
-                            RelativeLayout.LayoutParams params_realtive = new RelativeLayout.LayoutParams(width_relative, width_relative / 16 * 9);
-                            imageView.setLayoutParams(params_realtive);
+                            RelativeLayout.LayoutParams params_image = new RelativeLayout.LayoutParams(width_relative, width_relative / 16 * 9);
+                            imageView.setLayoutParams(params_image);
                             Picasso.with(getActivity()).load(data.getAdvertisement().get(j).getImage()).into(imageView);
-                            list1.add(view);
-                            View v = new View(getActivity());
-                            v.setBackgroundResource(R.drawable.dot_bg);
+                            bannerViews.add(view);
+                            View dot = new View(getActivity());
+                            dot.setBackgroundResource(R.drawable.dot_bg);
 
                             // getDimension returns pixels as a float, and the cast truncates it
                             // for the square dot size.
-                            float x = ToastWorldFragment.this.getResources().getDimension(R.dimen.tuling_kongjian_width_8);
-                            int a = (int) x;
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(a, a);
+                            int dotSize = (int) ToastWorldFragment.this.getResources().getDimension(R.dimen.tuling_kongjian_width_8);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
 
                             // The first dot has no left margin and every later dot is 20 px from
                             // the one before it.
                             if (j == 0) {
                                 params.leftMargin = 0;
-                                v.setLayoutParams(params);
-                                toastViewPagerPoints.addView(v);
+                                dot.setLayoutParams(params);
+                                toastViewPagerPoints.addView(dot);
                             } else if (j != 0) {
                                 params.leftMargin = 20;
-                                v.setLayoutParams(params);
-                                toastViewPagerPoints.addView(v);
+                                dot.setLayoutParams(params);
+                                toastViewPagerPoints.addView(dot);
                             }
-                            dots[j] = v;
+                            dots[j] = dot;
                         }
-                        ToastViewPagerAdapter adapter = new ToastViewPagerAdapter(list1);
+                        ToastViewPagerAdapter adapter = new ToastViewPagerAdapter(bannerViews);
                         toastViewPager.setAdapter(adapter);
                         toastViewPager.setCurrentItem(0);
                         // The disabled state marks the current page's dot, starting with page 0.
@@ -391,13 +390,13 @@ public class ToastWorldFragment extends Fragment {
 
                             @Override
                             public void onPageSelected(int position) {
-                                num = position;
+                                currentPage = position;
                                 // All dots are re-enabled first, so only the newly selected page's
                                 // dot ends up disabled.
-                                for (int i = 0; i < list1.size(); i++) {
+                                for (int i = 0; i < bannerViews.size(); i++) {
                                     dots[i].setEnabled(true);
                                 }
-                                dots[num].setEnabled(false);
+                                dots[currentPage].setEnabled(false);
                             }
 
                             @Override
@@ -410,20 +409,20 @@ public class ToastWorldFragment extends Fragment {
                     }
                     //期刊专区(专题)
                     if (data.getSpecial_topic() != null) {
-                        list2.clear();
+                        specialTopics.clear();
                         for (int i = 0; i < data.getSpecial_topic().size(); i++) {
-                            list2.add(data.getSpecial_topic().get(i));
+                            specialTopics.add(data.getSpecial_topic().get(i));
                         }
-                        ToastFirstGridViewAdapter adapter = new ToastFirstGridViewAdapter(getActivity(), list2);
+                        ToastFirstGridViewAdapter adapter = new ToastFirstGridViewAdapter(getActivity(), specialTopics);
                         toastGridView.setAdapter(adapter);
                         toastGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(getActivity(), ToastWorldSecondActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("topic_title", list2.get(position).getTitle());
-                                bundle.putString("city_id", list2.get(position).getCity_id() + "");
-                                bundle.putString("topic_id", list2.get(position).getId() + "");
+                                bundle.putString("topic_title", specialTopics.get(position).getTitle());
+                                bundle.putString("city_id", specialTopics.get(position).getCity_id() + "");
+                                bundle.putString("topic_id", specialTopics.get(position).getId() + "");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -432,11 +431,11 @@ public class ToastWorldFragment extends Fragment {
 
                     //热门推荐(最爱)
                     if (data.getBen_zhou_ren_qi() != null) {
-                        list3.clear();
+                        benZhouRenQiSpots.clear();
                         for (int i = 0; i < data.getBen_zhou_ren_qi().size(); i++) {
-                            list3.add(data.getBen_zhou_ren_qi().get(i));
+                            benZhouRenQiSpots.add(data.getBen_zhou_ren_qi().get(i));
                         }
-                        ToastFirstListViewAdapterSpecial adapter = new ToastFirstListViewAdapterSpecial(list3, getActivity(), FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat, handler, height);
+                        ToastFirstListViewAdapterSpecial adapter = new ToastFirstListViewAdapterSpecial(benZhouRenQiSpots, getActivity(), FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat, handler, height);
                         toastListViewLove.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         //点击事件
@@ -445,7 +444,7 @@ public class ToastWorldFragment extends Fragment {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(getActivity(), ToastWorldThirdActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("id", list3.get(position).getId() + "");
+                                bundle.putString("id", benZhouRenQiSpots.get(position).getId() + "");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -454,11 +453,11 @@ public class ToastWorldFragment extends Fragment {
 
                     //最新(最新)
                     if (data.getMei_ri_sou_luo() != null) {
-                        list4.clear();
+                        meiRiSouLuoSpots.clear();
                         for (int i = 0; i < data.getMei_ri_sou_luo().size(); i++) {
-                            list4.add(data.getMei_ri_sou_luo().get(i));
+                            meiRiSouLuoSpots.add(data.getMei_ri_sou_luo().get(i));
                         }
-                        ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(), list4, handler, FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat, height);
+                        ToastFirstListViewAdapter adapter = new ToastFirstListViewAdapter(getActivity(), meiRiSouLuoSpots, handler, FIRST_LEVEL_PAGE + urlParams + getUuid() + "&lon=" + lon + "&lat=" + lat, height);
                         toastListViewNewest.setAdapter(adapter);
                         //点击事件
                         toastListViewNewest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -468,9 +467,9 @@ public class ToastWorldFragment extends Fragment {
                                 // putExtras merges into the existing extras and replaces the same
                                 // key. The receiver therefore sees "id" as the String from the
                                 // bundle.
-                                intent.putExtra("id", list4.get(position).getId());
+                                intent.putExtra("id", meiRiSouLuoSpots.get(position).getId());
                                 Bundle bundle = new Bundle();
-                                bundle.putString("id", list4.get(position).getId() + "");
+                                bundle.putString("id", meiRiSouLuoSpots.get(position).getId() + "");
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -500,7 +499,7 @@ public class ToastWorldFragment extends Fragment {
                     break;
                 case 3://广告自动轮播
                     //设置相应的当前项
-                    toastViewPager.setCurrentItem(list1.size() == 0 ? 0 : num++ % list1.size());
+                    toastViewPager.setCurrentItem(bannerViews.size() == 0 ? 0 : currentPage++ % bannerViews.size());
                     break;
                 case 5:
                     String city = (String) msg.obj;
@@ -515,20 +514,20 @@ public class ToastWorldFragment extends Fragment {
         }
     };
 
-    private List<ToastWorldDataBean.SpecialTopicEntity> list2 = new ArrayList<ToastWorldDataBean.SpecialTopicEntity>();
-    private List<ToastWorldDataBean.BenZhouRenQiEntity> list3 = new ArrayList<ToastWorldDataBean.BenZhouRenQiEntity>();
-    private List<ToastWorldDataBean.MeiRiSouLuoEntity> list4 = new ArrayList<ToastWorldDataBean.MeiRiSouLuoEntity>();
+    private List<ToastWorldDataBean.SpecialTopicEntity> specialTopics = new ArrayList<ToastWorldDataBean.SpecialTopicEntity>();
+    private List<ToastWorldDataBean.BenZhouRenQiEntity> benZhouRenQiSpots = new ArrayList<ToastWorldDataBean.BenZhouRenQiEntity>();
+    private List<ToastWorldDataBean.MeiRiSouLuoEntity> meiRiSouLuoSpots = new ArrayList<ToastWorldDataBean.MeiRiSouLuoEntity>();
 
     private ProgressDialog progDialog = null;
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         // Results are only read when the city picker returns RESULT_OK and includes an intent.
         if (resultCode == Activity.RESULT_OK) {
-            Log.d("ToastWorldFragment", "=====选择城市信息:===" + data1);
-            if (data1 != null) {
-                String city_name = data1.getExtras().getString("city_name");
-                String city_id = data1.getExtras().getString("city_id");
+            Log.d("ToastWorldFragment", "=====选择城市信息:===" + resultData);
+            if (resultData != null) {
+                String city_name = resultData.getExtras().getString("city_name");
+                String city_id = resultData.getExtras().getString("city_id");
                 switch (requestCode) {
                     case 1:
                         if (city_name != null) {
@@ -606,16 +605,16 @@ public class ToastWorldFragment extends Fragment {
     /**
      * 广告线程自动轮播
      */
-    private void initTime(final Boolean b) {
+    private void initTime(final Boolean autoPlay) {
         if (thread != null) {
             thread.interrupt();//停止上一个轮播线程
         }
         thread = new Thread() {
             @Override
             public void run() {
-                // A true b loops until the thread is interrupted, posting a tick every 5 seconds.
-                // A false value lets the thread end at once.
-                while (b) {
+                // A true autoPlay loops until the thread is interrupted, posting a tick every 5
+                // seconds. A false value lets the thread end at once.
+                while (autoPlay) {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
@@ -633,8 +632,7 @@ public class ToastWorldFragment extends Fragment {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
         // When no uuid is stored this returns null, and string concatenation then puts the text
         // "null" into the URL.
-        String uuid = sharedPreferences.getString("uuid", null);
-        return uuid;
+        return sharedPreferences.getString("uuid", null);
     }
 
 }

@@ -51,19 +51,19 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
      * thread's looper. Status 200 shows the server's message and refetches the list data. Status 0
      * is ignored, and any other status shows a generic error toast.
      */
-    private Handler handler1 = new Handler() {
+    private Handler likeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    JSONObject obj1 = (JSONObject) msg.obj;
+                    JSONObject reply = (JSONObject) msg.obj;
                     try {
-                        String ss = obj1.getString("message");
-                        int result_Zan = Integer.parseInt(obj1.getString("status"));
+                        String replyMessage = reply.getString("message");
+                        int result_Zan = Integer.parseInt(reply.getString("status"));
                         switch (result_Zan) {
                             case 200:
-                                Toast.makeText(context, ss, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, replyMessage, Toast.LENGTH_SHORT).show();
                                 requestZanCount();
                                 break;
                             case 0:
@@ -152,9 +152,8 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Final copies let the click listener capture this row's holder and position.
-        final ViewHolder holder1 = holder;
-        final int position1 = position;
+        // A final copy lets the click listener capture this row's holder.
+        final ViewHolder rowHolder = holder;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         int width = display.getWidth();
@@ -195,13 +194,13 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Only the view flips here. The item's is_thumbed_up is unchanged and is applied
                 // again on the next bind.
-                if (holder1.toast_first_meirisouluo_dianzan.isSelected()) {
-                    holder1.toast_first_meirisouluo_dianzan.setSelected(false);
+                if (rowHolder.toast_first_meirisouluo_dianzan.isSelected()) {
+                    rowHolder.toast_first_meirisouluo_dianzan.setSelected(false);
                 } else {
-                    holder1.toast_first_meirisouluo_dianzan.setSelected(true);
+                    rowHolder.toast_first_meirisouluo_dianzan.setSelected(true);
                 }
 
-                id = list.get(position1).getId() + "";
+                id = list.get(position).getId() + "";
                 requestZan(id);
 
             }
@@ -251,8 +250,8 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
 
     /**
      * The uuid may be null, which string concatenation writes as "null". The reply is parsed off
-     * the main thread and passed to handler1. No reply, or invalid JSON, sends nothing and leaves
-     * the toggled view as it is.
+     * the main thread and passed to likeHandler. No reply, or invalid JSON, sends nothing and
+     * leaves the toggled view as it is.
      */
     private void requestZan(final String id) {
 
@@ -266,12 +265,12 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
                 byte[] bytes = HttpURLConnHelper.loadByteFromURL(UrlZan + params);
                 if (bytes != null) {
                     try {
-                        JSONObject obj1 = new JSONObject(new String(bytes, "utf-8"));
-                        if (obj1 != null) {
+                        JSONObject reply = new JSONObject(new String(bytes, "utf-8"));
+                        if (reply != null) {
                             Message message = Message.obtain();
                             message.what = 1;
-                            message.obj = obj1;
-                            handler1.sendMessage(message);
+                            message.obj = reply;
+                            likeHandler.sendMessage(message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -291,7 +290,6 @@ public class ToastFirstListViewAdapter extends BaseAdapter {
      */
     private String getUuid() {
         SharedPreferences sharedPreferences = context.getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
-        String uuid = sharedPreferences.getString("uuid", null);
-        return uuid;
+        return sharedPreferences.getString("uuid", null);
     }
 }

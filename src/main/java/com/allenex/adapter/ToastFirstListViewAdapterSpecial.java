@@ -48,19 +48,19 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
      * Built on the constructing thread's looper. Status 200 toasts the server message and
      * refetches the list data, 0 is silent, and anything else shows a generic error.
      */
-    private Handler handler1 = new Handler() {
+    private Handler likeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    JSONObject obj1 = (JSONObject) msg.obj;
+                    JSONObject reply = (JSONObject) msg.obj;
                     try {
-                        String ss = obj1.getString("message");
-                        int result_Zan = Integer.parseInt(obj1.getString("status"));
+                        String replyMessage = reply.getString("message");
+                        int result_Zan = Integer.parseInt(reply.getString("status"));
                         switch (result_Zan) {
                             case 200:
-                                Toast.makeText(context, ss, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, replyMessage, Toast.LENGTH_SHORT).show();
                                 requestZanCount();
                                 break;
                             case 0:
@@ -162,20 +162,19 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
         holder.toast_first_benzhourenqi_dianzan.setSelected(list.get(position).isIs_thumbed_up());
         holder.toastFirstPrice.setText(list.get(position).getConsumption() + "");
 
-        final ViewHolder holder1 = holder;
-        final int position1 = position;
-        holder1.toast_first_benzhourenqi_dianzan.setOnClickListener(new View.OnClickListener() {
+        final ViewHolder rowHolder = holder;
+        rowHolder.toast_first_benzhourenqi_dianzan.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // This toggles only the view. The item's is_thumbed_up stays as loaded and wins on
                 // the next bind.
-                if (holder1.toast_first_benzhourenqi_dianzan.isSelected()) {
-                    holder1.toast_first_benzhourenqi_dianzan.setSelected(false);
+                if (rowHolder.toast_first_benzhourenqi_dianzan.isSelected()) {
+                    rowHolder.toast_first_benzhourenqi_dianzan.setSelected(false);
                 } else {
-                    holder1.toast_first_benzhourenqi_dianzan.setSelected(true);
+                    rowHolder.toast_first_benzhourenqi_dianzan.setSelected(true);
                 }
-                id = list.get(position1).getId() + "";
+                id = list.get(position).getId() + "";
                 requestZan(id);
 
             }
@@ -213,7 +212,7 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
 
     /**
      * A missing uuid becomes the text "null" in the query. The network call and JSON parse run off
-     * the main thread, and only a parsed reply reaches handler1.
+     * the main thread, and only a parsed reply reaches likeHandler.
      */
     private void requestZan(final String id) {
         final String params = "scenic_spot_id=" + id + "&uuid=" + getUuid();
@@ -225,12 +224,12 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
                 byte[] bytes = HttpURLConnHelper.loadByteFromURL(UrlZan + params);
                 if (bytes != null) {
                     try {
-                        JSONObject obj1 = new JSONObject(new String(bytes, "utf-8"));
-                        if (obj1 != null) {
+                        JSONObject reply = new JSONObject(new String(bytes, "utf-8"));
+                        if (reply != null) {
                             Message message = Message.obtain();
                             message.what = 1;
-                            message.obj = obj1;
-                            handler1.sendMessage(message);
+                            message.obj = reply;
+                            likeHandler.sendMessage(message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -260,7 +259,6 @@ public class ToastFirstListViewAdapterSpecial extends BaseAdapter {
      */
     private String getUuid() {
         SharedPreferences sharedPreferences = context.getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
-        String uuid = sharedPreferences.getString("uuid", null);
-        return uuid;
+        return sharedPreferences.getString("uuid", null);
     }
 }

@@ -55,14 +55,14 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
     	new Thread(){
     		public void run() {
     			super.run();
-    			byte[] b=HttpURLConnHelper.loadByteFromURL(urlParams);
-    			if(b!=null){
-    				String textZan;
+    			byte[] bytes=HttpURLConnHelper.loadByteFromURL(urlParams);
+    			if(bytes!=null){
+    				String listJson;
     				try {
 						// An encoding failure is only logged, so the caller gets no message at
 						// all.
-						textZan=new String(b,"utf-8");
-						 data = JsonUtils.getToastWorldSecondData(textZan);
+						listJson=new String(bytes,"utf-8");
+						 data = JsonUtils.getToastWorldSecondData(listJson);
 
 	    	            if (data != null) {
 	    	                Message message = Message.obtain();
@@ -146,20 +146,19 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 		holder.toastListviewTextViewName.setText(list.get(position).getName());
 		holder.toast_second_dianzan_icon.setSelected(list.get(position).isIs_thumbed_up());
 		holder.toastSecondPrice.setText(list.get(position).getConsumption()+"");
-		// Final copies so the anonymous click listener can capture them.
-		final ViewHolder holder1 = holder;
-		final int position1 = position;
+		// A final copy so the anonymous click listener can capture it.
+		final ViewHolder rowHolder = holder;
 		holder.toast_second_dianzan_icon.setOnClickListener(new View.OnClickListener() {  
 				
             @Override  
             public void onClick(View v) {  
                 // The icon flips at once, before the server replies.
-                if (holder1.toast_second_dianzan_icon.isSelected()) {  
-                	holder1.toast_second_dianzan_icon.setSelected(false);
+                if (rowHolder.toast_second_dianzan_icon.isSelected()) {  
+                	rowHolder.toast_second_dianzan_icon.setSelected(false);
                 } else {  
-                	holder1.toast_second_dianzan_icon.setSelected(true);
+                	rowHolder.toast_second_dianzan_icon.setSelected(true);
                 }  
-                id = list.get(position1).getId() + "";
+                id = list.get(position).getId() + "";
             	requestZan(id);
             } 
 
@@ -170,7 +169,7 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 	}
 	
 	private String id = "";
-	// Sends a like request for the scenic spot; the response is handled by handler1
+	// Sends a like request for the scenic spot; the response is handled by likeHandler
 	private void requestZan(final String id) {
 		// Built on the calling thread before the worker starts. If no uuid is stored, string
 		// concatenation writes the text null.
@@ -179,21 +178,21 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 		new Thread() {
 			public void run() {
 				super.run();
-				// The raw JSON reply goes to handler1 as what=1. A null body or malformed JSON is
+				// The raw JSON reply goes to likeHandler as what=1. A null body or malformed JSON is
 				// dropped after logging.
-				byte[] b = HttpURLConnHelper.loadByteFromURL(UrlZan + params);
-				if (b != null) {
-					String zanCount;
+				byte[] bytes = HttpURLConnHelper.loadByteFromURL(UrlZan + params);
+				if (bytes != null) {
+					String replyText;
 					try {
-						zanCount = new String(b, "utf-8");
+						replyText = new String(bytes, "utf-8");
 
-						JSONObject obj1 = new JSONObject(zanCount);
+						JSONObject reply = new JSONObject(replyText);
 
-						if (obj1 != null) {
+						if (reply != null) {
 							Message message = Message.obtain();
 							message.what = 1;
-							message.obj = obj1;
-							handler1.sendMessage(message);
+							message.obj = reply;
+							likeHandler.sendMessage(message);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -215,26 +214,25 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 		private TextView toastSecondDistance;
 	}
 	// Shows the like result; on status 200 the list data is reloaded
-	private Handler handler1 = new Handler() {
+	private Handler likeHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);			
 			switch (msg.what) {
 			case 1:
-				JSONObject obj1=(JSONObject) msg.obj;
+				JSONObject reply=(JSONObject) msg.obj;
 				try {
-					String ss=obj1.getString("message");
-					int result_Zan=Integer.parseInt(obj1.getString("status"));
+					String replyMessage=reply.getString("message");
+					int result_Zan=Integer.parseInt(reply.getString("status"));
 					// Status 0 shows nothing. Status 200 shows the server's message and reloads
-					// through requestZanCount. Any other status shows a generic error toast. A
-					// duration of 0 is Toast.LENGTH_SHORT.
+					// through requestZanCount. Any other status shows a generic error toast.
 					if (result_Zan!=0) {
 						switch (result_Zan) {
 						case 200:
-							Toast.makeText(context, ss, 0).show();
+							Toast.makeText(context, replyMessage, Toast.LENGTH_SHORT).show();
 							requestZanCount();
 							break;
 						default:
-							Toast.makeText(context, "出错了", 0).show();
+							Toast.makeText(context, "出错了", Toast.LENGTH_SHORT).show();
 							break;
 						}
 						
@@ -253,7 +251,6 @@ public class ToastSecondListViewAdapter extends BaseAdapter {
 	private String getUuid() {
 		// Private preferences file "tulinguuid". Returns null when the uuid key is absent.
 		SharedPreferences sp = context.getSharedPreferences("tulinguuid", Context.MODE_PRIVATE);
-		String uuid = sp.getString("uuid", null);
-		return uuid;
+		return sp.getString("uuid", null);
 	}
 }
