@@ -27,7 +27,7 @@ public class FangBianFragment extends Fragment implements View.OnClickListener {
     private ImageView imageview;
     private TextView city_name;
     private View view;
-    private ProgressDialog loadingDialg;
+    private ProgressDialog loadingDialog;
     private LinearLayout jichang_xuanze;
     private static final int REQUEST_SELECT_CITY = 666;
 
@@ -98,8 +98,8 @@ public class FangBianFragment extends Fragment implements View.OnClickListener {
 
     public void dismissLoadingDialog(){
         Log.d("FangBianFragment","图个方便 onPageFinished");
-        if (loadingDialg != null && loadingDialg.isShowing()) {
-            loadingDialg.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -114,15 +114,15 @@ public class FangBianFragment extends Fragment implements View.OnClickListener {
 
     public void showLoadingDialog()
     {
-        if (loadingDialg == null) {
-            loadingDialg = new ProgressDialog(getActivity());
-            loadingDialg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            loadingDialg.setIndeterminate(false);
-            loadingDialg.setCancelable(true);
-            loadingDialg.setMessage("正在加载数据");
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(getActivity());
+            loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            loadingDialog.setIndeterminate(false);
+            loadingDialog.setCancelable(true);
+            loadingDialog.setMessage("正在加载数据");
         }
-        if (!loadingDialg.isShowing())
-            loadingDialg.show();
+        if (!loadingDialog.isShowing())
+            loadingDialog.show();
     }
 
 }
