@@ -277,7 +277,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
                 if (bean != null && "1".equals(bean.getTravel_status())) {
                     travelId =  bean.getTravel_id();
                 }
-                WebViewActivity.show(MainActivity.this, PageUrls.MY_TRIP + "/" +travelId, "我的行程", 33,true);
+                WebViewActivity.show(MainActivity.this, PageUrls.MY_TRIP + "/" +travelId, "我的行程", WebViewActivity.FRAGMENT_MY_TRIP_DETAIL,true);
             }
         });
         RelativeLayout tuling_my_shoucang = (RelativeLayout) findViewById(R.id.tuling_my_shoucang);
@@ -292,7 +292,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         tuling_my_dingdan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.show(MainActivity.this, "https://h5.app.example/#!/myorders", "我的订单",27,true);
+                WebViewActivity.show(MainActivity.this, "https://h5.app.example/#!/myorders", "我的订单",WebViewActivity.FRAGMENT_MY_ORDER,true);
             }
         });
         RelativeLayout tuling_my_youhui = (RelativeLayout) findViewById(R.id.tuling_my_youhui);
@@ -321,7 +321,7 @@ public class MainActivity extends TulingBaseActivity implements View.OnClickList
         myAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.show(MainActivity.this, "http://h5.app.example/#!/addresses", "我的地址",10,true);
+                WebViewActivity.show(MainActivity.this, "http://h5.app.example/#!/addresses", "我的地址",WebViewActivity.FRAGMENT_MY_ADDRESS,true);
             }
         });
 
